@@ -37,7 +37,7 @@ import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewellengineer.login.activity.LoginActivity;
 import com.zalvania.comewellengineer.service.bean.CategoryInfo;
 import com.zalvania.comewellengineer.util.BaseTool;
-import com.zalvania.comewellengineer.util.ChoosePhoto;
+import com.zalvania.comewellengineer.widget.ChoosePhoto;
 import com.zalvania.comewellengineer.util.NetUtil;
 import com.zalvania.comewellengineer.widget.CenterPopwindow;
 

@@ -7,7 +7,16 @@ package com.zalvania.comewellengineer.framework.network;
  */
 public class HttpConstant {
     //接口地址
-    public static final String INTERFACEADDRESS = "http://203.0.113.41:8090/";
+    public static final String INTERFACEADDRESS = server("http://203.0.113.41:8090/");
+    // Hosts hard-coded elsewhere in the code: adverts/ability (.1), web pages and red-package images (.10)
+    public static final String ADVERTADDRESS = server("http://203.0.113.1:8090/");
+    public static final String PAGEADDRESS = server("http://203.0.113.10:8090/");
+
+    /** The system property server.address, when set, replaces every back-end host. */
+    private static String server(String address) {
+        String s = System.getProperty("server.address");
+        return s == null || s.length() == 0 ? address : s;
+    }
 
     //图片地址
     public static final String IMGADDRESS = "http://images.example/";

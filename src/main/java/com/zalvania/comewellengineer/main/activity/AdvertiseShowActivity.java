@@ -15,6 +15,7 @@ import com.zalvania.comewellengineer.framework.activity.BaseActivity;
 import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewellengineer.login.activity.LoginActivity;
 import com.zalvania.comewellengineer.main.bean.ActivityInfo;
+import com.zalvania.comewellengineer.framework.network.HttpConstant;
 
 /** 
  * 描述：启动页展示页面
@@ -51,7 +52,7 @@ public class AdvertiseShowActivity extends BaseActivity {
 		jump.setOnClickListener(this);
 		advUrl = info.url;
 		imgUrl = info.path;
-		SoftApplication.iLoader.displayImage("http://203.0.113.1:8090/file/image?path=" + imgUrl, adv);
+		SoftApplication.iLoader.displayImage(HttpConstant.ADVERTADDRESS + "file/image?path=" + imgUrl, adv);
 		handler.postDelayed(runable, 1000);
 	}
 

@@ -16,6 +16,7 @@ import com.zalvania.comewellengineer.R;
 import com.zalvania.comewellengineer.framework.activity.BaseActivity;
 import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewellengineer.login.activity.LoginActivity;
+import com.zalvania.comewellengineer.framework.network.HttpConstant;
 
 /** 
  * 描述：启动页广告页面
@@ -56,7 +57,7 @@ public class AdvertisementActivity extends BaseActivity {
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 		});
-		wv.loadUrl("http://203.0.113.1:8090/" + Url);
+		wv.loadUrl(HttpConstant.ADVERTADDRESS + Url);
 	}
 
 	@Override

@@ -715,7 +715,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener{
 		} else {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("loginName", SharedPrefHelper.getInstance().getUserAccount());
-			ThreadPoolUtils.execute(new JsonRunnable("HTTPPOST", hand,"http://203.0.113.1:8090/e/engineer/ability/has_ability", map, mToken,1087));
+			ThreadPoolUtils.execute(new JsonRunnable("HTTPPOST", hand,HttpConstant.Fixable, map, mToken,1087));
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewellengineer.R;
 import com.zalvania.comewellengineer.framework.activity.BaseActivity;
+import com.zalvania.comewellengineer.framework.network.HttpConstant;
 
 public class WebViewActivity extends BaseActivity{
 	@ViewInject(R.id.webview)
@@ -29,7 +30,7 @@ public class WebViewActivity extends BaseActivity{
 	private TextView tv_right;
 	private String where;
 	private String engineerId;
-	private String url="http://203.0.113.10:8090/page/common/";
+	private String url=HttpConstant.PAGEADDRESS + "page/common/";
 	
 	@Override
 	public void setContentLayout() {
@@ -104,7 +105,7 @@ public class WebViewActivity extends BaseActivity{
 			wv.loadUrl(url+"praiseRule");
 			frist_title.setText("赞赏系统规则说明");
 		}else if("paihang".equals(where)){
-			wv.loadUrl("http://203.0.113.10:8090/page/popularize/rankingList?access_token="+mToken);
+			wv.loadUrl(HttpConstant.PAGEADDRESS + "page/popularize/rankingList?access_token="+mToken);
 			frist_title.setText("排行榜");
 		}
 	}

@@ -10,6 +10,7 @@ import com.zalvania.comewellengineer.R;
 import com.zalvania.comewellengineer.application.SoftApplication;
 import com.zalvania.comewellengineer.framework.activity.MyBaseAdapter;
 import com.zalvania.comewellengineer.property.bean.RedpackegeInfo;
+import com.zalvania.comewellengineer.framework.network.HttpConstant;
 
 import java.text.DecimalFormat;
 
@@ -46,7 +47,7 @@ public class RedPackageAdapter extends MyBaseAdapter<RedpackegeInfo> {
         // incomingAmount must be numeric text; Double.valueOf throws on null or other text.
         viewHolder.price.setText("+" + df.format(Double.valueOf(red.incomingAmount)) + "元");
         // The image path is appended to the query string as is, without URL encoding.
-        SoftApplication.iLoader.displayImage("http://203.0.113.10:8090/file/image?path=" + red.image,
+        SoftApplication.iLoader.displayImage(HttpConstant.PAGEADDRESS + "file/image?path=" + red.image,
                 viewHolder.bonus_img);
         return convertView;
     }

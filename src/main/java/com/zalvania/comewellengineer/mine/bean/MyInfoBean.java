@@ -58,4 +58,6 @@ public class MyInfoBean implements Serializable {
 	
 	public String networkAudtitState;
 
+	public String job_number;
+
 }

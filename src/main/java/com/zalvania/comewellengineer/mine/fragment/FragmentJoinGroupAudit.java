@@ -38,7 +38,7 @@ import com.zalvania.comewellengineer.login.activity.LoginActivity;
 import com.zalvania.comewellengineer.mine.activity.AccountActivity;
 import com.zalvania.comewellengineer.mine.bean.AccountManagerBaseInfoBean;
 import com.zalvania.comewellengineer.util.BaseTool;
-import com.zalvania.comewellengineer.util.ChoosePhoto;
+import com.zalvania.comewellengineer.widget.ChoosePhoto;
 import com.zalvania.comewellengineer.util.NetUtil;
 import com.zalvania.comewellengineer.widget.CenterPopwindow;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -8,6 +8,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.zalvania.comewellengineer.R;
+import com.zalvania.comewellengineer.framework.network.HttpConstant;
 
 public class ShouMClickableSpan extends ClickableSpan{
 	String string;
@@ -33,7 +34,7 @@ public class ShouMClickableSpan extends ClickableSpan{
 
 	@Override
 	public void onClick(View widget) {
-		Uri uri = Uri.parse("http://203.0.113.10:8090/page/common/appServiceExplain");  
+		Uri uri = Uri.parse(HttpConstant.PAGEADDRESS + "page/common/appServiceExplain");  
 		// The page opens in whatever app handles ACTION_VIEW for this URI.
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		context.startActivity(it); 

@@ -67,7 +67,7 @@ public class BankcardDepositActivity extends BaseActivity {
 	private String userName;
 	private String cardNumber;
 	private String flags;
-	private String IMAGEURL = "http://203.0.113.41:8090/file/image?path=";
+	private String IMAGEURL = HttpConstant.INTERFACEADDRESS + "file/image?path=";
 
 	/**
 	 * Every message closes the progress dialog first, including replies to requests that never

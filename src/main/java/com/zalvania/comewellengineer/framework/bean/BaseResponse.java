@@ -1,0 +1,5 @@
+package com.zalvania.comewellengineer.framework.bean;
+
+/** Bound of BaseParser&lt;T&gt;. */
+public class BaseResponse {
+}

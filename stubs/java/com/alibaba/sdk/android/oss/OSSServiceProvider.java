@@ -1,0 +1,10 @@
+// Stand-in for Aliyun OSS Android SDK 1.x (not the real SDK): hands out the one OSSService.
+package com.alibaba.sdk.android.oss;
+
+public class OSSServiceProvider {
+    private static final OSSService service = new OSSService();
+
+    public static OSSService getService() {
+        return service;
+    }
+}

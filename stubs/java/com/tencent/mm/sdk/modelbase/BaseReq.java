@@ -1,0 +1,5 @@
+// Stand-in for the WeChat SDK (not the real SDK): a request from WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+}
