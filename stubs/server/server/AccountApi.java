@@ -1,4 +1,4 @@
-// Stand-in back-end (see StandInServer): account endpoints (audit status).
+// Stand-in back-end (see StandInServer): account endpoints (audit status, launch ad).
 package server;
 
 import com.google.gson.JsonElement;
@@ -16,6 +16,14 @@ class AccountApi {
                 o.add("auditStatus", st);
                 o.addProperty("auditNotByReaon", e.has("auditNotByReaon") ? e.get("auditNotByReaon").getAsString() : "");
                 reply.add("object", o);
+                return reply;
+            }
+        });
+        // HttpConstant.activity: the launch ad the back-end holds ("activity"), or none
+        s.on("common/activity/query", new StandInServer.Handler() {
+            public JsonObject handle(Req r) {
+                JsonObject reply = new JsonObject();
+                reply.add("object", s.db.get("activity"));
                 return reply;
             }
         });

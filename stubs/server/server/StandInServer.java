@@ -49,6 +49,16 @@ public class StandInServer {
         this.db = db;
         Grants.register(this);
         AccountApi.register(this);
+        LoginApi.register(this);
+        HomeApi.register(this);
+        OrderApi.register(this);
+        SettleApi.register(this);
+        MineApi.register(this);
+        BossApi.register(this);
+        MoneyApi.register(this);
+        ProfileApi.register(this);
+        ServiceApi.register(this);
+        MoreApi.register(this);
     }
 
     public static void main(String[] args) throws Exception {
