@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
+
 import java.net.URI;
 import java.util.concurrent.Callable;
 
@@ -42,5 +45,24 @@ public abstract class AppTest {
             if (done.call()) return;
         }
         fail("timed out waiting");
+    }
+
+    /** The phone in the state a log-in leaves it: the engineer's user token, account, person type, id, audit state
+     *  and permissions ("functions" in the data) stored as LoginActivity and MainActivity store them; returns the token. */
+    protected String login(String phone) {
+        JsonObject e = server.find("engineers", "phone", phone);
+        String token = server.newToken(), refresh = server.newToken();
+        server.tokens.put(token, e.get("id").getAsString());
+        server.refreshTokens.put(refresh, e.get("id").getAsString());
+        SharedPrefHelper p = SharedPrefHelper.getInstance();
+        p.saveUserToken("{\"access_token\":\"" + token + "\",\"token_type\":\"bearer\",\"refresh_token\":\"" + refresh + "\"}");
+        p.saveUserAccount(phone, e.get("password").getAsString());
+        p.setPersonType(e.get("Type").getAsString());
+        p.setEngineerID(e.get("id").getAsString());
+        p.setaduitStatus(e.get("auditStatus").getAsString());
+        String[] powers = new String[e.has("functions") ? e.getAsJsonArray("functions").size() : 0];
+        for (int i = 0; i < powers.length; i++) powers[i] = e.getAsJsonArray("functions").get(i).getAsString();
+        p.setPower(powers.length, powers);
+        return token;
     }
 }
