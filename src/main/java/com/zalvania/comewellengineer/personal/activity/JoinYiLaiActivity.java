@@ -300,6 +300,7 @@ public class JoinYiLaiActivity extends BaseActivity {
 				showPop3(24);
 				break;
 			case -2:
+				dismissProgressDialog();
 				showToast(msg.obj.toString());
 				break;
 			case -9:
