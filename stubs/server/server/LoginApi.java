@@ -1,7 +1,98 @@
 // Stand-in back-end (see StandInServer): log in, register, passwords.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
 class LoginApi {
     static void register(final StandInServer s) {
+        // SMS key (security_verification) → phone it was made for
+        final Map<String, String> keys = new HashMap<String, String>();
+        // the caller's permission names ("functions")
+        s.on("common/account/get_engineer_function", new StandInServer.Handler() {
+            public JsonObject handle(Req r) {
+                JsonObject me = r.user(), reply = new JsonObject();
+                reply.add("object", me.has("functions") ? me.get("functions") : new JsonArray());
+                return reply;
+            }
+        });
+        // the app makes the code (tplValue); the gateway sends it
+        s.on("common/sms/security", new StandInServer.Handler() {
+            public JsonObject handle(Req r) {
+                String phone = r.param("mobile"), code = r.param("tplValue");
+                if (phone == null || code == null) throw new StandInServer.Refused("短信发送失败");
+                s.codes.put(phone, code);
+                System.out.println("SMS to " + phone + ": " + code);
+                return null;
+            }
+        });
+        s.on("e/engineer/engineer_register", new StandInServer.Handler() {
+            public JsonObject handle(Req r) {
+                String phone = r.param("phone"), pwd = r.param("password");
+                if (phone == null || pwd == null) throw new StandInServer.Refused("请填写手机号和密码");
+                if (s.find("engineers", "phone", phone) != null) throw new StandInServer.Refused("该手机号已注册");
+                int id = 1000;
+                for (JsonElement e : s.db.getAsJsonArray("engineers")) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+                JsonObject e = new JsonObject();
+                e.addProperty("id", String.valueOf(id + 1));
+                e.addProperty("phone", phone);
+                e.addProperty("password", pwd);
+                e.addProperty("name", "");
+                e.addProperty("Type", "1");
+                e.addProperty("bossId", "");
+                e.addProperty("xCoordinate", r.param("xCoordinate"));
+                e.addProperty("yCoordinate", r.param("yCoordinate"));
+                s.db.getAsJsonArray("engineers").add(e);
+                return null;
+            }
+        });
+        // the role name of the account with this phone
+        s.on("common/account/is_exist", new StandInServer.Handler() {
+            public JsonObject handle(Req r) {
+                JsonObject reply = new JsonObject();
+                if (s.find("engineers", "phone", r.param("phone")) != null) reply.addProperty("object", "工程师");
+                return reply;
+            }
+        });
+        // makes and sends a code, returns the key find_password checks it with
+        s.on("common/sms/security_verification", new StandInServer.Handler() {
+            public JsonObject handle(Req r) {
+                String phone = r.param("mobile");
+                if (phone == null) throw new StandInServer.Refused("短信发送失败");
+                s.sendCode(phone);
+                String key = s.newToken();
+                keys.put(key, phone);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("object", key);
+                return reply;
+            }
+        });
+        s.on("common/account/find_password", new StandInServer.Handler() {
+            public JsonObject handle(Req r) {
+                String phone = r.param("phone"), pwd = r.param("password");
+                JsonObject e = s.find("engineers", "phone", phone);
+                if (phone == null || !phone.equals(keys.get(r.param("key"))) || !s.checkCode(phone, r.param("code")))
+                    throw new StandInServer.Refused("验证码错误");
+                if (e == null || pwd == null) throw new StandInServer.Refused("账号不存在");
+                e.addProperty("password", pwd);
+                keys.remove(r.param("key"));
+                s.codes.remove(phone);
+                return null;
+            }
+        });
+        s.on("e/account/update_password", new StandInServer.Handler() {
+            public JsonObject handle(Req r) {
+                JsonObject me = r.user();
+                String pwd = r.param("newPassword");
+                if (!me.get("password").getAsString().equals(r.param("OldPassword"))) throw new StandInServer.Refused("旧密码不正确");
+                if (pwd == null || pwd.isEmpty()) throw new StandInServer.Refused("请输入新密码");
+                me.addProperty("password", pwd);
+                return null;
+            }
+        });
     }
 }

@@ -30,6 +30,9 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        java.lang.reflect.Field prefs = SharedPrefHelper.class.getDeclaredField("sharedPrefHelper"); // the app's singleton holds the last test's preferences
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         server = StandInServer.start(dataFile(), URI.create(System.getProperty("server.address", "http://127.0.0.1:18090/")).getPort());
     }
 

@@ -153,7 +153,7 @@ public class FindPasswordTwoActivity extends BaseActivity {
 				break;
 			case 1:
 				showToast("找回成功");
-				SharedPrefHelper.getInstance().putInfo("pwd", password);
+				if (phone.equals(SharedPrefHelper.getInstance().getUserAccount())) SharedPrefHelper.getInstance().putInfo("pwd", password);
 				for (int i = 0; i < StaticVar.ActivityList.size(); i++) {
 					StaticVar.ActivityList.get(i).finish();
 				}

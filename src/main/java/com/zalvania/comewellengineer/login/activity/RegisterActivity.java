@@ -266,7 +266,6 @@ public class RegisterActivity extends BaseActivity implements
 		if (!NetUtil.isNetDeviceAvailable(RegisterActivity.this)) {
 			showToast(getString(R.string.network_is_not_available));
 		} else {
-			showProgressDialog();
 			getToken();
 			HashMap<String, String> maps = new HashMap<String, String>();
 			maps.put("phone", account);
@@ -281,6 +280,7 @@ public class RegisterActivity extends BaseActivity implements
 							.getLongitude());
 					maps.put("yCoordinate", SharedPrefHelper.getInstance()
 							.getLatitude());
+					showProgressDialog();
 					ThreadPoolUtils.execute(new JsonRunnable("HTTPPOST",
 							handler, HttpConstant.register, maps, queryToken,
 							3));
@@ -410,7 +410,7 @@ public class RegisterActivity extends BaseActivity implements
 			public void callback(int flag,String time) {		
 				switch (flag) {		
 				case 0:		
-					LoginActivity.logina.finish();
+					if (LoginActivity.logina != null) LoginActivity.logina.finish();
 					Intent in1 = new Intent(RegisterActivity.this,
 							LoginActivity.class);
 					in1.putExtra("where", "RegisterActivity");

@@ -83,7 +83,7 @@ public class AdvertiseShowActivity extends BaseActivity {
 				startActivity(intent);
 				finish();
 			}
-			handler.postDelayed(this, 1000);
+			if (time >= 0) handler.postDelayed(this, 1000);
 		}
 	};
 
