@@ -444,10 +444,12 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 				showToast("连接网络超时");
 				break;
 			case 1:
+				pageNO = 1;
 				showToast("抢单成功");
+				getEngineerList();
 				break;
-			// Cancel, accept, depart and refuse change an order's state, so the first page is
-			// reloaded. Grab and payment notice only show a toast.
+			// Grab, cancel, accept, depart and refuse change an order's state, so the first page is
+			// reloaded. Payment notice only shows a toast.
 			case 2:
 				pageNO = 1;
 				showToast("取消订单成功");

@@ -290,8 +290,8 @@ public class MyOrderAdapter extends MyBaseAdapter<MyOrderInfo>{
 			// GetDistance's (lat, lng) order. Any of these strings that is not a number makes
 			// Double.valueOf throw.
 			double distance = GetDistance(Double.valueOf(lat1),Double.valueOf(lng1),Double.valueOf(myorder.contacty),Double.valueOf(myorder.contactx));
-			// GetDistance returns a whole number as a double, so this shows values like "6.0km".
-			// There is no space before the unit, unlike the fallback text.
+			// GetDistance returns km to five decimals, e.g. "0.52134km". There is no space before
+			// the unit, unlike the fallback text.
 			viewHolder.distance.setText(distance+"km");
 		}else{
 			viewHolder.distance.setText("0.0 km");
@@ -383,7 +383,7 @@ public class MyOrderAdapter extends MyBaseAdapter<MyOrderInfo>{
        return d * Math.PI / 180.0;  
     }  
 	
-	 // great-circle distance in kilometres, truncated to a whole number
+	 // great-circle distance in kilometres, rounded to five decimals
 	 public static double GetDistance(double lat1, double lng1, double lat2, double lng2)  
      {  
 		 // Standard haversine form. a and b are the latitude and longitude differences in radians,
@@ -398,10 +398,8 @@ public class MyOrderAdapter extends MyBaseAdapter<MyOrderInfo>{
           // After the division by 10 that the next line effectively applies, this gives 6378.137
           // km per radian. For an angle of 0.001 rad, s is 63.78137.
           s = s * 63781.37;
-          // Math.round returns a long and the divisor is a long, so this is integer division. The
-          // result is floor(s / 10), a whole number of kilometres. Example: round(637813.7) =
-          // 637814, and 637814 / 100000 = 6, returned as 6.0.
-          return Math.round(s * 10000) / 100000L;
+          // Example: round(637813.7) = 637814, and 637814 / 100000.0 = 6.37814.
+          return Math.round(s * 10000) / 100000.0;
      }
 	 /**
 	  * Picks a category image from orderTitle. The title is read as <category><two-character

@@ -70,11 +70,6 @@ public class OrderDetailFragment extends BaseFragment {
 	@ViewInject(R.id.order_img)
 	private ImageView img;
 
-	/**
-	 * Static: set to the project text plus "维修" on each detail load.
-	 */
-	public static String orderProject;
-
 	@ViewInject(R.id.orderdetail_number)
 	private TextView orderDetailNumber;
 	@ViewInject(R.id.orderdetail_category)
@@ -1005,7 +1000,7 @@ public class OrderDetailFragment extends BaseFragment {
 	}
 
 	/**
-	 * The response arrives as code 1, which does not reload the details.
+	 * The response arrives as code 1, which reloads the details.
 	 */
 	private void qiangDan(String ordernum) {
 		if (!NetUtil.isNetDeviceAvailable(getActivity())) {
@@ -1138,8 +1133,8 @@ public class OrderDetailFragment extends BaseFragment {
 	 * 7="接单成功", 8=查看拒单理由, 11=订单详情
 	 */
 	Handler handler = new Handler() {
-		// msg.what is the last argument passed to JsonRunnable. Codes 2, 3, 4, 6 and 7 reload the
-		// details so the buttons follow the new status; 1 and 5 do not. The handler binds to the
+		// msg.what is the last argument passed to JsonRunnable. Codes 1, 2, 3, 4, 6 and 7 reload the
+		// details so the buttons follow the new status; 5 does not. The handler binds to the
 		// looper of the thread that creates the fragment, and every view update here relies on
 		// that being the main thread.
 		public void handleMessage(Message msg) {
@@ -1148,6 +1143,7 @@ public class OrderDetailFragment extends BaseFragment {
 			switch (msg.what) {
 			case 1:
 				showToast("抢单成功");
+				getServiceOrder();
 				break;
 			case 2:
 				showToast("取消订单成功");
@@ -1266,8 +1262,8 @@ public class OrderDetailFragment extends BaseFragment {
 								imgviewlist.get(i));
 					}
 					orderDetailProject.setText(msgInfo.object.category);
-					// Static, so the last detail loaded by any instance decides its value.
-					OrderDetailFragment.orderProject = orderDetailProject
+					// The host shares orderInfo with the status tab, whose settlement reads this title.
+					orderInfo.orderTitle = orderDetailProject
 							.getText().toString() + "维修";
 					orderDetailNumber.setText(msgInfo.object.quantity + "台");
 					orderDetailCategory.setText(msgInfo.object.brand);
@@ -1355,12 +1351,10 @@ public class OrderDetailFragment extends BaseFragment {
 					// "150.50元". When neither is paid it keeps its earlier text.
 					if ("0".equals(msgInfo.object.serviceAmountStatus)) {
 						ivset.setText("未支付");
-						ivset.getResources().getDrawable(
-								R.drawable.bg_corner_bluecontent);
+						ivset.setBackgroundResource(R.drawable.bg_corner_bluecontent);
 					} else {
 						ivset.setText("已支付");
-						ivset.getResources().getDrawable(
-								R.drawable.bg_corner_redcontent);
+						ivset.setBackgroundResource(R.drawable.bg_corner_redcontent);
 						if ("0".equals(msgInfo.object.onsiteAmountStatus)) {
 							totalMoney.setText(df.format(Double
 									.valueOf(msgInfo.object.serviceAmount))

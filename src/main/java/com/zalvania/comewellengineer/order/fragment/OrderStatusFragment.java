@@ -563,15 +563,10 @@ public class OrderStatusFragment extends BaseFragment {
 					}else if(status.equals("2")){
 						showPop2(21,orderInfo.ordernum);
 					}else if(status.equals("4")){
-						// orderTitle is copied from OrderDetailFragment.orderProject before
-						// orderInfo is placed in the intent, so the settlement screen receives the
-						// title that fragment last stored.
-						orderInfo.orderTitle = OrderDetailFragment.orderProject ;
 						// isAdjust "2" opens settlement in adjust mode. First-time settlement
 						// under status "3" passes "1" instead.
 						startActivity(new Intent().setClass(getActivity(), ServiceCostSettle.class).putExtra("orderinfo", orderInfo).putExtra("isAdjust", "2"));
 					}else if(status.equals("5")){
-						orderInfo.orderTitle = OrderDetailFragment.orderProject ;
 						startActivity(new Intent().setClass(getActivity(), ServiceCostSettle.class).putExtra("orderinfo", orderInfo).putExtra("isAdjust", "2"));
 					}else if(status.equals("6")){
 						startActivity(new Intent().setClass(getActivity(), MoreCommentActivity.class).putExtra("ordernum", orderInfo.ordernum));
@@ -588,7 +583,6 @@ public class OrderStatusFragment extends BaseFragment {
 					}else if(status.equals("2")){
 						showPop2(21,orderInfo.ordernum);
 					}else if(status.equals("4")){
-						orderInfo.orderTitle = OrderDetailFragment.orderProject ;
 						startActivity(new Intent().setClass(getActivity(), ServiceCostSettle.class).putExtra("orderinfo", orderInfo).putExtra("isAdjust", "2"));
 					}else if(status.equals("6")){
 						startActivity(new Intent().setClass(getActivity(), MoreCommentActivity.class).putExtra("ordernum", orderInfo.ordernum));
@@ -601,7 +595,7 @@ public class OrderStatusFragment extends BaseFragment {
 			}
 			break;
 		// Right button. It mostly sends requests straight away, and each of those requests
-		// triggers a status refresh on success, apart from grab and payment reminder.
+		// triggers a status refresh on success, apart from the payment reminder.
 		case R.id.summer_special_offer_order_payForFixServie:
 			if("2".equals(where)){
 				if(acceptType.equals("1")){
@@ -654,7 +648,6 @@ public class OrderStatusFragment extends BaseFragment {
 					}else if(status.equals("2")){
 						GoService(orderInfo.ordernum);
 					}else if(status.equals("3")){
-						orderInfo.orderTitle = OrderDetailFragment.orderProject ;
 						Intent intent =new Intent();
 						intent.setClass(getActivity(), ServiceCostSettle.class);
 						intent.putExtra("orderinfo", orderInfo).putExtra("isAdjust", "1");
@@ -683,7 +676,6 @@ public class OrderStatusFragment extends BaseFragment {
 					}else if(status.equals("2")){
 						GoService(orderInfo.ordernum);
 					}else if(status.equals("3")){
-						orderInfo.orderTitle = OrderDetailFragment.orderProject ;
 						Intent intent =new Intent();
 						intent.setClass(getActivity(), ServiceCostSettle.class);
 						intent.putExtra("orderinfo", orderInfo).putExtra("isAdjust", "1");
@@ -816,11 +808,12 @@ public class OrderStatusFragment extends BaseFragment {
 				break;
 			case 1:
 				showToast("抢单成功");
+				GetOrderStatus(orderInfo.ordernum);
 				break;
 			case 2:
 				showToast("取消订单成功");
 				// Actions that change the order's state re-fetch the status so the buttons move on
-				// to the next state. Grab (1) and payment reminder (5) do not refresh.
+				// to the next state. Payment reminder (5) does not refresh.
 				GetOrderStatus(orderInfo.ordernum);
 				break;
 			case 3:

@@ -1,0 +1,89 @@
+package com.zalvania.comewellengineer.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalvania.comewellengineer.AppTest;
+import com.zalvania.comewellengineer.R;
+import com.zalvania.comewellengineer.Screens;
+import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
+import com.zalvania.comewellengineer.order.activity.MyOrderActivity;
+import com.zalvania.comewellengineer.order.bean.MyOrderInfo;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+
+/** Order screens as the engineer reaches them: my orders (logged in), a row, its popups, its detail. */
+public abstract class OrderTest extends AppTest {
+    @Override
+    protected String dataFile() {
+        return "src/test/resources/data/orders.json";
+    }
+
+    /** SharedPrefHelper keeps the first test's preferences in a static: the next test starts from its own. */
+    @After
+    public void forgetPreferences() throws Exception {
+        Field f = SharedPrefHelper.class.getDeclaredField("sharedPrefHelper");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    protected MyOrderActivity myOrders(String phone) throws Exception {
+        login(phone);
+        final MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class, new Intent()).setup().get();
+        waitFor(() -> list(a).getCount() > 2 || a.findViewById(R.id.rl_null).getVisibility() == View.VISIBLE && list(a).getVisibility() == View.GONE);
+        return a;
+    }
+
+    protected static ListView list(Activity a) {
+        return (ListView) a.findViewById(R.id.listView);
+    }
+
+    /** The row of the order as the list shows it now, or null. */
+    protected static View row(Activity a, String ordernum) {
+        ListAdapter ad = list(a).getAdapter();
+        for (int i = 0; i < ad.getCount(); i++)
+            if (ad.getItem(i) instanceof MyOrderInfo && ordernum.equals(((MyOrderInfo) ad.getItem(i)).ordernum)) return ad.getView(i, null, list(a));
+        return null;
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the order's row shows the state text. */
+    protected void waitState(final Activity a, final String ordernum, final String state) throws Exception {
+        waitFor(() -> row(a, ordernum) != null && state.equals(text(row(a, ordernum), R.id.tv_state)));
+    }
+
+    /** The reason popup on top of the screen. */
+    protected static View popup() {
+        List<View> v = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = v.size() - 1; i >= 0; i--)
+            if (v.get(i).findViewById(R.id.positive) != null) return v.get(i);
+        return null;
+    }
+
+    protected JsonObject order(String ordernum) {
+        return server.find("orders", "ordernum", ordernum);
+    }
+
+    /** Taps the order's row in my orders and returns the detail screen it opens. */
+    protected Activity detail(String phone, String ordernum) throws Exception {
+        MyOrderActivity a = myOrders(phone);
+        ListView lv = list(a);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            if (lv.getAdapter().getItem(i) instanceof MyOrderInfo && ordernum.equals(((MyOrderInfo) lv.getAdapter().getItem(i)).ordernum))
+                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+        return Screens.follow(a, 5000);
+    }
+}
