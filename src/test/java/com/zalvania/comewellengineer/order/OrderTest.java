@@ -12,14 +12,11 @@ import com.google.gson.JsonObject;
 import com.zalvania.comewellengineer.AppTest;
 import com.zalvania.comewellengineer.R;
 import com.zalvania.comewellengineer.Screens;
-import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewellengineer.order.activity.MyOrderActivity;
 import com.zalvania.comewellengineer.order.bean.MyOrderInfo;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 
 /** Order screens as the engineer reaches them: my orders (logged in), a row, its popups, its detail. */
@@ -27,14 +24,6 @@ public abstract class OrderTest extends AppTest {
     @Override
     protected String dataFile() {
         return "src/test/resources/data/orders.json";
-    }
-
-    /** SharedPrefHelper keeps the first test's preferences in a static: the next test starts from its own. */
-    @After
-    public void forgetPreferences() throws Exception {
-        Field f = SharedPrefHelper.class.getDeclaredField("sharedPrefHelper");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     protected MyOrderActivity myOrders(String phone) throws Exception {
