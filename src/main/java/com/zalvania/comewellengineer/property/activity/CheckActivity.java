@@ -318,7 +318,7 @@ public class CheckActivity extends BaseActivity {
 					}
 					lv_message.stopLoadMore();
 					lv_message.stopRefresh();
-					if (list.size() < size) {
+					if (mInfo.object.dataList.size() < size) {
 						lv_message.setPullLoadEnable(false);
 					} else {
 						lv_message.setPullLoadEnable(true);
@@ -370,7 +370,7 @@ public class CheckActivity extends BaseActivity {
 
 					lv_message.stopLoadMore();
 					lv_message.stopRefresh();
-					if (list.size() < size) {
+					if (en.object.pagination.dataList.size() < size) {
 						lv_message.setPullLoadEnable(false);
 					} else {
 						lv_message.setPullLoadEnable(true);

@@ -102,8 +102,8 @@ public class ExtractActivity extends BaseActivity {
 		case R.id.deposit_phone:
 			if(deposit_phone.getText().toString().trim()==null || deposit_phone.getText().toString().trim().equals("")){
 				showToast("请输入手机号码");
-			}else if(deposit_phone.getText().toString().trim().matches(
-					"^(13|15|18|17)\\d{8}$")){
+			}else if(!deposit_phone.getText().toString().trim().matches(
+					"^(13|15|18|17)\\d{9}$")){
 				showToast("手机号码格式不正确");
 			}
 			break;
@@ -171,7 +171,7 @@ public class ExtractActivity extends BaseActivity {
 				showToast("网络连接超时");
 				break;
 			case 11:
-				showToast("保证金提取请求已提交，一来平台将在7个工作日内完成审核，之后金额可转至您账户");
+				showToast("收益提现".equals(flags) || "红包提现".equals(flags) ? flags + "申请已提交" : "保证金提取请求已提交，一来平台将在7个工作日内完成审核，之后金额可转至您账户");
 				for (int i = 0; i < StaticVar.ActivityList.size(); i++) {
 					StaticVar.ActivityList.get(i).finish();
 				}

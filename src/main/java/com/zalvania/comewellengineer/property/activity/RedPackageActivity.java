@@ -117,10 +117,9 @@ public class RedPackageActivity extends BaseActivity{
 
 		String str = date;
 		String str2 = date;
-		// Splits at index 4: the first four characters are the year, and the rest starts at the
-		// separator.
+		// The first four characters are the year and the last two the month.
 		str = str.substring(0, 4);
-		str2 = str2.substring(4);
+		str2 = str2.substring(5);
 		tv_dates.setText(str + "年" + str2 + "月");
 		// Loads the bonus types. Reply 12 fills tList and redList, which the filter popup lists.
 		getCurrent();
@@ -180,11 +179,6 @@ public class RedPackageActivity extends BaseActivity{
 			break;
 		case R.id.ll_date:
 			showPop(7, "");
-			String str = date;
-			String str2 = date;
-			str = str.substring(0, 4);
-			str2 = str2.substring(4);
-			tv_dates.setText(str + "年" + str2 + "月");
 			break;
 		}
 	}
@@ -197,9 +191,10 @@ public class RedPackageActivity extends BaseActivity{
 			public void callback(int flag, String time) {
 				switch (flag) {
 				case 8:// 选择时间
-					// The picked value replaces date and is sent as incomingDateStr; page and
-					// bonusType are kept.
+					// The picked value replaces date, is shown and is sent as incomingDateStr from page 1.
 					date = time;
+					page = 1;
+					tv_dates.setText(date.substring(0, 4) + "年" + date.substring(5) + "月");
 					getRedPacket();
 					break;
 				}
@@ -223,6 +218,7 @@ public class RedPackageActivity extends BaseActivity{
 			} else {
 				bonusType = tList.get(position - 1).bonustypeId;
 			}
+			page = 1;
 			getRedPacket();
 		}
 	}

@@ -140,6 +140,8 @@ public class TextingActivity extends BaseActivity {
 					key=mediaItem.object;
 					showToast("发送成功");
 					seconds = 60;
+					if (timer != null) timer.cancel();
+					get_yan.setOnClickListener(null);
 				    timer=new Timer();
 				    timer.schedule(new MyTimerTask(), 1000, 1000);	
 				} else {
