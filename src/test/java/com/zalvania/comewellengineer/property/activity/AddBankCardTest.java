@@ -26,8 +26,7 @@ public class AddBankCardTest extends MoneyTest {
         SharedPrefHelper.getInstance().setUserName("张建国");
         list = open(BankcardDepositActivity.class, new Intent().putExtra("flags", "收益提现").putExtra("cashwithdrawal", "995.00").putExtra("brokerage", "5.00"));
         final Activity l = list.get();
-        waitFor(() -> "目前支持：中国建设银行、中国工商银行".equals(text(l, R.id.banktext)));
-        assertEquals(View.GONE, l.findViewById(R.id.ti_money).getVisibility());
+        waitFor(() -> "目前支持：中国建设银行、中国工商银行".equals(text(l, R.id.banktext)) && l.findViewById(R.id.ti_money).getVisibility() == View.GONE);
         l.findViewById(R.id.add_bandcard).performClick();
         Activity name = next(l).get();
         assertEquals("张建国", text(name, R.id.card_name));

@@ -61,6 +61,7 @@ public class CheckActivityTest extends MoneyTest {
         assertEquals("-50.00元", text(a, R.id.tv_money));
         a.findViewById(R.id.search_bill).performClick();
         pickRow(1);
+        waitFor(() -> rows(lv) == 10 && "420.00元".equals(text(a, R.id.tv_money)));
         a.findViewById(R.id.searchengineer_RL).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertEquals("李明", ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getItemAtPosition(2));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zalvania.comewellengineer.R;
@@ -65,7 +66,7 @@ public class DepositActivityTest extends MoneyTest {
         dep.findViewById(R.id.rl_bankcard).performClick();
         dep.findViewById(R.id.bt_submit).performClick();
         final Activity card = next(dep).get();
-        waitFor(() -> card.findViewById(R.id.ti_money).getVisibility() == View.VISIBLE);
+        waitFor(() -> ((ListView) card.findViewById(R.id.listview)).getCount() == 1);
         card.findViewById(R.id.ti_money).performClick();
         waitFor(() -> "申请成功".equals(toast()));
         assertEquals("500.00", account("1002").get("bonus").getAsString());

@@ -38,6 +38,7 @@ public class RedPackageActivityTest extends MoneyTest {
         final Activity a = next(bal).get();
         final ListView lv = (ListView) a.findViewById(R.id.lv_list);
         assertEquals(new SimpleDateFormat("yyyy年MM月").format(new Date()), text(a, R.id.tv_dates));
+        waitFor(() -> "0.00元".equals(text(a, R.id.tv_moneyall)));
         a.findViewById(R.id.ll_date).performClick();
         pickMonth(2024, 5);
         assertEquals("2024年05月", text(a, R.id.tv_dates));
