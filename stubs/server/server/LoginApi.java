@@ -5,13 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 class LoginApi {
     static void register(final StandInServer s) {
-        // SMS key (security_verification) → phone it was made for
-        final Map<String, String> keys = new HashMap<String, String>();
         // the caller's permission names ("functions")
         s.on("common/account/get_engineer_function", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
@@ -65,7 +60,8 @@ class LoginApi {
                 if (phone == null) throw new StandInServer.Refused("短信发送失败");
                 s.sendCode(phone);
                 String key = s.newToken();
-                keys.put(key, phone);
+                if (!s.db.has("smsKeys")) s.db.add("smsKeys", new JsonObject());
+                s.db.getAsJsonObject("smsKeys").addProperty(key, phone);
                 JsonObject reply = new JsonObject();
                 reply.addProperty("object", key);
                 return reply;
@@ -75,11 +71,11 @@ class LoginApi {
             public JsonObject handle(Req r) {
                 String phone = r.param("phone"), pwd = r.param("password");
                 JsonObject e = s.find("engineers", "phone", phone);
-                if (phone == null || !phone.equals(keys.get(r.param("key"))) || !s.checkCode(phone, r.param("code")))
+                if (phone == null || !checkKey(s, r.param("key"), r.param("code")) || !phone.equals(s.db.getAsJsonObject("smsKeys").get(r.param("key")).getAsString()))
                     throw new StandInServer.Refused("验证码错误");
                 if (e == null || pwd == null) throw new StandInServer.Refused("账号不存在");
                 e.addProperty("password", pwd);
-                keys.remove(r.param("key"));
+                s.db.getAsJsonObject("smsKeys").remove(r.param("key"));
                 s.codes.remove(phone);
                 return null;
             }
@@ -94,5 +90,11 @@ class LoginApi {
                 return null;
             }
         });
+    }
+
+    /** True when code is the one sent to the phone the key (security_verification) names. */
+    static boolean checkKey(StandInServer s, String key, String code) {
+        JsonObject keys = s.db.getAsJsonObject("smsKeys");
+        return key != null && keys != null && keys.has(key) && s.checkCode(keys.get(key).getAsString(), code);
     }
 }
