@@ -132,7 +132,7 @@ public class AdmrreActivity extends BaseActivity{
         // Guards the substring calls. With four characters or fewer, the label keeps its layout
         // text.
         if (str.length() > 4){
-            tv_data.setText(str.substring(0,4)+"年"+str.substring(4)+"月");
+            tv_data.setText(str.substring(0,4)+"年"+str.substring(5)+"月");
         }
         getReward();
     }
@@ -211,6 +211,7 @@ public class AdmrreActivity extends BaseActivity{
                 zan_listview.setAdapter(zanAdapter);
                 // Shows zero until the message 4 reply replaces it.
                 tv_number.setText("0个");
+                pageNO = 1;
                 appreciate();
                 getReward();
                 break;
@@ -226,6 +227,7 @@ public class AdmrreActivity extends BaseActivity{
                 // Shows zero until the message 5 reply replaces it.
                 tv_number.setText("0元");
                 zan_listview.setAdapter(shangAdapter);
+                pageNO = 1;
                 getReward();
                 admire();
                 break;
@@ -244,13 +246,14 @@ public class AdmrreActivity extends BaseActivity{
             public void callback(int flag, String time) {
                 switch (flag){
                     case 8:
-                        // date is replaced before getReward() so the list request uses the new
-                        // month. The total is not re-requested here.
+                        // date is replaced before the requests so they use the new month.
                         date = time;
+                        pageNO = 1;
                         String str = time;
                         if (str.length() > 4){
-                            tv_data.setText(str.substring(0,4)+"年"+str.substring(4)+"月");
+                            tv_data.setText(str.substring(0,4)+"年"+str.substring(5)+"月");
                         }
+                        if (pushType == 1) appreciate(); else admire();
                         getReward();
                         break;
                 }

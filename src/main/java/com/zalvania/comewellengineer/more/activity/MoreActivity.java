@@ -92,6 +92,12 @@ public class MoreActivity extends BaseActivity {
 			Intent in2 = new Intent(this, RecommendActivity.class);
 			startActivity(in2);
 			break;
+		case R.id.activity_more_jifen:
+			startActivity(new Intent(this, WebViewActivity.class).putExtra("where", "wodejifen"));
+			break;
+		case R.id.activity_more_fuwu:
+			startActivity(new Intent(this, WebViewActivity.class).putExtra("where", "fuwu"));
+			break;
 		case R.id.activity_more_shoufei:
 			startActivity(new Intent().setClass(this, WebViewActivity.class)
 					.putExtra("where", "shoufei"));
