@@ -30,6 +30,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        org.robolectric.util.ReflectionHelpers.setStaticField(SharedPrefHelper.class, "sharedPrefHelper", null); // fresh prefs per test
         server = StandInServer.start(dataFile(), URI.create(System.getProperty("server.address", "http://127.0.0.1:18090/")).getPort());
     }
 
