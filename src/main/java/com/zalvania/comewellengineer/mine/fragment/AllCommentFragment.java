@@ -161,8 +161,9 @@ public class AllCommentFragment extends BaseFragment implements CommentAdapter.Y
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Refetches every time the tab becomes visible, using the current page value.
+		// Refetches page 1 every time the tab becomes visible.
 		if(isVisibleToUser){ 
+			page=1;
 			getCommenList();
 		}
 	}
@@ -251,6 +252,7 @@ public class AllCommentFragment extends BaseFragment implements CommentAdapter.Y
 			switch (msg.what) {
 			case -1:
 				showToast("连接网络超时");
+				break;
 			case -2:
 				showToast(msg.obj.toString());// 后台判断失败原因
 				break;

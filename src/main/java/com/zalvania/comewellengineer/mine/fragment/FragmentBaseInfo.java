@@ -429,11 +429,9 @@ public class FragmentBaseInfo extends BaseFragment {
 					}
 				}
 				break;
-			// changStatus alternates on every call between entering edit mode and validating plus
-			// saving. The profile is reloaded afterwards in either case.
+			// The form left edit mode when the save was sent; the profile is reloaded.
 			case 12://保存接口回调
 				showToast("保存成功！");
-				changStatus();
 				getAccountInfo();
 				break;
 			// Reaching 112 counts as a pass; the reply body is not read.
@@ -1088,7 +1086,7 @@ public class FragmentBaseInfo extends BaseFragment {
 				// Name, sex, avatar and ID number are sent only in states "3" and "0".
 				if("2".equals(SharedPrefHelper.getInstance().getaduitStatus())){
 					map.put("phone", edit_phone.getText().toString().trim());
-					map.put("workDetail", tv_lx_address.getText().toString().trim());
+					map.put("workDetail", et_lx_address.getText().toString().trim());
 					map.put("idcardUuid", idcardUuidlist);   //审核通过
 					// serviceType is left out when neither type is selected. The isNotNull() path
 					// cannot reach here in that case.
@@ -1113,6 +1111,7 @@ public class FragmentBaseInfo extends BaseFragment {
 					map.put("identityNumber", et_IdNum.getText().toString().trim());   //身份证号
 					if(idcardUuidlist.size()<2){
 						showToast("请上传两张身份证照片");
+						return;
 					}
 					map.put("idcardUuid", idcardUuidlist);  //身份证照片
 					map.put("name", et_nickname.getText().toString().trim());   //	姓名

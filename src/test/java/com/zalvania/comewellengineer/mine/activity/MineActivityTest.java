@@ -1,0 +1,74 @@
+package com.zalvania.comewellengineer.mine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalvania.comewellengineer.AppTest;
+import com.zalvania.comewellengineer.R;
+import com.zalvania.comewellengineer.Screens;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class MineActivityTest extends AppTest {
+    @Override
+    protected String dataFile() {
+        return "src/test/resources/data/mine.json";
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void centreShowsNameJobNumberCertificationPointsAndUnreadCount() throws Exception {
+        login("13900000001");
+        final Activity a = Robolectric.buildActivity(MineActivity.class).setup().get();
+        waitFor(() -> text(a, R.id.mine_name).length() > 0);
+        assertEquals("王强", text(a, R.id.mine_name));
+        assertEquals("（服务工号：E2001）", text(a, R.id.mine_integration));
+        assertEquals("88", text(a, R.id.integral_num));
+        assertEquals("75%", text(a, R.id.tv_good));
+        assertEquals(R.drawable.zheng_yes, shadowOf(a.findViewById(R.id.iv_zheng).getBackground()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.my_message_count).getVisibility());
+        assertEquals("2", text(a, R.id.my_message_count));
+    }
+
+    @Test
+    public void signingInWorksOnceADay() throws Exception {
+        login("13900000001");
+        final Activity a = Robolectric.buildActivity(MineActivity.class).setup().get();
+        final Activity b = Robolectric.buildActivity(MineActivity.class).setup().get();
+        waitFor(() -> text(a, R.id.mine_name).length() > 0 && text(b, R.id.mine_name).length() > 0);
+        assertEquals("签到", text(a, R.id.tv_sign));
+        a.findViewById(R.id.MineActivitySign).performClick();
+        waitFor(() -> "已签到".equals(text(a, R.id.tv_sign)));
+        assertEquals(LocalDate.now().toString(), server.find("engineers", "id", "2001").get("signDate").getAsString());
+        // the other screen, loaded before the sign-in: the back-end refuses a second one
+        b.findViewById(R.id.MineActivitySign).performClick();
+        waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("签到", text(b, R.id.tv_sign));
+    }
+
+    @Test
+    public void messagesListMineAndClearTheUnreadCount() throws Exception {
+        login("13900000001");
+        final Activity a = Robolectric.buildActivity(MineActivity.class).setup().get();
+        waitFor(() -> text(a, R.id.mine_name).length() > 0);
+        a.findViewById(R.id.frist_right).performClick();
+        final Activity m = Screens.follow(a, 2000);
+        assertEquals(MessageActivity.class, m.getClass());
+        waitFor(() -> Screens.texts(m).contains("资料审核已通过"));
+        assertTrue(Screens.texts(m).indexOf("您有一条新订单") < Screens.texts(m).indexOf("资料审核已通过"));
+        assertTrue(!Screens.texts(m).contains("网点审核未通过"));
+        assertEquals("1", server.find("messages", "content", "您有一条新订单").get("readStatus").getAsString());
+    }
+}
