@@ -30,6 +30,10 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // a new application each test: the prefs singleton must not keep the last test's account
+        java.lang.reflect.Field prefs = SharedPrefHelper.class.getDeclaredField("sharedPrefHelper");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         server = StandInServer.start(dataFile(), URI.create(System.getProperty("server.address", "http://127.0.0.1:18090/")).getPort());
     }
 

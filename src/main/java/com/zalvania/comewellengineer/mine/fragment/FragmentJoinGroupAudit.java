@@ -501,7 +501,7 @@ public class FragmentJoinGroupAudit extends BaseFragment {
 					iv_status.setBackgroundResource(R.drawable.accountmag_pass);
 
 					if ("2".equals(SharedPrefHelper.getInstance().getPersonType())){
-						offGroup.setBackgroundColor(R.drawable.bg_graycontent);
+						offGroup.setBackgroundResource(R.drawable.bg_graycontent);
 						
 						if ("2".equals(SharedPrefHelper.getInstance().getPersonType())){
 							tv_right.setText("编辑");
@@ -522,7 +522,7 @@ public class FragmentJoinGroupAudit extends BaseFragment {
 					iv_status.setBackgroundResource(R.drawable.accountmag_stop);
 					reEdit.setVisibility(View.VISIBLE);
 					offGroup.setVisibility(View.VISIBLE);
-					offGroup.setBackgroundColor(R.drawable.bg_red_content_stroke);
+					offGroup.setBackgroundResource(R.drawable.bg_red_content_stroke);
 					offGroup.setText("选择加入功夫家电");
 					type = "unpass";
 				}
@@ -627,14 +627,16 @@ public class FragmentJoinGroupAudit extends BaseFragment {
 	 * 验证营业执照
 	 */
 	private void VerfiBusinessLicense() {
-		showProgressDialog("正在验证营业执照");
 		// With an empty licence number, no request is sent.
 		if (et_charter.getText().toString().trim() != null && !"".equals(et_charter.getText().toString().trim())) {
+			showProgressDialog("正在验证营业执照");
 
 			HashMap<String, Object> maps = new HashMap<String, Object>();
 			maps.put("businessLicense", et_charter.getText().toString().trim());
 			ThreadPoolUtils.execute(new JsonRunnable("HTTPGET", HttpConstant.businessLicense, handler, maps, ((AccountActivity) getActivity()).mToken, 112));
 
+		} else {
+			showToast("请填写营业执照编号");
 		}
 	}
 

@@ -188,6 +188,7 @@ public class FragmentJoinYL extends BaseFragment {
 				nameEdt.setText(name.object);
 				break;
 			case -2:
+				dismissProgressDialog();
 				showToast(msg.obj.toString());
 				break;
 			case -9:

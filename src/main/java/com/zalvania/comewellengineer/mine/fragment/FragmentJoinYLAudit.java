@@ -233,9 +233,8 @@ public class FragmentJoinYLAudit extends BaseFragment {
 					type="unpass";
 				}
 				SharedPrefHelper.getInstance().setNetWorkAduitStatus(mInfo.object.networkAudtitState);
-				// streetDetail is shown when either work field is present. If both are null, the
-				// address keeps its previous text.
-				if (mInfo.object.workStreet!=null||mInfo.object.workDetail!=null) {
+				// A null streetDetail keeps the address's previous text.
+				if (mInfo.object.streetDetail!=null) {
 					addr.setText(mInfo.object.streetDetail);
 				}
 				break;

@@ -18,6 +18,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalvania.comewellengineer.AppTest;
 import com.zalvania.comewellengineer.R;
+import com.zalvania.comewellengineer.framework.activity.MyHandler;
+import com.zalvania.comewellengineer.mine.fragment.FragmentJoinGroup;
+import com.zalvania.comewellengineer.mine.fragment.FragmentJoinYL;
+import com.zalvania.comewellengineer.widget.StaticVar;
 import com.zalvania.comewellengineer.mine.fragment.FragmentAccountInfo;
 import com.zalvania.comewellengineer.mine.fragment.FragmentBaseInfo;
 import com.zalvania.comewellengineer.mine.fragment.FragmentJoinGroupAudit;
@@ -26,11 +30,17 @@ import com.zalvania.comewellengineer.mine.fragment.FragmentZiZhiNoGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +51,8 @@ public class AccountActivityTest extends AppTest {
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        View v = a.findViewById(id);
+        return v == null ? "" : ((TextView) v).getText().toString();
     }
 
     static Fragment shown(AccountActivity a) {
@@ -59,13 +70,14 @@ public class AccountActivityTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        f.deleteOnExit();
+        File oss = new File(a.getCacheDir(), "oss/ylok");
+        List<String> before = oss.exists() ? Arrays.asList(oss.list()) : new ArrayList<String>();
         ShadowToast.reset();
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        File[] up = new File(a.getCacheDir(), "oss/ylok").listFiles();
-        File last = up[0];
-        for (File u : up) if (u.lastModified() >= last.lastModified()) last = u;
-        return last.getName();
+        for (String n : oss.list()) if (!before.contains(n)) return n;
+        return null;
     }
 
     @Test
@@ -133,5 +145,124 @@ public class AccountActivityTest extends AppTest {
         assertEquals(avatar, e.get("personalPhotoPath").getAsString());
         assertEquals("1", e.get("auditStatus").getAsString());
         assertEquals(View.GONE, right.getVisibility());
+    }
+
+    /** Opens the centre tab of the engineer's account page once the page has loaded. */
+    AccountActivity centre(String phone) throws Exception {
+        login(phone);
+        final AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        waitFor(() -> text(a, R.id.status_tv).length() > 0);
+        a.findViewById(R.id.AccountActivity_CenterGroup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** Picks the first area in the area picker (the provinces WelcomeActivity loads at start). */
+    void area(Activity a, int control) throws Exception {
+        MyHandler h = new MyHandler();
+        SAXParserFactory.newInstance().newSAXParser().parse(a.getResources().openRawResource(R.raw.china), h);
+        StaticVar.provinceList = h.getPlist();
+        a.findViewById(control).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.positive).performClick();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void theRouteChoiceOpensItsFormUnlessTheProfileIsUnderReview() throws Exception {
+        server.find("engineers", "id", "2001").addProperty("auditStatus", "1");
+        AccountActivity a = centre("13900000001");
+        a.findViewById(R.id.ZZXItem2).performClick();
+        a.findViewById(R.id.tv_submit2).performClick();
+        assertEquals("暂不可操作", ShadowToast.getTextOfLatestToast());
+        server.find("engineers", "id", "2001").addProperty("auditStatus", "2");
+        a = centre("13900000001");
+        a.findViewById(R.id.ZZXItem2).performClick();
+        a.findViewById(R.id.tv_submit2).performClick();
+        assertEquals(FragmentJoinGroup.class, shown(a).getClass());
+        a = centre("13900000001");
+        a.findViewById(R.id.ZZXItem3).performClick();
+        a.findViewById(R.id.tv_submit2).performClick();
+        assertEquals(FragmentJoinYL.class, shown(a).getClass());
+    }
+
+    @Test
+    public void joiningAnOrganisationIsStoredAndGoesToItsAuditTab() throws Exception {
+        final AccountActivity a = centre("13900000001");
+        a.findViewById(R.id.ZZXItem2).performClick();
+        a.findViewById(R.id.tv_submit2).performClick();
+        shown(a);
+        type(a, R.id.tv_Input, "王强家电维修部");
+        type(a, R.id.tv_Input2, "91110000999");
+        String key = photo(a, R.id.iv_card);
+        area(a, R.id.rl_city);
+        type(a, R.id.EditTextStreet, "东华门街道");
+        type(a, R.id.Z_addDetails, "东华门大街8号");
+        String place = text(a, R.id.changeCity);
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "审核中".equals(text(a, R.id.status_tv)));
+        assertEquals(FragmentJoinGroupAudit.class, shown(a).getClass());
+        assertEquals("王强家电维修部", text(a, R.id.tv_branch));
+        JsonObject e = server.find("engineers", "id", "2001");
+        assertEquals("2", e.get("Type").getAsString());
+        assertEquals("1", e.get("networkAudtitState").getAsString());
+        assertEquals(place, e.get("networkArea").getAsString());
+        assertEquals("[\"" + key + "\"]", e.get("businessLicenceUuid").toString());
+    }
+
+    @Test
+    public void aRejectedOrganisationShowsItsReasonAndIsResubmitted() throws Exception {
+        final AccountActivity a = centre("13900000003");
+        waitFor(() -> "审核未通过".equals(text(a, R.id.status_tv)));
+        assertEquals("营业执照模糊", text(a, R.id.textView2));
+        assertEquals("东华门大街3号", text(a, R.id.tv_BranchAddress));
+        assertEquals(R.drawable.bg_red_content_stroke, shadowOf(a.findViewById(R.id.Group_unlink).getBackground()).getCreatedFromResId());
+        a.findViewById(R.id.Group_ReEdit).performClick();
+        type(a, R.id.et_charter, "");
+        a.findViewById(R.id.Group_ReEdit).performClick();
+        assertEquals("请填写营业执照编号", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        type(a, R.id.et_charter, "91110000456");
+        type(a, R.id.et_branch, "孙立家电维修中心");
+        a.findViewById(R.id.Group_ReEdit).performClick();
+        waitFor(() -> "审核中".equals(text(a, R.id.status_tv)));
+        JsonObject e = server.find("engineers", "id", "2003");
+        assertEquals("孙立家电维修中心", e.get("networkName").getAsString());
+        assertEquals("91110000456", e.get("businessLicense").getAsString());
+        assertEquals("1", e.get("networkAudtitState").getAsString());
+    }
+
+    @Test
+    public void joiningTheYLNetworkIsStoredAndGoesToItsAuditTab() throws Exception {
+        final AccountActivity a = centre("13900000001");
+        a.findViewById(R.id.ZZXItem3).performClick();
+        a.findViewById(R.id.tv_submit2).performClick();
+        waitFor(() -> "功夫家电0002网点".equals(text(a, R.id.Join_Input)));
+        area(a, R.id.Join_city);
+        type(a, R.id.Join_EditTextStreet, "西长安街街道");
+        type(a, R.id.Join_AddDatils, "西长安街9号");
+        a.findViewById(R.id.JoinSubmit).performClick();
+        waitFor(() -> "审核中".equals(text(a, R.id.status_tv)));
+        assertEquals(FragmentJoinYLAudit.class, shown(a).getClass());
+        assertEquals("西长安街9号", text(a, R.id.addr));
+        JsonObject e = server.find("engineers", "id", "2001");
+        assertEquals("4", e.get("Type").getAsString());
+        assertEquals("功夫家电0002网点", e.get("networkName").getAsString());
+        assertEquals("功夫家电", e.get("enterpriseName").getAsString());
+    }
+
+    @Test
+    public void aRejectedYLNetworkShowsItsReasonAndAddressAndIsResubmitted() throws Exception {
+        final AccountActivity a = centre("13900000004");
+        waitFor(() -> "审核未通过".equals(text(a, R.id.status_tv)));
+        assertEquals("地址不详", text(a, R.id.textView2));
+        assertEquals("西长安街4号", text(a, R.id.addr));
+        a.findViewById(R.id.reEdit).performClick();
+        type(a, R.id.addr2, "西长安街5号");
+        a.findViewById(R.id.reEdit).performClick();
+        waitFor(() -> "审核中".equals(text(a, R.id.status_tv)));
+        assertEquals("西长安街5号", server.find("engineers", "id", "2004").get("streetDetail").getAsString());
     }
 }

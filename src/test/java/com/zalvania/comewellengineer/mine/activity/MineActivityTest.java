@@ -69,6 +69,8 @@ public class MineActivityTest extends AppTest {
         waitFor(() -> Screens.texts(m).contains("资料审核已通过"));
         assertTrue(Screens.texts(m).indexOf("您有一条新订单") < Screens.texts(m).indexOf("资料审核已通过"));
         assertTrue(!Screens.texts(m).contains("网点审核未通过"));
-        assertEquals("1", server.find("messages", "content", "您有一条新订单").get("readStatus").getAsString());
+        final Activity back = Robolectric.buildActivity(MineActivity.class).setup().get();
+        waitFor(() -> text(back, R.id.mine_name).length() > 0);
+        assertEquals(View.GONE, back.findViewById(R.id.my_message_count).getVisibility());
     }
 }
