@@ -931,7 +931,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener{
 					break;
 				case 17:
 					mInfo info = gson.fromJson(msg.obj.toString(),mInfo.class);
-					if(info!=null&&!"".equals(info)){
+					if(info!=null&&info.object!=null){
 						int currentVersionCode = SoftApplication.softApplication.getAppVersionCode();// 客户端当前版本号
 						int newApkVersionCode = Integer.valueOf(info.object.versionName);// 服务端最新版本号
 						if(newApkVersionCode > currentVersionCode){

@@ -210,6 +210,8 @@ Handler handler = new Handler() {
 				startMint = str1[1];
 				endhour = str2[0];
 				endMint = str2[1];
+				startTimes = minfo.object.serviceStarttime;
+				endTimes = minfo.object.serviceEndtime;
 				if(Integer.valueOf(str1[0])<12){//如果小于12，就赋上午
 					startT = "上午"+str1[0]+":"+str1[1];
 				}else{

@@ -241,7 +241,7 @@ public class OrderAdapter extends MyBaseAdapter<MyOrderInfo> {
 					Double.valueOf(longitude),
 					Double.valueOf(order.contacty),
 					Double.valueOf(order.contactx));
-			// String.valueOf gives a decimal form such as "3.0", so the text reads "3.0km".
+			// String.valueOf gives a decimal form such as "1.11319", so the text reads "1.11319km".
 			proHold.distance.setText(String.valueOf(Dist) + "km");
 		}else{
 			proHold.distance.setText("0.0km");
@@ -339,13 +339,9 @@ public class OrderAdapter extends MyBaseAdapter<MyOrderInfo> {
 		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
 				+ Math.cos(radLat1) * Math.cos(radLat2)
 				* Math.pow(Math.sin(b / 2), 2)));
-		// After this multiply and the next line's rounding, the result is always a whole number.
-		// For example, s = 0.0005 rad gives 31.890685 here, 318907 after rounding, and 3 after the
-		// division.
+		// 63781.37 (tenths of a km), scaled by 10000 and divided by 100000.0: km to five decimals.
 		s = s * 63781.37;
-		// Math.round returns a long, and dividing by 100000L is integer division, so the fraction
-		// is dropped before the result is widened back to double.
-		s = Math.round(s * 10000) / 100000L;
+		s = Math.round(s * 10000) / 100000.0;
 		return s;
 	}
 

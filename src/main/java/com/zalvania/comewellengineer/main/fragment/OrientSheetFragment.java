@@ -16,7 +16,9 @@ import com.zalvania.comewellengineer.main.adapter.OrderAdapter;
 import com.zalvania.comewellengineer.order.activity.OrderDetailActivity;
 import com.zalvania.comewellengineer.order.bean.MyOrderInfo;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 public class OrientSheetFragment extends BaseFragment implements
@@ -44,8 +46,9 @@ public class OrientSheetFragment extends BaseFragment implements
 		MyOrderInfo myOrderInfo = new MyOrderInfo();
 		myOrderInfo.orderTitle = "空调维修";
 		myOrderInfo.status = "1";
-		// flag is set only when ordertype is "1"; otherwise it stays null and is passed on as a
-		// null extra.
+		myOrderInfo.acceptType = "1";
+		myOrderInfo.ordertype = "1";
+		myOrderInfo.planStarttime = myOrderInfo.planEndtime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 		if ("1".equals(myOrderInfo.ordertype)) {
 			flag = "fix";
 		}
@@ -74,9 +77,9 @@ public class OrientSheetFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-		intent.putExtra("flag", flag);
-		// position comes from the same list the adapter shows, so it matches the tapped row.
-		intent.putExtra("ordernum", list.get(position).ordernum);
+		// position counts the list's header row, so the adapter view gives the tapped order.
+		intent.putExtra("orderInfo", (MyOrderInfo) parent.getItemAtPosition(position));
+		intent.putExtra("where", "1");
 		startActivity(intent);
 	}
 

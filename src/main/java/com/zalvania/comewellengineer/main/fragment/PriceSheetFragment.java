@@ -373,14 +373,14 @@ public class PriceSheetFragment extends BaseFragment implements AdapterView.OnIt
 
 								} else {
 									list.addAll(mInfo.object.dataList);
-									orderAdapter.notifyDataSetChanged();
-									listView.stopLoadMore();
-									listView.stopRefresh();
-									if (list.size() < size) {
-										listView.setPullLoadEnable(false);
-									} else {
-										listView.setPullLoadEnable(true);
-									}
+								}
+								orderAdapter.notifyDataSetChanged();
+								listView.stopLoadMore();
+								listView.stopRefresh();
+								if (list.size() < size) {
+									listView.setPullLoadEnable(false);
+								} else {
+									listView.setPullLoadEnable(true);
 								}
 							}
 						}

@@ -1,0 +1,96 @@
+package com.zalvania.comewellengineer.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalvania.comewellengineer.AppTest;
+import com.zalvania.comewellengineer.R;
+import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
+import com.zalvania.comewellengineer.main.activity.MainActivity;
+import com.zalvania.comewellengineer.main.adapter.OrderAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home screen as an engineer at 39.90 N 116.40 E sees it; BOSS (张建国) has 李明 under him. */
+public abstract class HomeTest extends AppTest {
+    protected static final String BOSS = "13800000001";
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @Override
+    protected String dataFile() {
+        return "src/test/resources/data/home.json";
+    }
+
+    protected MainActivity home(String phone) {
+        login(phone);
+        SharedPrefHelper.getInstance().setLatitude("39.90");
+        SharedPrefHelper.getInstance().setLongitude("116.40");
+        return Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+    }
+
+    /** The boss's home screen on the hall tab, its first page shown. */
+    protected MainActivity hall() throws Exception {
+        final MainActivity a = home(BOSS);
+        a.findViewById(R.id.main_order_pricesheet).performClick();
+        waitFor(() -> list(a) != null && rows(a).size() > 0);
+        return a;
+    }
+
+    protected static ListView list(Activity a) {
+        return (ListView) a.findViewById(R.id.listView);
+    }
+
+    /** The ordernums of the rows the list shows now. */
+    protected static List<String> rows(Activity a) {
+        List<String> out = new ArrayList<String>();
+        OrderAdapter ad = (OrderAdapter) ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < list(a).getCount() - 2; i++) out.add(ad.getItemList().get(i).ordernum);
+        return out;
+    }
+
+    protected static View row(Activity a, String ordernum) {
+        int i = rows(a).indexOf(ordernum);
+        return i < 0 ? null : list(a).getAdapter().getView(i + 1, null, list(a));
+    }
+
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The content of the popup shown last, when it is showing and holds the view id. */
+    protected View popup(int id) {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView().findViewById(id) != null ? p.getContentView() : null;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected JsonObject order(String ordernum) {
+        return server.find("orders", "ordernum", ordernum);
+    }
+
+    protected JsonObject engineer(String phone) {
+        return server.find("engineers", "phone", phone);
+    }
+}

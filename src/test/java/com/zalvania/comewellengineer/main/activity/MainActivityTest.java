@@ -1,0 +1,139 @@
+package com.zalvania.comewellengineer.main.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.zalvania.comewellengineer.R;
+import com.zalvania.comewellengineer.Screens;
+import com.zalvania.comewellengineer.authorization.activity.AddAuthActivity;
+import com.zalvania.comewellengineer.contant.Constants;
+import com.zalvania.comewellengineer.main.HomeTest;
+import com.zalvania.comewellengineer.order.activity.OrderDetailActivity;
+import com.zalvania.comewellengineer.order.bean.MyOrderInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+public class MainActivityTest extends HomeTest {
+    private MainActivity loaded(String phone) throws Exception {
+        final MainActivity a = home(phone);
+        waitFor(() -> text(a, R.id.main_rate).length() > 0 && text(a, R.id.main_service_time).length() > 0);
+        return a;
+    }
+
+    /** Taps the ring of an engineer who may not go on duty and returns the popup it gives. */
+    private View ring(String phone, int id) throws Exception {
+        final PopupWindow before = shadowOf(app).getLatestPopupWindow();
+        home(phone).findViewById(R.id.tasks_view).performClick();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != before && popup(id) != null);
+        assertNull(engineer(phone).get("egStatus"));
+        return popup(id);
+    }
+
+    @Test
+    public void showsTheFiguresTheBackEndHolds() throws Exception {
+        MainActivity a = loaded(BOSS);
+        assertEquals("12", text(a, R.id.main_service_num));
+        assertEquals("95%", text(a, R.id.main_rate));
+        assertEquals("2", text(a, R.id.main_service_time));
+        assertEquals(View.GONE, a.findViewById(R.id.gg).getVisibility());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d == null || d.findViewById(R.id.positive7) == null);
+    }
+
+    @Test
+    public void goesOnAndOffDuty() throws Exception {
+        MainActivity a = loaded(BOSS);
+        a.findViewById(R.id.tasks_view).performClick();
+        waitFor(() -> "开启服务".equals(toast()));
+        assertEquals("1", engineer(BOSS).get("egStatus").getAsString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.gg).getVisibility());
+        a.findViewById(R.id.tasks_view).performClick();
+        waitFor(() -> "关闭服务".equals(toast()));
+        assertEquals("0", engineer(BOSS).get("egStatus").getAsString());
+        assertEquals(View.GONE, a.findViewById(R.id.gg).getVisibility());
+    }
+
+    @Test
+    public void engineersWhoMayNotGoOnDutyGetTheirPopup() throws Exception {
+        assertNull(ring("13800000005", R.id.negative).findViewById(R.id.positive)); // under review
+        assertTrue(text(ring("13800000006", R.id.pop_tips), R.id.pop_tips).startsWith("当前账号由于“照片不清晰”未通过审核"));
+        View p = ring("13800000007", R.id.positive); // approved, no enabled category
+        assertEquals("服务品类", text(p, R.id.positive));
+        p.findViewById(R.id.positive).performClick();
+        assertEquals(AddAuthActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void grabsAPushedOrder() throws Exception {
+        MainActivity a = loaded(BOSS);
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA,
+                "{\"messageType\":1,\"orderTitle\":\"空调维修\",\"orderNum\":\"G1\",\"orderType\":\"1\",\"latitude\":\"39.91\",\"longitude\":\"116.40\","
+                        + "\"appointStart\":\"2024-05-02 09:00:00\",\"apointEnd\":\"2024-05-02 11:00:00\",\"address\":\"北京市朝阳区建国路1号\",\"acceptType\":\"2\",\"status\":\"0\"}"));
+        MainActivity b = (MainActivity) Screens.follow(a, 5000);
+        b.onWindowFocusChanged(true); // the host gives the new screen's window focus
+        waitFor(() -> popup(R.id.pop_switch) != null);
+        View p = popup(R.id.pop_switch);
+        assertEquals("空调维修", text(p, R.id.title));
+        assertEquals("保内维修", text(p, R.id.iv_bao));
+        assertEquals("2024-05-02 ", text(p, R.id.date));
+        assertEquals("09:00-11:00", text(p, R.id.time));
+        assertEquals("北京市朝阳区建国路1号******", text(p, R.id.address));
+        assertEquals("1.11319", text(p, R.id.distance));
+        waitFor(() -> list(b) != null);
+        p.findViewById(R.id.pop_switch).performClick();
+        waitFor(() -> "抢单成功".equals(toast()));
+        assertEquals("1001", order("G1").get("engineerid").getAsString());
+        assertNull(popup(R.id.pop_switch));
+    }
+
+    @Test
+    public void theAssignedHallTabOpensItsRowsDetail() throws Exception {
+        final MainActivity a = loaded(BOSS);
+        a.findViewById(R.id.main_order_orientsheet).performClick();
+        waitFor(() -> list(a) != null && list(a).getCount() == 3);
+        ListView lv = list(a);
+        View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals("空调维修", text(row, R.id.myorder_title));
+        assertEquals("指派给其他人", text(row, R.id.myorder_affirm));
+        lv.performItemClick(row, 1, 1);
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("空调维修", ((MyOrderInfo) i.getSerializableExtra("orderInfo")).orderTitle);
+        assertEquals("1", i.getStringExtra("where"));
+    }
+
+    @Test
+    public void downloadsANewerVersion() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server.db.getAsJsonObject("appVersion").addProperty("versionName", "2");
+        server.db.getAsJsonObject("appVersion").addProperty("version", "2.0");
+        home(BOSS);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positive7) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本V2.0", text(d.getWindow().getDecorView(), R.id.title2));
+        d.findViewById(R.id.positive7).performClick();
+        byte[] apk = Files.readAllBytes(new File("stubs/server/files/app/engineer.apk").toPath());
+        final File f = new File(Constants.getFileCacheDirectory(), "一来工程师");
+        waitFor(() -> f.length() == apk.length);
+        assertArrayEquals(apk, Files.readAllBytes(f.toPath()));
+        assertFalse(d.isShowing());
+    }
+}

@@ -1,0 +1,59 @@
+package com.zalvania.comewellengineer.main.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalvania.comewellengineer.R;
+import com.zalvania.comewellengineer.main.HomeTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ModelActivityTest extends HomeTest {
+    private ModelActivity model() throws Exception {
+        login(BOSS);
+        final ModelActivity a = Robolectric.buildActivity(ModelActivity.class, new Intent()).setup().get();
+        waitFor(() -> text(a, R.id.model_number).length() > 0);
+        return a;
+    }
+
+    @Test
+    public void savesAChangedFeeWithTheLoadedHours() throws Exception {
+        ModelActivity a = model();
+        assertEquals("30", text(a, R.id.model_number));
+        assertEquals("上午09:00-下午18:00", text(a, R.id.model_time_tv));
+        assertEquals("(已添加1个服务品类)", text(a, R.id.fw2));
+        assertEquals("(已添加2个服务收费标准)", text(a, R.id.fy2));
+        a.findViewById(R.id.model_number_add).performClick();
+        a.findViewById(R.id.model_number_add).performClick();
+        a.findViewById(R.id.model_number_subtract).performClick();
+        assertEquals("31", text(a, R.id.model_number));
+        a.findViewById(R.id.commit).performClick();
+        waitFor(() -> "保存成功".equals(toast()));
+        JsonObject me = engineer(BOSS);
+        assertEquals("31", me.get("onsiteFee").getAsString());
+        assertEquals("09:00:00", me.get("serviceStarttime").getAsString());
+        assertEquals("18:00:00", me.get("serviceEndtime").getAsString());
+    }
+
+    @Test
+    public void aBadFeeGetsItsMessage() throws Exception {
+        ModelActivity a = model();
+        String[][] cases = {{"", "请填写上门费"}, {"3a", "上门费格式不正确"}, {"030", "上门费格式不正确"}};
+        for (String[] c : cases) {
+            ((TextView) a.findViewById(R.id.model_number)).setText(c[0]);
+            a.findViewById(R.id.frist_right).performClick();
+            assertEquals(c[1], toast());
+        }
+        ((TextView) a.findViewById(R.id.model_number)).setText("-");
+        a.findViewById(R.id.model_number_subtract).performClick();
+        assertEquals("上门费必须为整数", toast());
+        ((TextView) a.findViewById(R.id.model_number)).setText("0");
+        a.findViewById(R.id.model_number_subtract).performClick();
+        assertEquals("数量至少为0", toast());
+        assertEquals("30", engineer(BOSS).get("onsiteFee").getAsString());
+    }
+}
