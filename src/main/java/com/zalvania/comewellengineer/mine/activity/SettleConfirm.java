@@ -137,8 +137,8 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
     /**
      * Unit prices read from the edit boxes only when the matching "+" is clicked.
      */
-    int price;
-    int prices;
+    double price;
+    double prices;
     private double totalmoney;
     private DecimalFormat df = new DecimalFormat("0.00");
     String PJSON;
@@ -180,10 +180,10 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
     }
 
     /**
-     * Integer sums of the list rows only; the typed lines are kept apart in pc and pcs.
+     * Sums of the list rows only; the typed lines are kept apart in pc and pcs.
      */
-    int pj = 0;
-    int fw = 0;
+    double pj = 0;
+    double fw = 0;
 
     @Override
     public void initView() {
@@ -201,10 +201,9 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
         tv_right.setText("提交");
 
         tvTitle.setText(getIntent().getStringExtra("categorys") + "维修");
-        // Throws if the "CTF" extra is missing or not numeric. The label keeps two decimals but
-        // chutaifei is truncated: "30.50" shows "-30.50元" and subtracts 30.
+        // Throws if the "CTF" extra is missing or not numeric.
         homePrice.setText("-" + df.format(Double.valueOf(getIntent().getStringExtra("CTF")))+"元");
-        chutaifei=new Double(Double.valueOf(getIntent().getStringExtra("CTF"))).intValue();//上门费
+        chutaifei=Double.valueOf(getIntent().getStringExtra("CTF"));//上门费
         frist_right.setOnClickListener(this);
         ChoiseS.setOnClickListener(this);
         ChoiseP.setOnClickListener(this);
@@ -269,15 +268,14 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
                 lab.quantity = minfo.object.artificialFee.get(i).quantity;
                 lab.addtype = minfo.object.artificialFee.get(i).addtype;
 
-                // addtype "1" marks the typed line that postBalance builds from the edit boxes;
-                // only its price goes back into the box, cut to an int, and its quantity is not
-                // restored. Every other entry goes back into the list.
+                // addtype "1" marks the typed line that postBalance builds from the edit boxes; its
+                // price and quantity go back into the boxes. Every other entry goes back into the list.
                 if ("1".equals(minfo.object.artificialFee.get(i).addtype)) {
 
-                    int price = new Double(Double.valueOf(minfo.object.artificialFee.get(i).price)).intValue();
+                    InputNum.setText(minfo.object.artificialFee.get(i).quantity);
                     // setText fires the watcher, so update() runs here while the list is still
                     // only partly filled.
-                    item_price.setText(price + "");
+                    item_price.setText(minfo.object.artificialFee.get(i).price);
                 } else {
                     listF.add(lab);
                 }
@@ -296,8 +294,8 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
                 if ("1".equals(minfo.object.partsFee.get(i).addtype)) {
 
 
-                    int prices = new Double(Double.valueOf(minfo.object.partsFee.get(i).price)).intValue();
-                    item_prices.setText(prices + "");
+                    InputNums.setText(minfo.object.partsFee.get(i).quantity);
+                    item_prices.setText(minfo.object.partsFee.get(i).price);
                 } else {
                     listP.add(lab);
                 }
@@ -349,11 +347,10 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
      * 根据输入的单价和数量计算人工费小计与配件费小计
      */
     private void initFWandPJ() {
-        // Both boxes must be non-empty, or the subtotal is 0. Integer.valueOf throws on a decimal
-        // such as "12.5". Example: price 50 × quantity 3 gives pc = 150.
+        // Both boxes must be non-empty, or the subtotal is 0. Example: price 50 × quantity 3 gives pc = 150.
         if (item_price.getText().toString().trim() != null && !"".equals(item_price.getText().toString().trim())
                 && InputNum.getText().toString().trim() != null && !"".equals(InputNum.getText().toString().trim())) {
-            pc = Integer.valueOf(item_price.getText().toString().trim())
+            pc = Double.valueOf(item_price.getText().toString().trim())
                     * Integer.valueOf(InputNum.getText().toString().trim());
             Log.e("", "pc：" + pc);
         } else {
@@ -361,7 +358,7 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
         }
         if (item_prices.getText().toString().trim() != null && !"".equals(item_prices.getText().toString().trim())
                 && InputNums.getText().toString().trim() != null && !"".equals(InputNums.getText().toString().trim())) {
-            pcs = Integer.valueOf(item_prices.getText().toString().trim()) * Integer.valueOf(InputNums.getText().toString().trim());
+            pcs = Double.valueOf(item_prices.getText().toString().trim()) * Integer.valueOf(InputNums.getText().toString().trim());
             Log.e("", "pcs：" + pcs);
         } else {
             pcs = 0;
@@ -401,17 +398,15 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
         pj = 0;
         for (int i = 0; i < listF.size(); i++) {
             if (listF.get(i).quantity != null && listF.get(i).price != null && !"".equals(listF.get(i).quantity) && !"".equals(listF.get(i).price)) {
-                // The cast binds to the quantity, so quantity × price is a float and the running
-                // sum is cut to int at each step: 2 × 12.5 gives 25, then adding 1 × 0.7 stays 25.
                 // Rows with a null or empty quantity or price are skipped.
-                fw = (int) (fw + (int) Integer.parseInt(listF.get(i).quantity) * listF.get(i).price);
+                fw = fw + Integer.parseInt(listF.get(i).quantity) * listF.get(i).price;
             }
 
         }
         for (int i = 0; i < listP.size(); i++) {
 
             // No check here, so every parts row needs an integer quantity.
-            pj = (int) (pj + (int) Integer.parseInt(listP.get(i).quantity) * listP.get(i).price);
+            pj = pj + Integer.parseInt(listP.get(i).quantity) * listP.get(i).price;
         }
         initFWandPJ();
         // tvPMoney and PersonalMoney inject the same view id, so the next line's fw + pc is what
@@ -437,9 +432,9 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
      * Recomputed by initFWandPJ on every update(), which replaces the values the click handlers
      * assign just before.
      */
-    int pc = 0;
-    int pcs = 0;
-    int chutaifei = 0;
+    double pc = 0;
+    double pcs = 0;
+    double chutaifei = 0;
 
     @Override
     public void onClickEvent(View view) {
@@ -473,7 +468,7 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
                 int numAdd = Integer.valueOf(InputNum.getText().toString().trim());
                 // price is refreshed only here, so the "−" handler reuses the value from the last
                 // "+" click.
-                price=Integer.valueOf(item_price.getText().toString().trim());
+                price=Double.valueOf(item_price.getText().toString().trim());
                 numAdd++;
                 InputNum.setText("" + numAdd);
                 pc=price*numAdd;
@@ -512,7 +507,7 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
                     return;
                 }
                 int numsAdd = Integer.valueOf(InputNums.getText().toString().trim());
-                prices=Integer.valueOf(item_prices.getText().toString().trim());
+                prices=Double.valueOf(item_prices.getText().toString().trim());
                 numsAdd++;
                 InputNums.setText(numsAdd + "");
                 pcs=prices*numsAdd;
@@ -601,7 +596,7 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
         pi1.addtype = "1";
 
         if (item_price.getText().toString().trim() != null && !"".equals(item_price.getText().toString().trim())) {
-            pi1.price =  Integer.valueOf(item_price.getText().toString().trim());
+            pi1.price =  Float.valueOf(item_price.getText().toString().trim());
         } else {
             pi1.price = 0;
         }
@@ -632,7 +627,7 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
 
 
         if (item_prices.getText().toString().trim() != null && !"".equals(item_prices.getText().toString().trim())) {
-            pi2.price = Integer.valueOf(item_prices.getText().toString().trim());
+            pi2.price = Float.valueOf(item_prices.getText().toString().trim());
         } else {
             pi2.price = 0;
         }
@@ -649,10 +644,9 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
 
         maps.put("artificialFee", gson.toJson(listff));
         maps.put("partsFee", gson.toJson(listpp));
-        // These totals cover list rows only, while totalFee also counts the typed lines and
-        // subtracts the door fee.
-        maps.put("totalArtificialFee", fw + "");
-        maps.put("totalPartsFee", pj + "");
+        // These totals count the list rows and the typed lines; totalFee also subtracts the door fee.
+        maps.put("totalArtificialFee", df.format(fw + pc));
+        maps.put("totalPartsFee", df.format(pj + pcs));
         // Any fee sum at or below the door fee blocks the submit here.
         if (totalmoney==0) {
             showToast("服务费不能为0");

@@ -103,6 +103,7 @@ public class AddAfeterActivity extends BaseActivity {
     @ViewInject(R.id.say2_time)
     private TextView says;
     long i = 0L;
+    private Thread ticker;
     private Handler mHandler = new Handler();
 
     @Override
@@ -118,7 +119,7 @@ public class AddAfeterActivity extends BaseActivity {
         orderinfo = (MyOrderInfo) getIntent().getSerializableExtra("orderinfo");
 
         //通知进入订单详情，接收
-        if (null != SharedPrefHelper.getInstance().getInfo("orderNum") && !(SharedPrefHelper.getInstance().getInfo("orderNum").equals(""))) {
+        if (orderinfo == null && null != SharedPrefHelper.getInstance().getInfo("orderNum") && !(SharedPrefHelper.getInstance().getInfo("orderNum").equals(""))) {
             orderinfo = new MyOrderInfo();
             orderinfo.ordernum = SharedPrefHelper.getInstance().getInfo("orderNum");
             SharedPrefHelper.getInstance().remove("orderNum");
@@ -256,8 +257,8 @@ public class AddAfeterActivity extends BaseActivity {
         if (864000000 - (end - begin) > 0) {
             i = 864000000 - (end - begin);
             formatDuring(i);
-            // 计时
-            new Thread(new ClassCut()).start();
+            // 计时: one ticker for the screen; a refetch only resets i
+            if (ticker == null) (ticker = new Thread(new ClassCut())).start();
         } else {
             time_day.setText("00");
             time_tv.setText("00");
@@ -370,14 +371,14 @@ public class AddAfeterActivity extends BaseActivity {
     /**
      * Background ticker that lowers the shared field i by 1000 ms each second and posts a display
      * refresh to the main thread. It stops when i is 1000 or less, so the last second is never
-     * shown.
+     * shown, or when the screen finishes.
      */
     class ClassCut implements Runnable {
 
         @Override
         public void run() {
 
-            while (i > 1000) {
+            while (i > 1000 && !isFinishing()) {
 
                 i -= 1000;
                 mHandler.post(new Runnable() {

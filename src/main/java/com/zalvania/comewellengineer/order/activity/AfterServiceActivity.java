@@ -110,11 +110,11 @@ public class AfterServiceActivity extends BaseActivity{
 
 	@Override
 	public void dealLogicBeforeInitView() {
-		// A non-empty "orderNum" in shared prefs overrides the intent extra with an order that
+		// Without an intent extra, a non-empty "orderNum" in shared prefs (a push) gives an order that
 		// carries only its ordernum. It is removed right away, so it is used for one opening only.
 		// getAfterService reads orderinfo.ordernum, so orderinfo must be non-null by then.
 		orderinfo = (MyOrderInfo) getIntent().getSerializableExtra("orderinfo");
-		if(SharedPrefHelper.getInstance().getInfo("orderNum")!=null&&!"".equals(SharedPrefHelper.getInstance().getInfo("orderNum"))){
+		if(orderinfo==null&&SharedPrefHelper.getInstance().getInfo("orderNum")!=null&&!"".equals(SharedPrefHelper.getInstance().getInfo("orderNum"))){
 			orderinfo = new MyOrderInfo();
 			orderinfo.ordernum = SharedPrefHelper.getInstance().getInfo("orderNum");
 			SharedPrefHelper.getInstance().remove("orderNum");

@@ -100,10 +100,10 @@ public class EndServiceActivity extends BaseActivity{
 		tv_mesay.append(spannable);
 		tv_mesay.setMovementMethod(LinkMovementMethod.getInstance());
 		orderinfo = (MyOrderInfo) getIntent().getSerializableExtra("orderinfo");
-		// A non-empty "orderNum" in shared prefs overrides the intent extra with an order holding
+		// Without an intent extra, a non-empty "orderNum" in shared prefs (a push) gives an order holding
 		// only its ordernum. It is removed so it applies once. orderinfo must be non-null for
 		// getAfterService.
-		if(SharedPrefHelper.getInstance().getInfo("orderNum")!=null&&!"".equals(SharedPrefHelper.getInstance().getInfo("orderNum"))){
+		if(orderinfo==null&&SharedPrefHelper.getInstance().getInfo("orderNum")!=null&&!"".equals(SharedPrefHelper.getInstance().getInfo("orderNum"))){
 			orderinfo = new MyOrderInfo();
 			orderinfo.ordernum = SharedPrefHelper.getInstance().getInfo("orderNum");
 			SharedPrefHelper.getInstance().remove("orderNum");

@@ -549,7 +549,7 @@ public class ServiceCostSettle extends BaseActivity {
 
                         if (mInfo.object.invoiceId != null && !"".equals(mInfo.object.invoiceId)) {
                             SoftApplication.iLoader.displayImage("http://ylok.oss-cn-beijing.aliyuncs.com/" + mInfo.object.invoiceId, FPImg);
-                            SCB.FpPath = mInfo.object.invoiceId;
+                            SCB.FpPath = FPImgPath = mInfo.object.invoiceId;
                         }
 
                         // With more than five ids, only the first five are shown.

@@ -24,6 +24,7 @@ import com.zalvania.comewellengineer.framework.network.JsonRunnable;
 import com.zalvania.comewellengineer.framework.network.ThreadPoolUtils;
 import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewellengineer.login.activity.LoginActivity;
+import com.zalvania.comewellengineer.order.activity.ServiceCostSettle;
 import com.zalvania.comewellengineer.util.NetUtil;
 import com.zalvania.comewellengineer.widget.CenterPopwindow;
 import com.zalvania.comewellengineer.widget.StaticVar;
@@ -106,9 +107,9 @@ public class AddServiceActivity extends BaseActivity {
 		where = getIntent().getStringExtra("where");
 		category = getIntent().getStringExtra("category");
 		// The "where" extra must be present, because a null here throws before the view is built.
-		// Unless the screen is opened from "settle", it is registered so that a successful save
-		// (message 102) finishes it along with the other registered screens.
-		if (!where.equals("settle")) {
+		// Unless the screen is opened from "settle" or the settle flow (ServiceCostSettle heads the list), it is
+		// registered so that a successful save (message 102) finishes it along with the other registered screens.
+		if (!where.equals("settle") && !(!StaticVar.ActivityList.isEmpty() && StaticVar.ActivityList.get(0) instanceof ServiceCostSettle)) {
 			StaticVar.ActivityList.add(this);
 		}
 	}
@@ -446,9 +447,11 @@ public class AddServiceActivity extends BaseActivity {
 			case 102:// 添加成功
 				dismissProgressDialog();
 				showToast("添加成功");
-				// This finishes every registered screen, including this one unless it was opened
-				// from "settle", so the user returns past the whole add flow.
-				for (int i = 0; i < StaticVar.ActivityList.size(); i++) {
+				// A registered screen finishes every registered screen, so the user returns past the whole
+				// add flow; an unregistered one (settle flow) finishes alone.
+				if (!StaticVar.ActivityList.contains(AddServiceActivity.this)) {
+					finish();
+				} else for (int i = 0; i < StaticVar.ActivityList.size(); i++) {
 					StaticVar.ActivityList.get(i).finish();
 				}
 				break;

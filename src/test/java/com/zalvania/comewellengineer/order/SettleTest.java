@@ -1,0 +1,89 @@
+package com.zalvania.comewellengineer.order;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zalvania.comewellengineer.R;
+import com.zalvania.comewellengineer.Screens;
+import com.zalvania.comewellengineer.order.activity.MyOrderActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Settlement, after-sale and comment screens of the independent engineer 陈工's orders (data/settle.json). */
+public abstract class SettleTest extends OrderTest {
+    protected static final String PHONE = "13800000004";
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @Override
+    protected String dataFile() {
+        return "src/test/resources/data/settle.json";
+    }
+
+    /** Taps the order's button (order_btn / order_nobtn) in my orders and returns the screen it opens. */
+    protected Activity open(String ordernum, int button) throws Exception {
+        MyOrderActivity a = myOrders(PHONE);
+        row(a, ordernum).findViewById(button).performClick();
+        return Screens.follow(a, 3000);
+    }
+
+    /** The screen the activity started, with its controller (to leave it and come back). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> next(Activity from, Class<T> c) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertTrue(String.valueOf(i), i != null && c.getName().equals(i.getComponent().getClassName()));
+        return Robolectric.buildActivity(c, i).setup();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view once the screen has drawn what came before (as a user sees it). */
+    protected static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(id).performClick();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps a photo view, chooses "从相册选择" and returns a picture from the album; waits until it is uploaded. */
+    protected void photo(Activity a, int id) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(a, id);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_choosephoto).performClick();
+        ShadowActivity sa = shadowOf(a);
+        sa.getNextStartedActivity();
+        Intent pick = sa.getNextStartedActivityForResult().intent;
+        File f = new File(app.getCacheDir(), "pic.jpg");
+        try (OutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowToast.reset();
+        sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        waitFor(() -> "上传图片成功".equals(toast()));
+    }
+}
