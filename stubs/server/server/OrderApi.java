@@ -5,7 +5,7 @@
 //   contactSex, contactphone, contactaddr, contactx (lng), contacty (lat), engineerid, engineername ("" = nobody yet),
 //   onsiteAmount, onsiteAmountStatus, serviceAmount, serviceAmountStatus ("0" unpaid), remark, description,
 //   voiceAddress, userUploadInvoice (invoice image), storagePath [fault photo names], packageShow [{title, quantity,
-//   price}] (ordertype 3), cancelReason, refuseReason, refuseDate, refuseEngineerId, and statusInfo: the history,
+//   price}] (ordertype 3), cancelReason, cancelDate, refuseReason, refuseDate, refuseEngineerId, and statusInfo: the history,
 //   newest first, [OrderStatusInfo {acceptType, status, title, operation, operatetime, operator, ordernum}].
 // List rows carry storagePath = userUploadInvoice (MyOrderInfo's string) and engineerName = engineername; the repair
 // detail reads a missing fee or pay state as "0"; the upkeep detail gives contactAddr, contactPhone, isPaid (= serviceAmountStatus).
@@ -91,7 +91,10 @@ class OrderApi {
         s.on("e/engineer/engineer_already_set_out", new Move(s, "me", "1:2>3 2:2>3 3:2>3", null, "已出发") {});
         s.on("e/engineer/reminder_payment", new Move(s, "me", "2:1 2:4 3:0 3:4", null, "提醒用户支付") {});
         s.on("e/order/proceeding/cancel_order", new Move(s, "me", "1:2>7 2:1>10 2:2>10 3:2>12", "cancelReason", "取消订单") {
-            void apply(Req r, JsonObject o, JsonObject me, String reason) { o.addProperty("cancelReason", reason); }
+            void apply(Req r, JsonObject o, JsonObject me, String reason) {
+                o.addProperty("cancelReason", reason);
+                o.addProperty("cancelDate", now());
+            }
         });
         s.on("e/order/proceeding/refuse", new Move(s, "me", "1:1>5 3:0|1>9", "refuseReason", "拒绝接单") {
             void apply(Req r, JsonObject o, JsonObject me, String reason) {
@@ -108,30 +111,32 @@ class OrderApi {
                 take(o, e);
             }
         });
-        // HttpConstant.viewReason: who refused the order, why and when
+        // HttpConstant.viewReason: who refused the order, why and when; for a cancelled order who cancelled it, why and when
         s.on("e/order/refuse/boss_view_reason", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                JsonObject me = r.user(), o = order(s, r), e = s.find("engineers", "id", str(o, "refuseEngineerId"));
-                if (e == null || !bossOf(s, str(e, "id"), str(me, "id"))) throw new StandInServer.Refused("没有拒单理由");
+                JsonObject me = r.user(), o = order(s, r);
+                String st = str(o, "acceptType") + ":" + str(o, "status"), by = " 1:6 2:9 3:11 ".contains(" " + st + " ") ? "user" : " 1:7 2:10 3:12 ".contains(" " + st + " ") ? "engineer" : null;
+                JsonObject e = s.find("engineers", "id", str(o, by == null ? "refuseEngineerId" : "engineerid"));
+                if (e == null || !str(e, "id").equals(str(me, "id")) && !bossOf(s, str(e, "id"), str(me, "id"))) throw new StandInServer.Refused("没有拒单理由");
                 JsonObject x = new JsonObject(), reply = new JsonObject();
                 x.addProperty("ordernum", str(o, "ordernum"));
-                x.addProperty("engineerName", str(e, "name"));
+                x.addProperty("engineerName", "user".equals(by) ? str(o, "contactname") : str(e, "name"));
                 x.addProperty("engineerId", str(e, "id"));
-                x.addProperty("refuseDate", str(o, "refuseDate"));
+                x.addProperty("refuseDate", str(o, by == null ? "refuseDate" : "cancelDate"));
                 x.addProperty("orderresufeId", str(o, "ordernum") + "-" + str(e, "id"));
-                x.addProperty("refuseReason", str(o, "refuseReason"));
+                x.addProperty("refuseReason", str(o, by == null ? "refuseReason" : "cancelReason"));
                 reply.add("object", x);
                 return reply;
             }
         });
-        // HttpConstant.getSubordinate: the boss's engineers, egStatus "0" offline; certification "1" when audited
+        // HttpConstant.getSubordinate: the boss and his engineers, egStatus "0" offline; certification "1" when audited
         s.on("e/engineer/subordinate", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
                 String id = str(r.user(), "id");
                 JsonArray list = new JsonArray();
                 for (JsonElement el : s.db.getAsJsonArray("engineers")) {
                     JsonObject e = el.getAsJsonObject(), x = new JsonObject();
-                    if (!id.equals(str(e, "bossId"))) continue;
+                    if (!id.equals(str(e, "bossId")) && !id.equals(str(e, "id"))) continue;
                     x.addProperty("engineerId", str(e, "id"));
                     x.addProperty("name", str(e, "name"));
                     x.addProperty("phone", str(e, "phone"));

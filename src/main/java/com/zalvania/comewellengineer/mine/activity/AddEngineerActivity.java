@@ -27,6 +27,7 @@ import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewellengineer.login.activity.LoginActivity;
 import com.zalvania.comewellengineer.login.bean.UserTokenInfo;
 import com.zalvania.comewellengineer.mine.bean.EngineerListBean;
+import com.zalvania.comewellengineer.util.BaseTool;
 import com.zalvania.comewellengineer.util.NetUtil;
 
 import java.util.ArrayList;
@@ -96,6 +97,18 @@ public class AddEngineerActivity extends BaseActivity{
         frist_right.setOnClickListener(this);
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setText("手机通讯录");
+        // Request code 1 is the value onActivityResult matches to read the picked contact.
+        tv_right.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // 从通讯录选择联系人
+                Intent intent = new Intent(
+                        Intent.ACTION_PICK,
+                        ContactsContract.Contacts.CONTENT_URI
+                );
+                startActivityForResult(intent, 1);
+            }
+        });
         et_phonenumber.setOnClickListener(this);
         phonenum.setOnClickListener(this);
         iv_query.setOnClickListener(this);
@@ -123,8 +136,7 @@ public class AddEngineerActivity extends BaseActivity{
                     showToast("请输入手机号码");
                     return;
                 }
-                String regex = "^(13|15|18|17)\\d{8}$";
-                if (et_phonenumber.getText().toString().trim().matches(regex)) {
+                if (!BaseTool.isMobileNO(et_phonenumber.getText().toString().trim())) {
                     showToast("手机号码格式不正确");
                     return;
                 }
@@ -143,18 +155,6 @@ public class AddEngineerActivity extends BaseActivity{
                 break;
 
         }
-        // Request code 1 is the value onActivityResult matches to read the picked contact.
-        tv_right.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // 从通讯录选择联系人
-                Intent intent = new Intent(
-                        Intent.ACTION_PICK,
-                        ContactsContract.Contacts.CONTENT_URI
-                );
-                startActivityForResult(intent, 1);
-            }
-        });
     }
 
     /**

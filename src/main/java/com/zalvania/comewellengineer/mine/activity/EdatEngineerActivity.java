@@ -201,12 +201,12 @@ public class EdatEngineerActivity extends BaseActivity
 			{
 				switch (flag)
 				{
-				// Flag 0 confirms the delete. Flag 1 cancels and also finishes this screen.
-				case 0:// 确定
+				// Flag 14 confirms the delete. Flag 0 cancels and also finishes this screen.
+				case 14:// 确定
 
 					getDeleteEngineer();
 					break;
-				case 1://取消
+				case 0://取消
 					finish();
 					break;
 				}

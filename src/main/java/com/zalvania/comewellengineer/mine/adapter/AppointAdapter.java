@@ -69,6 +69,12 @@ public class AppointAdapter extends MyBaseAdapter<EngineerListAdapterBean> {
 			hold.jobnumber.setTextColor(context.getResources().getColor(R.color.gray));
 			hold.grade.setBackgroundResource(R.drawable.icon_phone_no);
 			hold.state.setBackgroundResource(R.drawable.bg_graycontent);
+		}else{// a recycled row drops the grey
+			hold.name.setTextColor(context.getResources().getColor(R.color.black));
+			hold.phone.setTextColor(context.getResources().getColor(R.color.black));
+			hold.jobnumber.setTextColor(context.getResources().getColor(R.color.black));
+			hold.grade.setBackgroundResource(0);
+			hold.state.setBackgroundResource(0);
 		}
 		
 		// Both branches set the mark on every bind, so a recycled row never keeps the previous

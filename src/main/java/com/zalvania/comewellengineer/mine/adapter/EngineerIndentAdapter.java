@@ -289,7 +289,7 @@ public class EngineerIndentAdapter extends MyBaseAdapter<MyOrderInfo> {
 			Double lat3 = Double.valueOf(lat1);// 第一个经纬度
 			Double lng3 = Double.valueOf(lng1);
 
-			// Argument order is (lat, lng, lat, lng); the result is in whole kilometres.
+			// Argument order is (lat, lng, lat, lng); the result is in kilometres.
 			double dis = GetDistance(lat3, lng3, lat2, lng2);// 返回值是千米
 			viewHolder.distance.setText(dis + "km");// 显示距离
 		}
@@ -355,10 +355,9 @@ public class EngineerIndentAdapter extends MyBaseAdapter<MyOrderInfo> {
 	        // 63781.37 hundred metres is 6378.137 km, so s becomes an arc length in hundreds of
 	        // metres.
 	        s = s * 63781.37;// 地球长半径(单位:百米)
-	        // s is in hundreds of metres. Times 10000 and then long-divided by 100000 gives whole
-	        // kilometres with the fraction dropped. Example: s = 123.4 gives round(1234000) /
-	        // 100000 = 12, shown as "12.0km".
-	        return Math.round(s * 10000) / 100000L;
+	        // s is in hundreds of metres. Times 10000 and then divided by 100000.0 gives kilometres
+	        // to five decimals. Example: s = 123.4 gives round(1234000) / 100000.0 = 12.34.
+	        return Math.round(s * 10000) / 100000.0;
 	    }
 
 	// 确认接单接口
@@ -400,8 +399,8 @@ public class EngineerIndentAdapter extends MyBaseAdapter<MyOrderInfo> {
 	 * long, or substring throws.
 	 */
 	public Bitmap check(MyOrderInfo order) {
-		// mFlag is always exactly the first two characters of the title.
-		String mFlag = order.orderTitle.substring(0, 2);
+		// mFlag is the title without its last two characters, e.g. "热水器" of "热水器维修".
+		String mFlag = order.orderTitle.substring(0, order.orderTitle.length() - 2);
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// inSampleSize 2 halves width and height, so a 200x200 drawable decodes to 100x100, a
 		// quarter of the pixels.

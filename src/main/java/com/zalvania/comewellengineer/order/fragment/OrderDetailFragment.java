@@ -653,16 +653,10 @@ public class OrderDetailFragment extends BaseFragment {
 								.putExtra("where", "2"));
 					} else if (status.equals("9")) {
 						// 查看原因
-						i = new Intent(getActivity(), OrderDetailActivity.class);
-						i.putExtra("orderInfo", orderInfo);
-						i.putExtra("where", "2");
-						startActivity(i);
+						NoOrder(orderInfo.ordernum);
 					} else if (status.equals("10")) {
 						// 查看原因
-						i = new Intent(getActivity(), OrderDetailActivity.class);
-						i.putExtra("orderInfo", orderInfo);
-						i.putExtra("where", "2");
-						startActivity(i);
+						NoOrder(orderInfo.ordernum);
 					}
 				} else if (acceptType.equals("3")) {
 					if (status.equals("1")) {
@@ -677,16 +671,10 @@ public class OrderDetailFragment extends BaseFragment {
 								.putExtra("where", "2"));
 					} else if (status.equals("11")) {
 						// 查看原因
-						i = new Intent(getActivity(), OrderDetailActivity.class);
-						i.putExtra("orderInfo", orderInfo);
-						i.putExtra("where", "2");
-						startActivity(i);
+						NoOrder(orderInfo.ordernum);
 					} else if (status.equals("12")) {
 						// 查看原因
-						i = new Intent(getActivity(), OrderDetailActivity.class);
-						i.putExtra("orderInfo", orderInfo);
-						i.putExtra("where", "2");
-						startActivity(i);
+						NoOrder(orderInfo.ordernum);
 					} else if (status.equals("10")) {
 						// 指派给其他人
 						i = new Intent(getActivity(), AppointEngineerActivity.class);

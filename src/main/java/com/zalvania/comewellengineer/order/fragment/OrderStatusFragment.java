@@ -605,6 +605,8 @@ public class OrderStatusFragment extends BaseFragment {
 						// Passing where "2" lets the comment screen tell this flow apart from the
 						// engineer flow further down, which sends no where extra.
 						startActivity(new Intent().setClass(getActivity(), MoreCommentActivity.class).putExtra("ordernum", orderInfo.ordernum).putExtra("where", "2"));
+					}else if(status.equals("6")||status.equals("7")){
+						NoOrder(orderInfo.ordernum);
 					}else if(status.equals("9")){
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), AppointEngineerActivity.class);
@@ -614,12 +616,16 @@ public class OrderStatusFragment extends BaseFragment {
 				}else if(acceptType.equals("2")){
 					if(status.equals("5")){
 						startActivity(new Intent().setClass(getActivity(), MoreCommentActivity.class).putExtra("ordernum", orderInfo.ordernum).putExtra("where", "2"));
+					}else if(status.equals("9")||status.equals("10")){
+						NoOrder(orderInfo.ordernum);
 					}
 				}else if(acceptType.equals("3")){
 					if(status.equals("1")){
 						getBossYesOrder(orderInfo.ordernum);
 					}else if(status.equals("5")){
 						startActivity(new Intent().setClass(getActivity(), MoreCommentActivity.class).putExtra("ordernum", orderInfo.ordernum).putExtra("where", "2"));
+					}else if(status.equals("11")||status.equals("12")){
+						NoOrder(orderInfo.ordernum);
 					}else if(status.equals("10")){
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), AppointEngineerActivity.class);

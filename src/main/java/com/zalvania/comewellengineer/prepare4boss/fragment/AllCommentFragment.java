@@ -20,7 +20,6 @@ import com.zalvania.comewellengineer.framework.network.JsonRunnable;
 import com.zalvania.comewellengineer.framework.network.ThreadPoolUtils;
 import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewellengineer.login.activity.LoginActivity;
-import com.zalvania.comewellengineer.mine.activity.AllCommentsActivity;
 import com.zalvania.comewellengineer.mine.bean.CommentTitleInfo;
 import com.zalvania.comewellengineer.prepare4boss.activity.CustomerEvaluation;
 import com.zalvania.comewellengineer.prepare4boss.adapter.AllCommemtAdapter;
@@ -79,7 +78,7 @@ public class AllCommentFragment extends BaseFragment {
 		adapter = new AllCommemtAdapter(Commentlist, getActivity());
 		xlv.setAdapter(adapter);
 		xlv.setPullRefreshEnable(true);
-		// Load-more starts disabled, and only a response for page 2 or later can turn it on.
+		// Load-more starts disabled; a full page turns it on.
 		xlv.setPullLoadEnable(false);
 		// 设置监听器
 		xlv.setXListViewListener(new XListView.IXListViewListener() {
@@ -130,46 +129,39 @@ public class AllCommentFragment extends BaseFragment {
 					}
 					// The shared tab titles are rebuilt in the fixed order 全部, 好评, 中评, 差评, with
 					// types 2, 1, 0 and -1.
-					AllCommentsActivity.list_name.clear();
+					CustomerEvaluation.list_name.clear();
 					Commentlist.addAll(mInfo.object.evaluateList);
 					
 					CommentTitleInfo ceo = new CommentTitleInfo();
 					ceo.title = "全部(" + mInfo.object.evaluateNum.total + ")";
 					ceo.type = 2;
-					AllCommentsActivity.list_name.add(ceo);
+					CustomerEvaluation.list_name.add(ceo);
 					CommentTitleInfo ceo1 = new CommentTitleInfo();
 					ceo1.title = "好评(" + mInfo.object.evaluateNum.goodEvaluateCount + ")";
 					ceo1.type = 1;
-					AllCommentsActivity.list_name.add(ceo1);
+					CustomerEvaluation.list_name.add(ceo1);
 					CommentTitleInfo ceo2 = new CommentTitleInfo();
 					ceo2.title = "中评(" + mInfo.object.evaluateNum.centerEvaluateCount + ")";
 					ceo2.type = 0;
-					AllCommentsActivity.list_name.add(ceo2);
+					CustomerEvaluation.list_name.add(ceo2);
 					CommentTitleInfo ceo3 = new CommentTitleInfo();
 					ceo3.title = "差评(" + mInfo.object.evaluateNum.badEvaluateCount + ")";
 					ceo3.type = -1;
-					AllCommentsActivity.list_name.add(ceo3);
+					CustomerEvaluation.list_name.add(ceo3);
 					
 					xlv.stopLoadMore();
 					xlv.stopRefresh();
 					adapter.notifyDataSetChanged();
-					// The empty-view check runs only for page 1, and on page 1 the load-more state
-					// is left as it was.
+					// The empty-view check runs only for page 1.
 					if (page == 1) {
 						if (Commentlist.size() == 0) {
 							no_comment.setVisibility(View.VISIBLE);
 						} else {
 							no_comment.setVisibility(View.GONE);
 						}
-					} else {
-						// This compares the accumulated size, not this page's count: 10 items plus
-						// 3 more makes 13, which keeps load-more on.
-						if (Commentlist.size() < size) {
-							xlv.setPullLoadEnable(false);
-						} else {
-							xlv.setPullLoadEnable(true);
-						}
 					}
+					// Load-more stays on while a page comes back full.
+					xlv.setPullLoadEnable(mInfo.object.evaluateList.size() >= size);
 				}
 				break;
 			// Session rejected: opens login, then clears stored preferences, stops push and quits

@@ -23,14 +23,14 @@ public class AppointEngineerActivityTest extends OrderTest {
         row.findViewById(R.id.order_btn).performClick();
         final AppointEngineerActivity a = (AppointEngineerActivity) Screens.follow(orders, 3000);
         final ListView lv = (ListView) a.findViewById(R.id.lv_appoint);
-        waitFor(() -> lv.getCount() == 2);
-        assertEquals("赵强", text(lv.getAdapter().getView(1, null, lv), R.id.mine_name2));
-        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        waitFor(() -> lv.getCount() == 3);
+        assertEquals("赵强", text(lv.getAdapter().getView(2, null, lv), R.id.mine_name2));
+        lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 2);
         a.findViewById(R.id.frist_right).performClick();
         waitFor(() -> "请选择工程师".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1001", order("Z11").get("engineerid").getAsString());
 
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
         a.findViewById(R.id.frist_right).performClick();
         waitFor(() -> "指派成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(a.isFinishing());
