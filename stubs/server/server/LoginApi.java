@@ -20,11 +20,15 @@ class LoginApi {
                 return reply;
             }
         });
-        // the app makes the code (tplValue); the gateway sends it
+        // the app makes the code (tplValue); the gateway sends it; template 6639 is an invitation
         s.on("common/sms/security", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
                 String phone = r.param("mobile"), code = r.param("tplValue");
                 if (phone == null || code == null) throw new StandInServer.Refused("短信发送失败");
+                if ("6639".equals(r.param("tplId"))) { // a boss's invitation (tplValue = the phone): no code
+                    System.out.println("SMS to " + phone + ": 邀请您加入工程师网点");
+                    return null;
+                }
                 s.codes.put(phone, code);
                 System.out.println("SMS to " + phone + ": " + code);
                 return null;

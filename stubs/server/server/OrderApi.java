@@ -12,7 +12,7 @@
 // Moves "aT:from>to" (shared/notes/order.md): grab 2:0>1 (takes an order nobody holds); confirm 3:1>2; boss confirm
 // (the engineer's boss) 1:1>2 3:1>2; refuse (refuseReason) 1:1>5 3:0>9 3:1>9; cancel (cancelReason) 1:2>7 2:1>10
 // 2:2>10 3:2>12; set out n:2>3; remind 2:1 2:4 3:0 3:4 (status kept, history only); to_other_engineer (the boss, to his
-// online engineer; egStatus "0" = offline) 1:1|5|9>1 3:1|9|10>1. Each move adds a statusInfo entry.
+// online engineer or himself; egStatus "0" = offline) 1:1|5|9>1 3:1|9|10>1. Each move adds a statusInfo entry.
 package server;
 
 import com.google.gson.JsonArray;
@@ -106,7 +106,7 @@ class OrderApi {
         s.on("e/order/to_other_engineer", new Move(s, "boss", "1:1|5|9>1 3:1|9|10>1", null, "指派订单") {
             void apply(Req r, JsonObject o, JsonObject me, String reason) {
                 JsonObject e = s.find("engineers", "id", r.param("engineerid"));
-                if (e == null || !str(me, "id").equals(str(e, "bossId"))) throw new StandInServer.Refused("请选择工程师");
+                if (e == null || e != me && !str(me, "id").equals(str(e, "bossId"))) throw new StandInServer.Refused("请选择工程师");
                 if ("0".equals(str(e, "egStatus")) || str(e, "egStatus").isEmpty()) throw new StandInServer.Refused("该工程师不在线");
                 take(o, e);
             }

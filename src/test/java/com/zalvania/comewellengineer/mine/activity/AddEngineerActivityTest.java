@@ -48,7 +48,6 @@ public class AddEngineerActivityTest extends BossTest {
         assertEquals("没有符合条件的工程师", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.tv_Add).performClick();
         waitFor(() -> "获取接口成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.codes.containsKey("13900000009"));
 
         a.findViewById(R.id.tv_right).performClick();
         assertEquals(Intent.ACTION_PICK, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
