@@ -214,6 +214,7 @@ public class CheckServiceActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
+		pagesize = 1;
 		getPlatformServiceList();
 		super.onResume();
 	}

@@ -145,9 +145,8 @@ public class SelectServiceActivity extends BaseActivity {
 	private TextView confirm;
 	
 	/**
-	 * Static, so the value lasts for the whole process and a new instance of this screen starts
-	 * with whatever the previous one left. True means the next tap on select-all clears every
-	 * flag.
+	 * Static, and reset to false whenever a list reply arrives. True means the next tap on
+	 * select-all clears every flag.
 	 */
 	public static boolean selectall = false;
 	
@@ -436,6 +435,8 @@ public class SelectServiceActivity extends BaseActivity {
 				if(info ==null || info.equals("")){
 					
 				} else {
+					selectall = false;
+					select_all_img.setBackgroundResource(R.drawable.select_all);
 					if(where.equals("accessories")){
 						// A missing parts array leaves the current list, panels and refresh state
 						// untouched.

@@ -29,7 +29,7 @@ public class CheckServiceAdapter extends BaseAdapter {
 
 	private Context context;
 	/**
-	 * The map is shared with the caller. Keys are row positions as strings, values are typed
+	 * The map is shared with the caller. Keys are the items' goodpriceIds, values are typed
 	 * prices formatted "0.0", so input survives the row being rebuilt.
 	 */
 	HashMap<String, String> map;
@@ -77,12 +77,12 @@ public class CheckServiceAdapter extends BaseAdapter {
 			price.setEnabled(true);
 			// A selected row restores its typed price. With none stored, niprice falls back to the
 			// list price.
-			price.setText(map.get(position + ""));
-			if (map.get(position+"")==null||map.get(position + "").equals("")) {
+			price.setText(map.get(list.get(position).goodpriceId));
+			if (map.get(list.get(position).goodpriceId)==null||map.get(list.get(position).goodpriceId).equals("")) {
 				list.get(position).niprice = list.get(position).price;
 			} else {
 				
-				list.get(position).niprice = Float.valueOf(map.get(position + ""));
+				list.get(position).niprice = Float.valueOf(map.get(list.get(position).goodpriceId));
 			}
 		} else {
 			// An unselected row leaves niprice and the map entry as they were.
@@ -110,7 +110,7 @@ public class CheckServiceAdapter extends BaseAdapter {
 						float j=Integer.valueOf(price.getText().toString().trim());
 						DecimalFormat df = new DecimalFormat("0.0");
 						String s = df.format(j);
-						map.put(position + "", s);
+						map.put(list.get(position).goodpriceId, s);
 						list.get(position).niprice = Float.valueOf(s);
 					}
 				}
