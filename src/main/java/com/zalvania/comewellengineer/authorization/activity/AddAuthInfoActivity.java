@@ -685,9 +685,8 @@ public class AddAuthInfoActivity extends BaseActivity {
 
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("accreditBrand", brand);
-			// Drops the "第一条" entry at index 0 so that only the chosen categories are sent.
-			catelist.remove(0);
-			map.put("accreditCategoryList", catelist);
+			// Leaves out the "第一条" entry at index 0 so that only the chosen categories are sent.
+			map.put("accreditCategoryList", new ArrayList<String>(catelist.subList(1, catelist.size())));
 
             String mPhotoPath= "";
 

@@ -103,7 +103,7 @@ public class AddEditScopeActivity extends BaseActivity {
 				// brand request is sent per category.
 				if (arg2 == 0) {
 					if (category == null || "".equals(category)) {
-						showToast("请先选择品牌");
+						showToast("请先选择品类");
 					}else {
 						getBrand();
 					}
@@ -235,12 +235,9 @@ public class AddEditScopeActivity extends BaseActivity {
 			public void callback(int flag, List<String> list) {
 				switch (flag) {
 				case 18:
-					// The chosen brands replace the whole list. The placeholder is added back
-					// first so it keeps index 0.
-					brandlist.clear();
-					brandlist.add("第一条");
+					// The chosen brands are added to the list after the placeholder at index 0.
 					for (int i = 0; i < list.size(); i++) {
-						brandlist.add(list.get(i));
+						if (!brandlist.contains(list.get(i))) brandlist.add(list.get(i));
 					}
 					setListViewHeight(AddAuthInfo_GridView);
 					adapter.notifyDataSetChanged();

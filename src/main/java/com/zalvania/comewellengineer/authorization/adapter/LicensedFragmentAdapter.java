@@ -170,12 +170,12 @@ public class LicensedFragmentAdapter extends BaseAdapter {
 		        list2 = new ArrayList<>();
 				if(list.get(position).isclear){
 		        	v.setBackgroundResource(R.drawable.select_all);
-		        	// Show false: at most the first five categories, and "more" is hidden. Show
+		        	// Show false: all of at most six categories, and "more" is hidden. Show
 		        	// true: a collapsed row reads exactly six categories by index, so it needs at
 		        	// least six.
 		        	if (!list.get(position).Show ) { //收起状态查看更多	        		
 		    	           more.setVisibility(View.GONE);		    	           		    	           		    	           
-		   	               if(list.get(position).accreditCategoryList.size()<=5){		   	            	  
+		   	               if(list.get(position).accreditCategoryList.size()<=6){		   	            	  
 		   	            	for(int i = 0;i<list.get(position).accreditCategoryList.size();i++){	   	                       	   
 		   	   	               Scopeitem =  new ScopeItemBean();                 
 		   	                   Scopeitem.title=list.get(position).accreditCategoryList.get(i);	   	                  
@@ -223,7 +223,7 @@ public class LicensedFragmentAdapter extends BaseAdapter {
 		        		
 		    	           more.setVisibility(View.GONE); 
 		    	           		    	           		    	           
-		   	               if(list.get(position).accreditCategoryList.size()<=5){		   	            	  
+		   	               if(list.get(position).accreditCategoryList.size()<=6){		   	            	  
 		   	            	for(int i = 0;i<list.get(position).accreditCategoryList.size();i++){	   	                       	   
 		   	   	               Scopeitem =  new ScopeItemBean();                 
 		   	                   Scopeitem.title=list.get(position).accreditCategoryList.get(i);	   	                  
@@ -285,13 +285,13 @@ public class LicensedFragmentAdapter extends BaseAdapter {
             }
 	       });
     
-            // First build when Show is false; the "more" control stays hidden. In mode 1 at most
-            // five categories are shown, each carrying isclear. In other modes at most six are
-            // appended after the placeholder cell.
+            // First build when Show is false; the "more" control stays hidden. All of at most six
+            // categories are shown, in mode 1 each carrying isclear, in other modes after the
+            // placeholder cell.
             if (!list.get(position).Show) {			
 	           more.setVisibility(View.GONE);	    	              
 	            if (LicensedFragment.select2 == 1) {		           		    	           		    	           		          
-	        	    if (list.get(position).accreditCategoryList.size() <= 5) {
+	        	    if (list.get(position).accreditCategoryList.size() <= 6) {
 			        	 for (int i = 0; i < list.get(position).accreditCategoryList.size(); i++) {
 					         Scopeitem = new ScopeItemBean();
 					         Scopeitem.title = list.get(position).accreditCategoryList.get(i);      

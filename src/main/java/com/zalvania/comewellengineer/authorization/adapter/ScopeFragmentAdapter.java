@@ -130,9 +130,8 @@ public class ScopeFragmentAdapter extends BaseAdapter {
                     v.setBackgroundResource(R.drawable.select_all);
                     if (!list.get(position).Show) {
                         more.setVisibility(View.GONE);
-                        // A row that cannot expand shows at most 5 tiles. For example, 8 brands
-                        // show the first 5.
-                        if (list.get(position).enableBrand.size() <= 5) {
+                        // A row that cannot expand has at most 6 brands and shows them all.
+                        if (list.get(position).enableBrand.size() <= 6) {
                             for (int i = 0; i < list.get(position).enableBrand.size(); i++) {
                                 Scopeitem = new ScopeItemBean();
                                 Scopeitem.title = list.get(position).enableBrand.get(i);
@@ -179,7 +178,7 @@ public class ScopeFragmentAdapter extends BaseAdapter {
                     v.setBackgroundResource(R.drawable.selected);
                     if (!list.get(position).Show) {
                         more.setVisibility(View.GONE);
-                        if (list.get(position).enableBrand.size() <= 5) {
+                        if (list.get(position).enableBrand.size() <= 6) {
                             for (int i = 0; i < list.get(position).enableBrand.size(); i++) {
                                 Scopeitem = new ScopeItemBean();
                                 Scopeitem.title = list.get(position).enableBrand.get(i);
@@ -236,12 +235,12 @@ public class ScopeFragmentAdapter extends BaseAdapter {
 
             }
         });
-        // This path appends to the list2 built above. In selection mode the cap is 5 tiles.
-        // Otherwise the cap is 6 brands after the add tile, so 8 brands give 7 tiles.
+        // This path appends to the list2 built above: up to 6 brands, after the add tile outside
+        // selection mode.
         if (!list.get(position).Show) {
             more.setVisibility(View.GONE);
             if (ScopeFragment.select == 1){
-                if (list.get(position).enableBrand.size() <= 5) {
+                if (list.get(position).enableBrand.size() <= 6) {
                     for (int i = 0; i < list.get(position).enableBrand.size(); i++) {
                         Scopeitem = new ScopeItemBean();
                         Scopeitem.title = list.get(position).enableBrand.get(i);

@@ -42,8 +42,8 @@ import java.util.List;
  */
 public class LicensedFragment extends BaseFragment {
 	/**
-	 * Static, so it outlives this instance. It starts false, so the first select-all tap clears
-	 * every row; only after cancel does a tap select all.
+	 * Static, so it outlives this instance. Entering batch edit and cancelling set it true, so the
+	 * next select-all tap checks every row.
 	 */
 	public static boolean isallclear2;
 	/**
@@ -200,6 +200,7 @@ public class LicensedFragment extends BaseFragment {
 			adapter.notifyDataSetChanged();
 			// Marks batch-edit mode.
 			select2 = 1;
+			isallclear2 = true;
 			break;
 
 		case R.id.frist_right:// 取消编辑

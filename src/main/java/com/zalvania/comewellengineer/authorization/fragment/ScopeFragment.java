@@ -251,6 +251,7 @@ public class ScopeFragment extends BaseFragment {
 			tv_right.setVisibility(View.VISIBLE);
 			adapter.notifyDataSetChanged();
 			select = 1;
+			isallclear = true;
 			break;
 		case R.id.frist_right:
 			ScopeFragment_bottom.setVisibility(View.GONE);
