@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalvania.comewellengineer.AppTest;
+import com.zalvania.comewellengineer.R;
+import com.zalvania.comewellengineer.authorization.activity.AddAuthActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +26,16 @@ public abstract class ServiceTestBase extends AppTest {
     @Override
     protected String dataFile() {
         return "src/test/resources/data/service.json";
+    }
+
+    /** 服务品类 (AddAuthActivity) switched to its 授权品牌 tab, once the list shows rows. */
+    protected AddAuthActivity licensed(int rows) throws Exception {
+        login("13800000001");
+        final AddAuthActivity a = Robolectric.buildActivity(AddAuthActivity.class).setup().get();
+        a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.AddAuthActivity_Authorize).performClick();
+        waitFor(() -> a.findViewById(R.id.ScopeFragment_listview) != null
+                && ((ListView) a.findViewById(R.id.ScopeFragment_listview)).getAdapter().getCount() == rows);
+        return a;
     }
 
     private PopupWindow seen;
