@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalvania.comewellengineer.R;
 import com.zalvania.comewellengineer.Screens;
@@ -69,7 +70,7 @@ public class AddEditScopeActivityTest extends ServiceTestBase {
         ((GridView) row(lv, "冰箱").findViewById(R.id.ItemScopeFragment_GridView)).performItemClick(null, 0, 0);
         Activity a = Screens.follow(scope, 2000);
         GridView grid = a.findViewById(R.id.AddAuthInfo_GridView);
-        assertEquals("冰箱", ((android.widget.TextView) a.findViewById(R.id.AddAuthInfo_category)).getText().toString());
+        assertEquals("冰箱", ((TextView) a.findViewById(R.id.AddAuthInfo_category)).getText().toString());
         assertEquals(2, grid.getAdapter().getCount());
         addHotBrand(a, "美的");
         save(a);

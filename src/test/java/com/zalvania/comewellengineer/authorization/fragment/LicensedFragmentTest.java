@@ -39,7 +39,7 @@ public class LicensedFragmentTest extends ServiceTestBase {
         View pop = popup();
         assertEquals("删除当前品类后，将不会收到平台推送当前品类保内维修订单", texts(pop).get(0));
         pop.findViewById(R.id.positive1).performClick();
-        waitFor(() -> "删除成功".equals(toast()));
+        waitFor(() -> "删除成功".equals(toast()) && rows((GridView) row(lv, "美的").findViewById(R.id.ItemScopeFragment_GridView)).size() == 5);
         assertEquals(5, server.find("accredits", "accreditBrand", "美的").getAsJsonArray("accreditCategoryList").size());
         a.findViewById(R.id.ScopeFragment_selectable_RL).performClick();
         a.findViewById(R.id.ScopeFragment_selectable_LL).performClick();

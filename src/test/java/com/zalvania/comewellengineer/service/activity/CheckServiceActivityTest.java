@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalvania.comewellengineer.R;
@@ -48,7 +49,7 @@ public class CheckServiceActivityTest extends ServiceTestBase {
         ServiceManagerActivity sm = Robolectric.buildActivity(ServiceManagerActivity.class).setup().get();
         sm.findViewById(R.id.add_lab).performClick();
         open((CheckServiceActivity) Screens.follow(sm, 2000), 2);
-        assertEquals("选择人工费", ((android.widget.TextView) a.findViewById(R.id.frist_title)).getText().toString());
+        assertEquals("选择人工费", ((TextView) a.findViewById(R.id.frist_title)).getText().toString());
         a.findViewById(R.id.confirm).performClick();
         assertEquals("您没有任何更改操作", toast());
         check("空调加氟", "88");
