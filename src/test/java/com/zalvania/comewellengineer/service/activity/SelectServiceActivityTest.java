@@ -58,7 +58,7 @@ public class SelectServiceActivityTest extends SettleTest {
         waitFor(() -> add.isFinishing());
         assertEquals("添加成功", toast());
         assertFalse(scs.isFinishing() || settle.isFinishing() || ss.isFinishing());
-        JsonObject made = server.db.getAsJsonArray("egGoods").get(4).getAsJsonObject();
+        JsonObject made = server.db.getAsJsonArray("engineerGoods").get(4).getAsJsonObject();
         assertEquals("1004 1 空调加氟 45.0", made.get("engineerId").getAsString() + " " + made.get("type").getAsString() + " " + made.get("title").getAsString() + " " + made.get("price").getAsString());
         ssc.pause().resume();
         waitFor(() -> items(ss).getCount() == 2);
