@@ -3,6 +3,7 @@ package com.zalvania.comewellengineer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.StandInServer;
 
@@ -31,6 +33,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         org.robolectric.util.ReflectionHelpers.setStaticField(SharedPrefHelper.class, "sharedPrefHelper", null); // fresh prefs per test
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // photo picking needs it
         server = StandInServer.start(dataFile(), URI.create(System.getProperty("server.address", "http://127.0.0.1:18090/")).getPort());
     }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalvania.comewellengineer.AppTest;
@@ -23,7 +22,6 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The home screen as an engineer at 39.90 N 116.40 E sees it; BOSS (张建国) has 李明 under him. */
 public abstract class HomeTest extends AppTest {
@@ -68,22 +66,10 @@ public abstract class HomeTest extends AppTest {
     }
 
 
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** The content of the popup shown last, when it is showing and holds the view id. */
     protected View popup(int id) {
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
         return p != null && p.isShowing() && p.getContentView().findViewById(id) != null ? p.getContentView() : null;
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     protected JsonObject order(String ordernum) {

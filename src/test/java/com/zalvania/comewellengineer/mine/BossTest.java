@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalvania.comewellengineer.AppTest;
@@ -24,10 +23,6 @@ public abstract class BossTest extends AppTest {
 
     protected JsonObject engineer(String id) {
         return server.find("engineers", "id", id);
-    }
-
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     protected static View row(ListView lv, int position) {

@@ -1,12 +1,13 @@
 package com.zalvania.comewellengineer.order;
 
+import static com.zalvania.comewellengineer.Screens.*;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalvania.comewellengineer.AppTest;
@@ -43,10 +44,6 @@ public abstract class OrderTest extends AppTest {
         for (int i = 0; i < ad.getCount(); i++)
             if (ad.getItem(i) instanceof MyOrderInfo && ordernum.equals(((MyOrderInfo) ad.getItem(i)).ordernum)) return ad.getView(i, null, list(a));
         return null;
-    }
-
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Waits until the order's row shows the state text. */

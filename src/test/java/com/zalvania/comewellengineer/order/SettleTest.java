@@ -1,5 +1,6 @@
 package com.zalvania.comewellengineer.order;
 
+import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.zalvania.comewellengineer.R;
 import com.zalvania.comewellengineer.Screens;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settlement, after-sale and comment screens of the independent engineer 陈工's orders (data/settle.json). */
@@ -52,27 +50,14 @@ public abstract class SettleTest extends OrderTest {
         return Robolectric.buildActivity(c, i).setup();
     }
 
-    protected static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     /** Taps the view once the screen has drawn what came before (as a user sees it). */
     protected static void click(Activity a, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(id).performClick();
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Taps a photo view, chooses "从相册选择" and returns a picture from the album; waits until it is uploaded. */
     protected void photo(Activity a, int id) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(a, id);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_choosephoto).performClick();
         ShadowActivity sa = shadowOf(a);

@@ -19,7 +19,6 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Base of the services and authorisation tests: their data file and the helpers to reach rows and popups. */
 public abstract class ServiceTestBase extends AppTest {
@@ -88,9 +87,5 @@ public abstract class ServiceTestBase extends AppTest {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         return out;
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 }

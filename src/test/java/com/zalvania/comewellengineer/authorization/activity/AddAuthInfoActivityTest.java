@@ -1,5 +1,6 @@
 package com.zalvania.comewellengineer.authorization.activity;
 
+import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,13 +25,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** V9: an authorised brand with categories and qualification photos. */
 public class AddAuthInfoActivityTest extends ServiceTestBase {
     @Test
     public void aBrandWithCategoriesAndAPhotoIsStored() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AddAuthActivity host = licensed(2);
         host.findViewById(R.id.ScopeFragment_Add_LL).performClick();
         Activity a = Screens.follow(host, 2000);

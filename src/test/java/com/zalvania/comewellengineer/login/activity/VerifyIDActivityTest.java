@@ -1,10 +1,10 @@
 package com.zalvania.comewellengineer.login.activity;
 
+import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,10 +21,6 @@ public class VerifyIDActivityTest extends AppTest {
     @Override
     protected String dataFile() {
         return "src/test/resources/data/login.json";
-    }
-
-    private void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Asks for a code for phone; returns the code the SMS gateway sent. */

@@ -1,5 +1,6 @@
 package com.zalvania.comewellengineer.main.activity;
 
+import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,7 +29,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 public class MainActivityTest extends HomeTest {
     private MainActivity loaded(String phone) throws Exception {
@@ -122,7 +121,6 @@ public class MainActivityTest extends HomeTest {
 
     @Test
     public void downloadsANewerVersion() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server.db.getAsJsonObject("appVersion").addProperty("versionName", "2");
         server.db.getAsJsonObject("appVersion").addProperty("version", "2.0");
         home(BOSS);

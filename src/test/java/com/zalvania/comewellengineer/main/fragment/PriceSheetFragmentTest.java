@@ -1,5 +1,6 @@
 package com.zalvania.comewellengineer.main.fragment;
 
+import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -1,12 +1,12 @@
 package com.zalvania.comewellengineer.mine.activity;
 
+import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zalvania.comewellengineer.AppTest;
 import com.zalvania.comewellengineer.R;
@@ -22,10 +22,6 @@ public class MineActivityTest extends AppTest {
     @Override
     protected String dataFile() {
         return "src/test/resources/data/mine.json";
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zalvania.comewellengineer.order.activity;
 
+import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalvania.comewellengineer.R;
 import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
@@ -28,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 public class OrderDetailActivityTest extends OrderTest {
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private Activity loaded(String phone, String ordernum) throws Exception {
         final Activity d = detail(phone, ordernum);
         waitFor(() -> text(d, R.id.orderdetail_name).length() > 0);

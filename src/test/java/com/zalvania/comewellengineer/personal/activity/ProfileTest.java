@@ -1,5 +1,6 @@
 package com.zalvania.comewellengineer.personal.activity;
 
+import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job R1: completing the profile, PersonalInfoActivity → PersonalSynopsisActivity → PersonalXuanActivity → the three routes. */
@@ -60,15 +59,10 @@ public class ProfileTest extends AppTest {
         MyHandler h = new MyHandler(); // the areas WelcomeActivity loads at start
         SAXParserFactory.newInstance().newSAXParser().parse(app.getResources().openRawResource(R.raw.china), h);
         StaticVar.provinceList = h.getPlist();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage mounted
     }
 
     private JsonObject me() {
         return server.find("engineers", "phone", PHONE);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     private static String text(View v, int id) {
@@ -76,16 +70,8 @@ public class ProfileTest extends AppTest {
         return t instanceof TextView ? ((TextView) t).getText().toString() : null;
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
     private PopupWindow popup() {
         return shadowOf(app).getLatestPopupWindow();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private void waitToast(final String text) throws Exception {

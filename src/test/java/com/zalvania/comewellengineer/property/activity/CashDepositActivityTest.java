@@ -1,5 +1,6 @@
 package com.zalvania.comewellengineer.property.activity;
 
+import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalvania.comewellengineer.AppTest;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Base of the balance screens' tests: their data file and the user's gestures on popups, pickers and lists. */
 public abstract class MoneyTest extends AppTest {
@@ -51,22 +49,6 @@ public abstract class MoneyTest extends AppTest {
     static ActivityController<? extends Activity> next(Activity from) throws Exception {
         Intent i = shadowOf(from).getNextStartedActivity();
         return open(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Chooses year-month on the month picker (CenterPopwindow flag 7) just opened and confirms. */
