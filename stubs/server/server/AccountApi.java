@@ -1,6 +1,8 @@
 // Stand-in back-end (see StandInServer): account endpoints (audit status, launch ad).
 package server;
 
+import static server.StandInServer.object;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -12,19 +14,16 @@ class AccountApi {
                 JsonObject me = r.user(), e = r.param("loginName") == null ? me : s.find("engineers", "phone", r.param("loginName"));
                 JsonElement st = e == null ? null : e.get("auditStatus");
                 if (st == null || st.isJsonNull()) throw new StandInServer.Refused("获取审核状态失败！");
-                JsonObject o = new JsonObject(), reply = new JsonObject();
+                JsonObject o = new JsonObject();
                 o.add("auditStatus", st);
                 o.addProperty("auditNotByReaon", e.has("auditNotByReaon") ? e.get("auditNotByReaon").getAsString() : "");
-                reply.add("object", o);
-                return reply;
+                return object(o);
             }
         });
         // HttpConstant.activity: the launch ad the back-end holds ("activity"), or none
         s.on("common/activity/query", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                JsonObject reply = new JsonObject();
-                reply.add("object", s.db.get("activity"));
-                return reply;
+                return object(s.db.get("activity"));
             }
         });
     }

@@ -5,16 +5,13 @@
 // "abilities" and "accredits" (ServiceApi); an accredit may carry "accreditEnd".
 package server;
 
-import static server.OrderApi.str;
-import static server.OrderApi.num;
+import static server.StandInServer.*;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 class BossApi {
@@ -88,12 +85,7 @@ class BossApi {
                     if (id.equals(str(o, "engineerid")) || OrderApi.bossOf(s, str(o, "engineerid"), id)) all.add(o);
                 }
                 JsonArray list = new JsonArray();
-                for (JsonObject o : page(r, newest(all, "orderDate"))) {
-                    JsonObject x = OrderApi.strip(o);
-                    x.addProperty("storagePath", str(o, "userUploadInvoice"));
-                    x.addProperty("engineerName", str(o, "engineername"));
-                    list.add(x);
-                }
+                for (JsonObject o : page(r, newest(all, "orderDate"))) list.add(OrderApi.row(o));
                 JsonObject reply = new JsonObject();
                 reply.add("dataList", list);
                 return reply;
@@ -121,8 +113,8 @@ class BossApi {
                 String id = r.param("engineerId");
                 boolean licences = "1".equals(r.param("type"));
                 JsonArray list = new JsonArray();
-                for (JsonElement el : s.db.has(licences ? "accredits" : "abilities") ? s.db.getAsJsonArray(licences ? "accredits" : "abilities") : new JsonArray()) {
-                    JsonObject a = el.getAsJsonObject(), x = new JsonObject();
+                for (JsonObject a : s.rows(licences ? "accredits" : "abilities")) {
+                    JsonObject x = new JsonObject();
                     if (!str(a, "engineerId").equals(id)) continue;
                     if (licences ? "1".equals(str(a, "auditStatus")) || "3".equals(str(a, "auditStatus")) : "0".equals(str(a, "isEnable"))) continue;
                     x.addProperty("name", str(a, licences ? "accreditBrand" : "enableCategory"));
@@ -145,15 +137,11 @@ class BossApi {
             public JsonObject handle(Req r) {
                 r.user();
                 String id = r.param("engineerid");
-                JsonObject o = new JsonObject(), n = new JsonObject();
+                JsonObject o = new JsonObject();
                 JsonArray list = new JsonArray();
                 for (JsonObject e : page(r, evaluations(s, id, r.param("evaluate")))) list.add(e);
-                n.addProperty("total", String.valueOf(evaluations(s, id, "2").size()));
-                n.addProperty("goodEvaluateCount", String.valueOf(evaluations(s, id, "1").size()));
-                n.addProperty("centerEvaluateCount", String.valueOf(evaluations(s, id, "0").size()));
-                n.addProperty("badEvaluateCount", String.valueOf(evaluations(s, id, "-1").size()));
                 o.add("evaluateList", list);
-                o.add("evaluateNum", n);
+                o.add("evaluateNum", MineApi.counts(s, id));
                 return object(o);
             }
         });
@@ -178,37 +166,21 @@ class BossApi {
         JsonObject x = new JsonObject();
         x.addProperty("engineerId", str(e, "id"));
         for (String k : new String[] {"name", "phone", "jobNumber", "personalPhotoPath"}) x.addProperty(k, str(e, k));
-        x.addProperty("egStatus", str(e, "egStatus").isEmpty() ? "0" : str(e, "egStatus"));
+        x.addProperty("egStatus", or(str(e, "egStatus"), "0"));
         x.addProperty("certification", "2".equals(str(e, "auditStatus")) ? "1" : "3".equals(str(e, "auditStatus")) ? "2" : "0");
         return x;
     }
 
     static List<JsonObject> evaluations(StandInServer s, String engineerId, String kind) {
         List<JsonObject> l = new ArrayList<JsonObject>();
-        if (s.db.has("evaluations"))
-            for (JsonElement el : s.db.getAsJsonArray("evaluations")) {
-                JsonObject e = el.getAsJsonObject();
-                if (str(e, "engineerId").equals(engineerId) && ("2".equals(kind) || str(e, "evaluate").equals(kind))) l.add(e);
-            }
+        for (JsonObject e : s.rows("evaluations"))
+            if (str(e, "engineerId").equals(engineerId) && ("2".equals(kind) || str(e, "evaluate").equals(kind))) l.add(e);
         return newest(l, "evaluateDate");
-    }
-
-    static List<JsonObject> newest(List<JsonObject> l, final String key) {
-        Collections.sort(l, new Comparator<JsonObject>() {
-            public int compare(JsonObject a, JsonObject b) { return str(b, key).compareTo(str(a, key)); }
-        });
-        return l;
     }
 
     /** The page pageNO (from 1) of pageSize entries. */
     static List<JsonObject> page(Req r, List<JsonObject> l) {
         int size = num(r.param("pageSize"), 10), from = Math.max((num(r.param("pageNO"), 1) - 1) * size, 0);
         return l.subList(Math.min(from, l.size()), Math.min(from + size, l.size()));
-    }
-
-    static JsonObject object(JsonElement o) {
-        JsonObject reply = new JsonObject();
-        reply.add("object", o);
-        return reply;
     }
 }

@@ -5,7 +5,7 @@
 // the published app, its file served by file/image.
 package server;
 
-import static server.OrderApi.str;
+import static server.StandInServer.*;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -34,16 +34,14 @@ class HomeApi {
         });
         s.on("e/engineer/get_online_time", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                JsonObject reply = new JsonObject();
-                reply.addProperty("object", or(str(r.user(), "onlineTime"), "0"));
-                return reply;
+                return object(or(str(r.user(), "onlineTime"), "0"));
             }
         });
         // OnlineService reports every 5 minutes
         s.on("e/engineer/set_online_time", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
                 JsonObject me = r.user();
-                me.addProperty("onlineTime", String.valueOf(OrderApi.num(str(me, "onlineTime"), 0) + 5));
+                me.addProperty("onlineTime", String.valueOf(num(str(me, "onlineTime"), 0) + 5));
                 return null;
             }
         });
@@ -59,9 +57,8 @@ class HomeApi {
         // "no" when the engineer (loginName) has no enabled repair category
         s.on("e/engineer/ability/has_ability", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                JsonObject me = r.user(), e = s.find("engineers", "phone", r.param("loginName")), reply = new JsonObject();
-                reply.addProperty("object", count(s, "abilities", str(e == null ? me : e, "id"), true) > 0 ? "yes" : "no");
-                return reply;
+                JsonObject me = r.user(), e = s.find("engineers", "phone", r.param("loginName"));
+                return object(count(s, "abilities", str(e == null ? me : e, "id"), true) > 0 ? "yes" : "no");
             }
         });
         // HttpConstant.indexGetOrder: the hall: free grab orders, and mine and my engineers' waiting for an answer
@@ -82,14 +79,9 @@ class HomeApi {
                 Collections.sort(hall, new Comparator<JsonObject>() {
                     public int compare(JsonObject a, JsonObject b) { return Double.compare(km(a), km(b)); }
                 });
-                int size = OrderApi.num(r.param("pageSize"), 10), page = Math.max(OrderApi.num(r.param("pageNO"), 1), 1);
+                int size = num(r.param("pageSize"), 10), page = Math.max(num(r.param("pageNO"), 1), 1);
                 JsonArray list = new JsonArray();
-                for (int i = (page - 1) * size; i < Math.min(page * size, hall.size()); i++) {
-                    JsonObject o = OrderApi.strip(hall.get(i));
-                    o.addProperty("storagePath", str(hall.get(i), "userUploadInvoice"));
-                    o.addProperty("engineerName", str(o, "engineername"));
-                    list.add(o);
-                }
+                for (JsonObject o : page(hall, page, size)) list.add(OrderApi.row(o));
                 JsonObject x = new JsonObject();
                 x.addProperty("total", String.valueOf((hall.size() + size - 1) / size));
                 x.addProperty("pageNO", String.valueOf(page));
@@ -135,20 +127,10 @@ class HomeApi {
         });
     }
 
-    static JsonObject object(JsonObject o) {
-        JsonObject reply = new JsonObject();
-        reply.add("object", o);
-        return reply;
-    }
-
-    static String or(String v, String d) { return v.isEmpty() ? d : v; }
-
     /** Entries of db list for the engineer (only the enabled ones when enabled). */
     static int count(StandInServer s, String list, String id, boolean enabled) {
         int n = 0;
-        JsonArray a = s.db.getAsJsonArray(list);
-        if (a != null) for (JsonElement e : a)
-            if (id.equals(str(e.getAsJsonObject(), "engineerId")) && (!enabled || "1".equals(str(e.getAsJsonObject(), "isEnable")))) n++;
+        for (JsonObject e : s.rows(list)) if (id.equals(str(e, "engineerId")) && (!enabled || "1".equals(str(e, "isEnable")))) n++;
         return n;
     }
 
@@ -171,7 +153,7 @@ class HomeApi {
     /** "H:M[:S]" as minutes of the day, or -1. */
     static int minutes(String t) {
         String[] p = t == null ? new String[0] : t.split(":");
-        int h = p.length < 2 ? -1 : OrderApi.num(p[0], -1), m = p.length < 2 ? -1 : OrderApi.num(p[1], -1);
+        int h = p.length < 2 ? -1 : num(p[0], -1), m = p.length < 2 ? -1 : num(p[1], -1);
         return h < 0 || h > 23 || m < 0 || m > 59 ? -1 : h * 60 + m;
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in back-end (see StandInServer): log in, register, passwords.
 package server;
 
+import static server.StandInServer.object;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -10,9 +12,8 @@ class LoginApi {
         // the caller's permission names ("functions")
         s.on("common/account/get_engineer_function", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                JsonObject me = r.user(), reply = new JsonObject();
-                reply.add("object", me.has("functions") ? me.get("functions") : new JsonArray());
-                return reply;
+                JsonObject me = r.user();
+                return object(me.has("functions") ? me.get("functions") : new JsonArray());
             }
         });
         // the app makes the code (tplValue); the gateway sends it; template 6639 is an invitation
@@ -24,8 +25,7 @@ class LoginApi {
                     System.out.println("SMS to " + phone + ": 邀请您加入工程师网点");
                     return null;
                 }
-                s.codes.put(phone, code);
-                System.out.println("SMS to " + phone + ": " + code);
+                s.sendCode(phone, code);
                 return null;
             }
         });
@@ -52,11 +52,9 @@ class LoginApi {
         // HttpConstant.userisexist: the role of the account with this phone ("工程师" engineer, "用户" customer)
         s.on("common/account/is_exist", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                JsonObject reply = new JsonObject();
-                if (s.find("engineers", "phone", r.param("phone")) != null) reply.addProperty("object", "工程师");
-                else if (s.find("customers", "phone", r.param("phone")) != null) reply.addProperty("object", "用户");
-                else throw new StandInServer.Refused("账号信息有误");
-                return reply;
+                if (s.find("engineers", "phone", r.param("phone")) != null) return object("工程师");
+                if (s.find("customers", "phone", r.param("phone")) != null) return object("用户");
+                throw new StandInServer.Refused("账号信息有误");
             }
         });
         // makes and sends a code, returns the key find_password checks it with
@@ -68,9 +66,7 @@ class LoginApi {
                 String key = s.newToken();
                 if (!s.db.has("smsKeys")) s.db.add("smsKeys", new JsonObject());
                 s.db.getAsJsonObject("smsKeys").addProperty(key, phone);
-                JsonObject reply = new JsonObject();
-                reply.addProperty("object", key);
-                return reply;
+                return object(key);
             }
         });
         s.on("common/account/find_password", new StandInServer.Handler() {

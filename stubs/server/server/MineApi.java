@@ -1,16 +1,13 @@
 // Stand-in back-end (see StandInServer): my centre, account, networks, comments, invitations, messages.
 package server;
 
+import static server.StandInServer.*;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 class MineApi {
@@ -25,10 +22,10 @@ class MineApi {
                 JsonObject me = r.user(), o = new JsonObject(), net = owner(s, me);
                 String id = me.get("id").getAsString();
                 int unread = 0;
-                for (JsonObject m : list(s, "messages")) if (id.equals(str(m, "receiverId")) && "0".equals(str(m, "readStatus"))) unread++;
+                for (JsonObject m : s.rows("messages")) if (id.equals(str(m, "receiverId")) && "0".equals(str(m, "readStatus"))) unread++;
                 o.addProperty("info_id", String.valueOf(unread));
                 o.addProperty("job_number", str(me, "jobNumber"));
-                o.addProperty("signStatus", today().equals(str(me, "signDate")) ? "1" : "0");
+                o.addProperty("signStatus", now("yyyy-MM-dd").equals(str(me, "signDate")) ? "1" : "0");
                 o.addProperty("organization", "2".equals(str(net, "networkAudtitState")) ? str(net, "networkName") : null);
                 o.addProperty("networkAudtitState", str(net, "networkAudtitState"));
                 o.addProperty("personal_photo_path", str(me, "personalPhotoPath"));
@@ -36,15 +33,15 @@ class MineApi {
                 o.addProperty("good_evaluate_rating", str(me, "goodEvaluateRating"));
                 o.addProperty("total_incoming", str(me, "totalIncoming"));
                 for (String k : new String[]{"name", "certification", "points", "services", "hasDeposit"}) o.addProperty(k, str(me, k));
-                return reply(o);
+                return object(o);
             }
         });
         // HttpConstant.getSignStatus: the daily sign-in
         s.on("e/engineer/engineer_sign", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
                 JsonObject me = r.user();
-                if (today().equals(str(me, "signDate"))) throw new StandInServer.Refused("今天已经签到过了");
-                me.addProperty("signDate", today());
+                if (now("yyyy-MM-dd").equals(str(me, "signDate"))) throw new StandInServer.Refused("今天已经签到过了");
+                me.addProperty("signDate", now("yyyy-MM-dd"));
                 return null;
             }
         });
@@ -63,7 +60,7 @@ class MineApi {
                 o.addProperty("engineerAudtitState", str(me, "auditStatus"));
                 o.addProperty("auditReason", "3".equals(str(me, "auditStatus")) ? str(me, "auditNotByReaon") : str(net, "networkAuditReason"));
                 o.addProperty("currentEngineerIdentity", IDENTITY[Integer.parseInt(str(me, "Type"))]);
-                return reply(o);
+                return object(o);
             }
         });
         // HttpConstant.saveBaseInfo: saves the base profile; from state 0/3 it goes (back) to review
@@ -118,21 +115,19 @@ class MineApi {
         // HttpConstant.AllKindsOfEvaluate: my comment counts per kind
         s.on("e/evaluate/evaluateCount", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                return reply(counts(s, r.user()));
+                return object(counts(s, r.user().get("id").getAsString()));
             }
         });
         // HttpConstant.evaluateList: my comments of a kind (evaluate 2 = all, 1/0/-1), newest first, paged; top-level keys
         s.on("e/evaluate/evaluateList", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
                 JsonObject me = r.user(), o = new JsonObject();
-                String kind = r.param("evaluate");
-                List<JsonObject> mine = new ArrayList<>();
-                for (JsonObject e : evaluations(s, me)) if ("2".equals(kind) || str(e, "evaluate").equals(kind)) mine.add(e);
-                int size = Integer.parseInt(r.param("pageSize")), from = (Integer.parseInt(r.param("pageNO")) - 1) * size;
-                JsonArray page = new JsonArray();
-                for (int i = Math.max(from, 0); i < mine.size() && i < from + size; i++) page.add(mine.get(i));
-                o.add("evaluateNum", counts(s, me));
-                o.add("evaluateList", page);
+                List<JsonObject> mine = BossApi.evaluations(s, me.get("id").getAsString(), r.param("evaluate"));
+                int size = Integer.parseInt(r.param("pageSize"));
+                JsonArray list = new JsonArray();
+                for (JsonObject e : page(mine, Integer.parseInt(r.param("pageNO")), size)) list.add(e);
+                o.add("evaluateNum", counts(s, me.get("id").getAsString()));
+                o.add("evaluateList", list);
                 return o;
             }
         });
@@ -140,11 +135,11 @@ class MineApi {
         s.on("e/evaluate/evaluateDetail", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
                 JsonObject e = evaluation(s, r.user(), r.param("ordernum"));
-                if (e == null) return reply(null);
+                if (e == null) return object(JsonNull.INSTANCE);
                 JsonObject o = e.deepCopy(), order = s.find("orders", "ordernum", r.param("ordernum"));
                 for (String k : new String[]{"orderTitle", "planStarttime", "planEndtime", "contactaddr"})
                     if (!o.has(k) && order != null && order.has(k)) o.add(k, order.get(k));
-                return reply(o);
+                return object(o);
             }
         });
         // HttpConstant.commitEvaluate: my reply to a comment on one of my orders
@@ -158,7 +153,7 @@ class MineApi {
                 c.addProperty("name", str(me, "name"));
                 c.addProperty("isAnonymous", "0");
                 c.addProperty("isFirst", "0");
-                c.addProperty("evaluateDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+                c.addProperty("evaluateDate", now("yyyy-MM-dd HH:mm"));
                 c.addProperty("evaluateInfo", r.param("evaluateInfo").trim());
                 if (!e.has("evaluates")) e.add("evaluates", new JsonArray());
                 e.getAsJsonArray("evaluates").add(c);
@@ -191,15 +186,13 @@ class MineApi {
             public JsonObject handle(Req r) {
                 String id = r.user().get("id").getAsString();
                 List<JsonObject> mine = new ArrayList<>();
-                for (JsonObject m : list(s, "messages")) if (id.equals(str(m, "receiverId"))) mine.add(m);
+                for (JsonObject m : s.rows("messages")) if (id.equals(str(m, "receiverId"))) mine.add(m);
                 JsonArray a = new JsonArray();
                 for (JsonObject m : newest(mine, "pushTime")) {
                     a.add(m.deepCopy());
                     m.addProperty("readStatus", "1");
                 }
-                JsonObject o = new JsonObject();
-                o.add("object", a);
-                return o;
+                return object(a);
             }
         });
     }
@@ -209,12 +202,10 @@ class MineApi {
             public JsonObject handle(Req r) {
                 String id = r.user().get("id").getAsString();
                 List<JsonObject> mine = new ArrayList<>();
-                for (JsonObject i : list(s, "invitations")) if (id.equals(str(i, side))) mine.add(i);
+                for (JsonObject i : s.rows("invitations")) if (id.equals(str(i, side))) mine.add(i);
                 JsonArray a = new JsonArray();
                 for (JsonObject i : newest(mine, "sendTime")) a.add(i);
-                JsonObject o = new JsonObject();
-                o.add("object", a);
-                return o;
+                return object(a);
             }
         };
     }
@@ -225,20 +216,15 @@ class MineApi {
         return boss == null ? me : boss;
     }
 
-    static List<JsonObject> evaluations(StandInServer s, JsonObject me) {
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject e : list(s, "evaluations")) if (me.get("id").getAsString().equals(str(e, "engineerId"))) mine.add(e);
-        return newest(mine, "evaluateDate");
-    }
-
     static JsonObject evaluation(StandInServer s, JsonObject me, String ordernum) {
-        for (JsonObject e : evaluations(s, me)) if (e.get("ordernum").getAsString().equals(ordernum)) return e;
+        for (JsonObject e : BossApi.evaluations(s, me.get("id").getAsString(), "2")) if (e.get("ordernum").getAsString().equals(ordernum)) return e;
         return null;
     }
 
-    static JsonObject counts(StandInServer s, JsonObject me) {
+    /** The engineer's evaluation counts: all, good (1), middle (0), bad (-1). */
+    static JsonObject counts(StandInServer s, String id) {
         int[] n = new int[3];
-        List<JsonObject> all = evaluations(s, me);
+        List<JsonObject> all = BossApi.evaluations(s, id, "2");
         for (JsonObject e : all) n[Integer.parseInt(str(e, "evaluate")) + 1]++;
         JsonObject o = new JsonObject();
         o.addProperty("total", String.valueOf(all.size()));
@@ -248,28 +234,7 @@ class MineApi {
         return o;
     }
 
-    static List<JsonObject> newest(List<JsonObject> l, final String key) {
-        Collections.sort(l, new Comparator<JsonObject>() {
-            public int compare(JsonObject a, JsonObject b) { return String.valueOf(str(b, key)).compareTo(String.valueOf(str(a, key))); }
-        });
-        return l;
-    }
-
-    static List<JsonObject> list(StandInServer s, String key) {
-        List<JsonObject> l = new ArrayList<>();
-        if (s.db.has(key)) for (JsonElement e : s.db.getAsJsonArray(key)) l.add(e.getAsJsonObject());
-        return l;
-    }
-
     static String str(JsonObject o, String k) {
         return o == null || !o.has(k) || o.get(k).isJsonNull() ? null : o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : o.get(k).toString();
-    }
-
-    static String today() { return LocalDate.now().toString(); }
-
-    static JsonObject reply(JsonObject object) {
-        JsonObject o = new JsonObject();
-        o.add("object", object);
-        return o;
     }
 }

@@ -5,14 +5,13 @@
 // "bonusIncomes" [{incomingId, engineerId, bonusId, remark, image, incomingDate, incomingAmount}].
 package server;
 
+import static server.StandInServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -31,7 +30,7 @@ class MoneyApi {
                 o.addProperty("bailReq", str(a, "bailReq"));
                 o.addProperty("bailTracePre", tracePre(me));
                 o.addProperty("aduitStatus", str(me, "auditStatus"));
-                return wrap(o);
+                return object(o);
             }
         });
         // HttpConstant.getcyrent: the boss and his engineers
@@ -45,7 +44,7 @@ class MoneyApi {
                     o.addProperty("privilegeLevel", str(e, "Type"));
                     out.add(o);
                 }
-                return wrap(out);
+                return object(out);
             }
         });
         // HttpConstant.InOrout: bills of the month (dateStr), type and engineer (operatorId), newest first, paged
@@ -55,7 +54,7 @@ class MoneyApi {
                 for (JsonObject e : team(s, r.user())) ids.add(str(e, "id"));
                 List<JsonObject> found = new ArrayList<JsonObject>();
                 double sum = 0;
-                for (JsonElement x : list(s, "bills")) {
+                for (JsonElement x : s.list("bills")) {
                     JsonObject b = x.getAsJsonObject();
                     if (!ids.contains(str(b, "engineerId")) || !match(b, "engineerId", r.param("operatorId"))
                             || !match(b, "type", r.param("type")) || !str(b, "date").startsWith(String.valueOf(r.param("dateStr")))) continue;
@@ -63,9 +62,9 @@ class MoneyApi {
                     sum += num(b, "amount");
                 }
                 JsonObject o = new JsonObject();
-                o.add("pagination", page(found, "date", r));
+                o.add("pagination", pagination(found, "date", r));
                 o.addProperty("depositTotalMoney", fmt(sum));
-                return wrap(o);
+                return object(o);
             }
         });
         // HttpConstant.outlay / redPacket: withdraw income / red packets to Alipay
@@ -83,8 +82,8 @@ class MoneyApi {
         s.on("e/bank/allbank", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
                 JsonArray out = new JsonArray();
-                for (JsonElement b : list(s, "banks")) out.add(str(b.getAsJsonObject(), "name"));
-                return wrap(out);
+                for (JsonElement b : s.list("banks")) out.add(str(b.getAsJsonObject(), "name"));
+                return object(out);
             }
         });
         // HttpConstant.mybank: the caller's cards
@@ -92,7 +91,7 @@ class MoneyApi {
             public JsonObject handle(Req r) {
                 JsonArray out = new JsonArray();
                 for (JsonObject c : mine(s, "bankcards", r.user())) out.add(c);
-                return wrap(out);
+                return object(out);
             }
         });
         // HttpConstant.addbankcard: stores a card once the SMS code of the key (common/sms/security_verification) matches
@@ -112,7 +111,7 @@ class MoneyApi {
                 c.addProperty("cardNum", num);
                 c.addProperty("bankName", str(bank, "name"));
                 c.addProperty("bankLogo", str(bank, "logo"));
-                list(s, "bankcards").add(c);
+                s.list("bankcards").add(c);
                 return null;
             }
         });
@@ -133,7 +132,7 @@ class MoneyApi {
             public JsonObject handle(Req r) {
                 JsonObject o = new JsonObject();
                 o.addProperty("bail", fmt(num(account(s, r.user()), "bail")));
-                return wrap(o);
+                return object(o);
             }
         });
         s.on("e/account_deposit/commitBail", new StandInServer.Handler() {
@@ -160,7 +159,7 @@ class MoneyApi {
         s.on("e/engineer/bonustype", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
                 r.user();
-                return wrap(list(s, "bonusTypes"));
+                return object(s.list("bonusTypes"));
             }
         });
         // HttpConstant.redPackage: the caller's red packets of the month (incomingDateStr) and type, paged; top level
@@ -176,7 +175,7 @@ class MoneyApi {
                 }
                 o.addProperty("total", fmt(sum));
                 o.addProperty("bonus", fmt(num(account(s, me), "bonus")));
-                o.add("list", page(found, "incomingDate", r));
+                o.add("list", pagination(found, "incomingDate", r));
                 return o;
             }
         });
@@ -191,13 +190,13 @@ class MoneyApi {
         a.addProperty(field, fmt(num(a, field) - all));
         JsonObject b = new JsonObject();
         b.addProperty("engineerId", str(me, "id"));
-        b.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        b.addProperty("date", now("yyyy-MM-dd HH:mm"));
         b.addProperty("type", "提现");
         b.addProperty("tt", kind);
         b.addProperty("status", "审核中");
         b.addProperty("amount", fmt(-all));
         b.addProperty("remark", to);
-        list(s, "bills").add(b);
+        s.list("bills").add(b);
         return null;
     }
 
@@ -207,7 +206,7 @@ class MoneyApi {
         if (a == null) {
             a = new JsonObject();
             a.addProperty("engineerId", str(me, "id"));
-            list(s, "accounts").add(a);
+            s.list("accounts").add(a);
         }
         return a;
     }
@@ -215,7 +214,7 @@ class MoneyApi {
     /** The engineer and, for a boss, the engineers under him. */
     static List<JsonObject> team(StandInServer s, JsonObject me) {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonElement x : list(s, "engineers")) {
+        for (JsonElement x : s.list("engineers")) {
             JsonObject e = x.getAsJsonObject();
             if (str(e, "id").equals(str(me, "id")) || str(e, "bossId").equals(str(me, "id"))) out.add(e);
         }
@@ -230,16 +229,16 @@ class MoneyApi {
 
     static List<JsonObject> mine(StandInServer s, String name, JsonObject me) {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonElement x : list(s, name)) if (str(x.getAsJsonObject(), "engineerId").equals(str(me, "id"))) out.add(x.getAsJsonObject());
+        for (JsonElement x : s.list(name)) if (str(x.getAsJsonObject(), "engineerId").equals(str(me, "id"))) out.add(x.getAsJsonObject());
         return out;
     }
 
     /** Page pageNO (from 1) of pageSize rows, newest (by the date key) first. */
-    static JsonObject page(List<JsonObject> rows, final String date, Req r) {
-        Collections.sort(rows, (a, b) -> str(b, date).compareTo(str(a, date)));
+    static JsonObject pagination(List<JsonObject> rows, String date, Req r) {
+        newest(rows, date);
         int no = Math.max(1, (int) amount(r.param("pageNO"))), size = Math.max(1, (int) amount(r.param("pageSize")));
         JsonArray data = new JsonArray();
-        for (int i = (no - 1) * size; i < Math.min(rows.size(), no * size); i++) data.add(rows.get(i));
+        for (JsonObject x : page(rows, no, size)) data.add(x);
         JsonObject p = new JsonObject();
         p.add("dataList", data);
         p.addProperty("pageNo", no);
@@ -247,17 +246,6 @@ class MoneyApi {
         p.addProperty("total", rows.size());
         p.addProperty("totalPage", (rows.size() + size - 1) / size);
         return p;
-    }
-
-    static JsonArray list(StandInServer s, String name) {
-        if (!s.db.has(name)) s.db.add(name, new JsonArray());
-        return s.db.getAsJsonArray(name);
-    }
-
-    static JsonObject wrap(JsonElement o) {
-        JsonObject reply = new JsonObject();
-        reply.add("object", o);
-        return reply;
     }
 
     /** True when no filter value is given or the field equals it. */
@@ -269,10 +257,6 @@ class MoneyApi {
         String v = r.param(name);
         if (v == null || v.trim().isEmpty()) throw new StandInServer.Refused(refusal);
         return v.trim();
-    }
-
-    static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     static double num(JsonObject o, String key) {

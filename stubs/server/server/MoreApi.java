@@ -1,6 +1,8 @@
 // Stand-in back-end (see StandInServer): more menu, recommending, likes and rewards, promotion QR code.
 package server;
 
+import static server.StandInServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,17 +15,13 @@ class MoreApi {
         // HttpConstant.recommend: stores a recommendation of recommendNum; object "3" when the number was recommended before
         s.on("common/user_recommend/userRecommend", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                JsonObject me = r.user(), reply = new JsonObject();
-                if (s.find("recommendations", "recommendNum", r.param("recommendNum")) != null) {
-                    reply.addProperty("object", "3");
-                    return reply;
-                }
+                JsonObject me = r.user();
+                if (s.find("recommendations", "recommendNum", r.param("recommendNum")) != null) return object("3");
                 JsonObject o = new JsonObject();
                 o.addProperty("engineerId", me.get("id").getAsString());
                 for (String k : new String[]{"recommendNum", "recommendType", "appType"}) o.addProperty(k, r.param(k));
-                list(s, "recommendations").add(o);
-                reply.addProperty("object", "1");
-                return reply;
+                s.list("recommendations").add(o);
+                return object("1");
             }
         });
         // HttpConstant.getqrcode: type "0" my bound promotion code, "1" my like page; top level qrcodeContent and popId
@@ -60,9 +58,7 @@ class MoreApi {
             public JsonObject handle(Req r) {
                 int n = 0;
                 for (JsonObject p : praises(s, r, "1")) n += p.get("clickzs").getAsInt();
-                JsonObject reply = new JsonObject();
-                reply.addProperty("object", String.valueOf(n));
-                return reply;
+                return object(String.valueOf(n));
             }
         });
         // HttpConstant.getadmire: the rewards I got in month pushDateStr
@@ -70,22 +66,20 @@ class MoreApi {
             public JsonObject handle(Req r) {
                 double sum = 0;
                 for (JsonObject p : praises(s, r, "2")) sum += p.get("incomingAmount").getAsDouble();
-                JsonObject o = new JsonObject(), reply = new JsonObject();
+                JsonObject o = new JsonObject();
                 o.addProperty("totalMoney", String.format("%.2f", sum));
-                reply.add("object", o);
-                return reply;
+                return object(o);
             }
         });
         // HttpConstant.getreward: one page (pageNO, pageSize) of my likes (pushType 1) or rewards (2) in month pushDateStr, newest first
         s.on("e/engineer/click/like/reward", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                List<JsonObject> all = praises(s, r, r.param("pushType"));
-                all.sort((a, b) -> b.get("pushDate").getAsString().compareTo(a.get("pushDate").getAsString()));
-                int size = Integer.parseInt(r.param("pageSize")), from = (Integer.parseInt(r.param("pageNO")) - 1) * size;
-                JsonArray page = new JsonArray();
-                for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) page.add(all.get(i));
+                List<JsonObject> all = newest(praises(s, r, r.param("pushType")), "pushDate");
+                int size = Integer.parseInt(r.param("pageSize"));
+                JsonArray list = new JsonArray();
+                for (JsonObject p : page(all, Integer.parseInt(r.param("pageNO")), size)) list.add(p);
                 JsonObject reply = new JsonObject();
-                reply.add("dataList", page);
+                reply.add("dataList", list);
                 return reply;
             }
         });
@@ -95,16 +89,11 @@ class MoreApi {
     static List<JsonObject> praises(StandInServer s, Req r, String type) {
         String id = r.user().get("id").getAsString(), month = r.param("pushDateStr");
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : list(s, "praises")) {
+        for (JsonElement e : s.list("praises")) {
             JsonObject p = e.getAsJsonObject();
             if (id.equals(p.get("engineerId").getAsString()) && String.valueOf(type).equals(p.get("pushType").getAsString())
                     && month != null && p.get("pushDate").getAsString().startsWith(month)) out.add(p);
         }
         return out;
-    }
-
-    static JsonArray list(StandInServer s, String key) {
-        if (!s.db.has(key)) s.db.add(key, new JsonArray());
-        return s.db.getAsJsonArray(key);
     }
 }

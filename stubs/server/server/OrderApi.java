@@ -15,15 +15,13 @@
 // online engineer or himself; egStatus "0" = offline) 1:1|5|9>1 3:1|9|10>1. Each move adds a statusInfo entry.
 package server;
 
+import static server.StandInServer.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 class OrderApi {
@@ -67,17 +65,8 @@ class OrderApi {
                     JsonObject o = e.getAsJsonObject();
                     if (id.equals(str(o, "engineerid")) || str(o, "engineerid").isEmpty() && "2".equals(str(o, "acceptType")) && "0".equals(str(o, "status"))) mine.add(o);
                 }
-                Collections.sort(mine, new Comparator<JsonObject>() {
-                    public int compare(JsonObject a, JsonObject b) { return str(b, "orderDate").compareTo(str(a, "orderDate")); }
-                });
-                int size = num(r.param("pageSize"), 10), from = (num(r.param("pageNO"), 1) - 1) * size;
                 JsonArray list = new JsonArray();
-                for (int i = Math.max(from, 0); i < Math.min(from + size, mine.size()); i++) {
-                    JsonObject o = strip(mine.get(i));
-                    o.addProperty("storagePath", str(mine.get(i), "userUploadInvoice"));
-                    o.addProperty("engineerName", str(o, "engineername"));
-                    list.add(o);
-                }
+                for (JsonObject o : page(newest(mine, "orderDate"), num(r.param("pageNO"), 1), num(r.param("pageSize"), 10))) list.add(row(o));
                 JsonObject reply = new JsonObject();
                 reply.add("dataList", list);
                 return reply;
@@ -118,54 +107,37 @@ class OrderApi {
                 String st = str(o, "acceptType") + ":" + str(o, "status"), by = " 1:6 2:9 3:11 ".contains(" " + st + " ") ? "user" : " 1:7 2:10 3:12 ".contains(" " + st + " ") ? "engineer" : null;
                 JsonObject e = s.find("engineers", "id", str(o, by == null ? "refuseEngineerId" : "engineerid"));
                 if (e == null || !str(e, "id").equals(str(me, "id")) && !bossOf(s, str(e, "id"), str(me, "id"))) throw new StandInServer.Refused("没有拒单理由");
-                JsonObject x = new JsonObject(), reply = new JsonObject();
+                JsonObject x = new JsonObject();
                 x.addProperty("ordernum", str(o, "ordernum"));
                 x.addProperty("engineerName", "user".equals(by) ? str(o, "contactname") : str(e, "name"));
                 x.addProperty("engineerId", str(e, "id"));
                 x.addProperty("refuseDate", str(o, by == null ? "refuseDate" : "cancelDate"));
                 x.addProperty("orderresufeId", str(o, "ordernum") + "-" + str(e, "id"));
                 x.addProperty("refuseReason", str(o, by == null ? "refuseReason" : "cancelReason"));
-                reply.add("object", x);
-                return reply;
+                return object(x);
             }
         });
         // HttpConstant.getSubordinate: the boss and his engineers, egStatus "0" offline; certification "1" when audited
         s.on("e/engineer/subordinate", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                String id = str(r.user(), "id");
                 JsonArray list = new JsonArray();
-                for (JsonElement el : s.db.getAsJsonArray("engineers")) {
-                    JsonObject e = el.getAsJsonObject(), x = new JsonObject();
-                    if (!id.equals(str(e, "bossId")) && !id.equals(str(e, "id"))) continue;
-                    x.addProperty("engineerId", str(e, "id"));
-                    x.addProperty("name", str(e, "name"));
-                    x.addProperty("phone", str(e, "phone"));
-                    x.addProperty("jobNumber", str(e, "jobNumber"));
-                    x.addProperty("personalPhotoPath", str(e, "personalPhotoPath"));
-                    x.addProperty("egStatus", str(e, "egStatus").isEmpty() ? "0" : str(e, "egStatus"));
-                    x.addProperty("certification", "2".equals(str(e, "auditStatus")) ? "1" : "3".equals(str(e, "auditStatus")) ? "2" : "0");
-                    list.add(x);
-                }
-                JsonObject reply = new JsonObject();
-                reply.add("object", list);
-                return reply;
+                for (JsonObject e : MoneyApi.team(s, r.user())) list.add(BossApi.row(e));
+                return object(list);
             }
         });
         // HttpConstant.fixOrderDetails: a repair order's detail
         s.on("e/order_info/get_service_order_info", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                JsonObject o = seen(s, r), d = strip(o), reply = new JsonObject();
+                JsonObject o = seen(s, r), d = strip(o);
                 d.add("storagePath", o.has("storagePath") ? o.get("storagePath") : new JsonArray());
-                d.addProperty("onsiteAmount", str(o, "onsiteAmount").isEmpty() ? "0" : str(o, "onsiteAmount"));
-                for (String k : new String[] {"onsiteAmountStatus", "serviceAmountStatus"}) d.addProperty(k, str(o, k).isEmpty() ? "0" : str(o, k));
-                reply.add("object", d);
-                return reply;
+                for (String k : new String[] {"onsiteAmount", "onsiteAmountStatus", "serviceAmountStatus"}) d.addProperty(k, or(str(o, k), "0"));
+                return object(d);
             }
         });
         // HttpConstant.getUpKeepOrder: an upkeep order's detail with its package lines
         s.on("e/order_info/get_keep_order_info", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                JsonObject o = seen(s, r), d = new JsonObject(), reply = new JsonObject();
+                JsonObject o = seen(s, r), d = new JsonObject();
                 for (String k : new String[] {"acceptType", "status", "contactname", "contactSex", "description", "planStarttime", "planEndtime", "serviceAmount"})
                     d.addProperty(k, str(o, k));
                 d.addProperty("contactAddr", str(o, "contactaddr"));
@@ -176,21 +148,19 @@ class OrderApi {
                     d.add("contacty", o.get("contacty"));
                 }
                 d.add("packageShow", o.has("packageShow") ? o.get("packageShow") : new JsonArray());
-                reply.add("object", d);
-                return reply;
+                return object(d);
             }
         });
         // HttpConstant.orderstatus: the history, newest first (entry 0 is the state now), and the invoices
         s.on("e/engineer/get/order/status/info", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                JsonObject o = seen(s, r), x = new JsonObject(), reply = new JsonObject();
+                JsonObject o = seen(s, r), x = new JsonObject();
                 started(o);
                 x.add("status", o.get("statusInfo"));
                 JsonArray invoice = new JsonArray();
                 if (!str(o, "userUploadInvoice").isEmpty()) invoice.add(str(o, "userUploadInvoice"));
                 x.add("invoice", invoice);
-                reply.add("object", x);
-                return reply;
+                return object(x);
             }
         });
     }
@@ -240,21 +210,18 @@ class OrderApi {
         o.add("statusInfo", a);
     }
 
+    /** An order as the lists give it: storagePath = userUploadInvoice, engineerName = engineername. */
+    static JsonObject row(JsonObject o) {
+        JsonObject x = strip(o);
+        x.addProperty("storagePath", str(o, "userUploadInvoice"));
+        x.addProperty("engineerName", str(o, "engineername"));
+        return x;
+    }
+
     /** The order without the lists only the detail and status replies carry. */
     static JsonObject strip(JsonObject o) {
         JsonObject c = o.deepCopy();
         for (String k : new String[] {"statusInfo", "packageShow", "storagePath"}) c.remove(k);
         return c;
     }
-
-    static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    static int num(String v, int d) {
-        try { return Integer.parseInt(v); } catch (RuntimeException e) { return d; }
-    }
-
-    static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
 }

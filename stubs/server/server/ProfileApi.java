@@ -1,6 +1,8 @@
 // Stand-in back-end (see StandInServer): completing the profile (ID and licence checks, the platform network, submitting).
 package server;
 
+import static server.StandInServer.object;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -26,9 +28,7 @@ class ProfileApi {
         s.on("e/engineer/get_current_network_num", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
                 r.user();
-                JsonObject reply = new JsonObject();
-                reply.add("object", network(s));
-                return reply;
+                return object(network(s));
             }
         });
         // HttpConstant.MyAccountBaseInfo: stores the profile on the engineer (contact phone as contactPhone); under review

@@ -17,17 +17,13 @@ import java.util.Map;
 
 public class Req {
     public final StandInServer server;
-    public final JsonObject db;
-    public final String path, method, token;
+    public final String token;
     public final Map<String, JsonElement> params = new HashMap<>();
     /** Set by a handler to send its object as it is, without "status"/"reason". */
     public boolean bare;
 
-    Req(StandInServer server, HttpExchange x, String path) throws IOException {
+    Req(StandInServer server, HttpExchange x) throws IOException {
         this.server = server;
-        this.db = server.db;
-        this.path = path;
-        this.method = x.getRequestMethod();
         String uri = x.getRequestURI().toString();
         form(uri.indexOf('?') < 0 ? null : uri.substring(uri.indexOf('?') + 1));
         String body = read(x.getRequestBody()).trim();

@@ -5,6 +5,8 @@
 // "accredits" [{engineerId, accreditBrand, accreditCategoryList[], imagePath, auditStatus}].
 package server;
 
+import static server.StandInServer.*;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -29,7 +31,7 @@ class ServiceApi {
             public JsonObject handle(Req r) {
                 String id = id(r.user());
                 JsonArray parts = new JsonArray(), labour = new JsonArray();
-                for (JsonElement e : list(s, "engineerGoods")) {
+                for (JsonElement e : s.list("engineerGoods")) {
                     JsonObject g = e.getAsJsonObject();
                     if (!id.equals(str(g, "engineerId")) || !matches(r, g)) continue;
                     JsonObject o = g.deepCopy();
@@ -50,7 +52,7 @@ class ServiceApi {
                 int page = Math.max(1, Integer.parseInt(p(r, "pageNO").isEmpty() ? "1" : p(r, "pageNO")));
                 JsonArray out = new JsonArray();
                 int n = 0;
-                for (JsonElement e : list(s, "platformGoods")) {
+                for (JsonElement e : s.list("platformGoods")) {
                     JsonObject g = e.getAsJsonObject();
                     if (matches(r, g) && mine(s, id, str(g, "goodpriceId")) == null && n++ >= (page - 1) * 10 && out.size() < 10) out.add(g);
                 }
@@ -77,7 +79,7 @@ class ServiceApi {
                     o.addProperty("engineerId", id);
                     add.add(o);
                 }
-                for (JsonObject o : add) list(s, "engineerGoods").add(o);
+                for (JsonObject o : add) s.list("engineerGoods").add(o);
                 return null;
             }
         });
@@ -93,7 +95,7 @@ class ServiceApi {
                 for (String k : new String[]{"title", "category", "brand", "categoryType", "size", "description"}) o.addProperty(k, p(r, k));
                 o.addProperty("type", "2".equals(p(r, "type")) ? "2" : "1");
                 o.addProperty("price", price(p(r, "price")));
-                list(s, "engineerGoods").add(o);
+                s.list("engineerGoods").add(o);
                 return null;
             }
         });
@@ -109,7 +111,7 @@ class ServiceApi {
             public JsonObject handle(Req r) {
                 String id = id(r.user());
                 List<String> ids = strings(r.json("eggoodsId"));
-                for (Iterator<JsonElement> it = list(s, "engineerGoods").iterator(); it.hasNext(); ) {
+                for (Iterator<JsonElement> it = s.list("engineerGoods").iterator(); it.hasNext(); ) {
                     JsonObject g = it.next().getAsJsonObject();
                     if (id.equals(str(g, "engineerId")) && ids.contains(str(g, "eggoodsId"))) it.remove();
                 }
@@ -119,14 +121,14 @@ class ServiceApi {
         // the catalogue: category types with their categories
         s.on("common/category/categorys_in_categorytype", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                return object(list(s, "categoryTypes"));
+                return object(s.list("categoryTypes"));
             }
         });
         // category names, of one type when categoryType is given
         s.on("common/category/categorys", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
                 JsonArray out = new JsonArray();
-                for (JsonElement t : list(s, "categoryTypes"))
+                for (JsonElement t : s.list("categoryTypes"))
                     if (p(r, "categoryType").isEmpty() || p(r, "categoryType").equals(str(t.getAsJsonObject(), "categorytype")))
                         out.addAll(t.getAsJsonObject().getAsJsonArray("categorys"));
                 return object(out);
@@ -137,7 +139,7 @@ class ServiceApi {
             public JsonObject handle(Req r) {
                 JsonObject b = s.find("brands", "name", p(r, "brand"));
                 JsonArray out = new JsonArray();
-                for (JsonElement e : list(s, "categoryTypes")) {
+                for (JsonElement e : s.list("categoryTypes")) {
                     JsonObject t = e.getAsJsonObject().deepCopy();
                     JsonArray cs = new JsonArray();
                     for (JsonElement c : t.getAsJsonArray("categorys")) if (b == null || b.getAsJsonArray("categorys").contains(c)) cs.add(c);
@@ -166,8 +168,8 @@ class ServiceApi {
                 String id = r.token == null ? "" : s.tokens.get(r.token);
                 Set<String> types = new LinkedHashSet<String>(), sizes = new LinkedHashSet<String>();
                 List<JsonElement> all = new ArrayList<JsonElement>();
-                for (JsonElement e : list(s, "platformGoods")) all.add(e);
-                for (JsonElement e : list(s, "engineerGoods")) if (id.equals(str(e.getAsJsonObject(), "engineerId"))) all.add(e);
+                for (JsonElement e : s.list("platformGoods")) all.add(e);
+                for (JsonElement e : s.list("engineerGoods")) if (id.equals(str(e.getAsJsonObject(), "engineerId"))) all.add(e);
                 for (JsonElement e : all) {
                     JsonObject g = e.getAsJsonObject();
                     if (!p(r, "brand").equals(str(g, "brand")) || !p(r, "category").isEmpty() && !p(r, "category").equals(str(g, "category"))) continue;
@@ -198,7 +200,7 @@ class ServiceApi {
                     a.addProperty("engineerId", id);
                     a.addProperty("enableCategory", c);
                     a.addProperty("isEnable", "1");
-                    list(s, "abilities").add(a);
+                    s.list("abilities").add(a);
                 }
                 a.add("enableBrand", GSON.toJsonTree(brands));
                 return null;
@@ -239,7 +241,7 @@ class ServiceApi {
                     a = new JsonObject();
                     a.addProperty("engineerId", id);
                     a.addProperty("accreditBrand", brand);
-                    list(s, "accredits").add(a);
+                    s.list("accredits").add(a);
                 }
                 a.add("accreditCategoryList", GSON.toJsonTree(cats));
                 a.addProperty("imagePath", p(r, "imagePath"));
@@ -257,7 +259,7 @@ class ServiceApi {
     }
 
     static void remove(StandInServer s, String list, String key, String sub, List<String> names, String item, String id) {
-        for (Iterator<JsonElement> it = list(s, list).iterator(); it.hasNext(); ) {
+        for (Iterator<JsonElement> it = s.list(list).iterator(); it.hasNext(); ) {
             JsonObject a = it.next().getAsJsonObject();
             if (!id.equals(str(a, "engineerId")) || !names.contains(str(a, key))) continue;
             if ("全部".equals(item)) it.remove();
@@ -267,7 +269,7 @@ class ServiceApi {
 
     static JsonArray brands(StandInServer s, String category, boolean important) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : list(s, "brands")) {
+        for (JsonElement e : s.list("brands")) {
             JsonObject b = e.getAsJsonObject();
             if ((category.isEmpty() || strings(b.get("categorys")).contains(category)) && (!important || "1".equals(str(b, "important")))) out.add(str(b, "name"));
         }
@@ -276,7 +278,7 @@ class ServiceApi {
 
     static JsonArray own(StandInServer s, String list, String id) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : list(s, list)) {
+        for (JsonElement e : s.list(list)) {
             if (!id.equals(str(e.getAsJsonObject(), "engineerId"))) continue;
             JsonObject o = e.getAsJsonObject().deepCopy();
             o.remove("engineerId");
@@ -286,7 +288,7 @@ class ServiceApi {
     }
 
     static JsonObject entry(StandInServer s, String list, String key, String value, String id) {
-        for (JsonElement e : list(s, list))
+        for (JsonElement e : s.list(list))
             if (id.equals(str(e.getAsJsonObject(), "engineerId")) && value.equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
         return null;
     }
@@ -308,17 +310,6 @@ class ServiceApi {
         }
     }
 
-    static JsonArray list(StandInServer s, String key) {
-        if (!s.db.has(key)) s.db.add(key, new JsonArray());
-        return s.db.getAsJsonArray(key);
-    }
-
-    static JsonObject object(JsonElement e) {
-        JsonObject o = new JsonObject();
-        o.add("object", e);
-        return o;
-    }
-
     /** A JSON array, or the JSON text of one, or a single value, as strings. */
     static List<String> strings(JsonElement e) {
         List<String> out = new ArrayList<String>();
@@ -329,8 +320,6 @@ class ServiceApi {
     }
 
     static String id(JsonObject engineer) { return engineer.get("id").getAsString(); }
-
-    static String str(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : ""; }
 
     /** A parameter, "" when absent or the text "null". */
     static String p(Req r, String n) {

@@ -7,7 +7,7 @@
 //   aftersaleDescription, startDate, acceptDate, endDate, photos}; agreeing moves 1>2 and the order 6>7.
 package server;
 
-import static server.OrderApi.str;
+import static server.StandInServer.*;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -25,7 +25,7 @@ class SettleApi {
                 String st = str(o, "status"), type = r.param("ordertype");
                 if (!str(o, "engineerid").equals(str(me, "id")) || "1".equals(str(o, "acceptType")) || !st.equals("3") && !st.equals("4"))
                     throw new StandInServer.Refused("订单状态已改变，请刷新后再试");
-                int limit = OrderApi.num(r.param("aftersaleLimit"), 0);
+                int limit = num(r.param("aftersaleLimit"), 0);
                 if (r.param("productCode") == null || r.param("productCode").trim().isEmpty()) throw new StandInServer.Refused("请输入产品编码");
                 if (limit < 1 || limit > 12) throw new StandInServer.Refused("请输入正确的期限");
                 if ("1".equals(type) && (r.param("invoiceId") == null || r.param("invoiceId").isEmpty())) throw new StandInServer.Refused("保内单请上传发票图片");
@@ -37,8 +37,7 @@ class SettleApi {
                 x.add("artificialFee", lines(r.param("artificialFee"), o, "1"));
                 x.add("partsFee", lines(r.param("partsFee"), o, "2"));
                 x.add("repairImageIds", r.json("repairImageIds") instanceof JsonArray ? r.json("repairImageIds") : new JsonArray());
-                if (!s.db.has("settlements")) s.db.add("settlements", new JsonArray());
-                JsonArray all = s.db.getAsJsonArray("settlements");
+                JsonArray all = s.list("settlements");
                 all.remove(s.find("settlements", "ordernum", str(o, "ordernum")));
                 all.add(x);
                 o.addProperty("status", "4");
@@ -46,17 +45,16 @@ class SettleApi {
                 o.addProperty("serviceAmountStatus", "0");
                 OrderApi.started(o);
                 String title = st.equals("3") ? "费用结算" : "调整结算";
-                OrderApi.history(o, title, str(me, "name") + title + "：" + x.get("totalFee").getAsString() + "元", str(me, "name"), OrderApi.now());
+                OrderApi.history(o, title, str(me, "name") + title + "：" + x.get("totalFee").getAsString() + "元", str(me, "name"), now());
                 return null;
             }
         });
         // HttpConstant.confrimbalance: the stored settlement
         s.on("e/order/proceeding/balance_detail", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                JsonObject x = s.find("settlements", "ordernum", str(OrderApi.seen(s, r), "ordernum")), reply = new JsonObject();
+                JsonObject x = s.find("settlements", "ordernum", str(OrderApi.seen(s, r), "ordernum"));
                 if (x == null) throw new StandInServer.Refused("该订单还没有结算");
-                reply.add("object", x);
-                return reply;
+                return object(x);
             }
         });
         // HttpConstant.afterSaleDetails: the order's after-sale request with the user's phone
@@ -64,13 +62,12 @@ class SettleApi {
             public JsonObject handle(Req r) {
                 JsonObject o = OrderApi.seen(s, r), a = s.find("aftersales", "ordernum", str(o, "ordernum"));
                 if (a == null) throw new StandInServer.Refused("没有获取到该订单信息");
-                JsonObject info = a.deepCopy(), x = new JsonObject(), reply = new JsonObject();
+                JsonObject info = a.deepCopy(), x = new JsonObject();
                 info.remove("photos");
                 x.add("info", info);
                 x.add("photos", a.has("photos") ? a.get("photos") : new JsonArray());
                 x.addProperty("userPhone", str(o, "contactphone"));
-                reply.add("object", x);
-                return reply;
+                return object(x);
             }
         });
         // HttpConstant.upDateAfterSale: the engineer agrees to the request
@@ -81,7 +78,7 @@ class SettleApi {
                 if (o == null || !str(o, "engineerid").equals(str(me, "id"))) throw new StandInServer.Refused("售后申请不存在");
                 if (!"1".equals(str(a, "aftersaleStatus")) || !"6".equals(str(o, "status"))) throw new StandInServer.Refused("售后状态已改变，请刷新后再试");
                 a.addProperty("aftersaleStatus", "2");
-                a.addProperty("acceptDate", OrderApi.now());
+                a.addProperty("acceptDate", now());
                 OrderApi.started(o);
                 o.addProperty("status", "7");
                 OrderApi.history(o, "同意售后", str(me, "name") + "同意了售后申请", str(me, "name"), str(a, "acceptDate"));

@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,7 +20,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -97,14 +104,68 @@ public class StandInServer {
     public String newToken() { return Long.toHexString(random.nextLong() & Long.MAX_VALUE) + Long.toHexString(random.nextLong() & Long.MAX_VALUE); }
 
     /** The SMS gateway stand-in: makes a 6-digit code, "sends" it to the console and keeps it. */
-    public String sendCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+    public String sendCode(String phone) { return sendCode(phone, String.format("%06d", random.nextInt(1000000))); }
+
+    public String sendCode(String phone, String code) {
         codes.put(phone, code);
         System.out.println("SMS to " + phone + ": " + code);
         return code;
     }
 
     public boolean checkCode(String phone, String code) { return code != null && phone != null && code.equals(codes.get(phone)); }
+
+    /** db array {@code key}, made (empty) when missing. */
+    public JsonArray list(String key) {
+        if (!db.has(key)) db.add(key, new JsonArray());
+        return db.getAsJsonArray(key);
+    }
+
+    /** The objects of db array {@code key}; none when missing (the db is left as it is). */
+    public List<JsonObject> rows(String key) {
+        List<JsonObject> l = new ArrayList<JsonObject>();
+        if (db.has(key)) for (JsonElement e : db.getAsJsonArray(key)) l.add(e.getAsJsonObject());
+        return l;
+    }
+
+    /** A reply {"object": o}. */
+    public static JsonObject object(JsonElement o) {
+        JsonObject reply = new JsonObject();
+        reply.add("object", o);
+        return reply;
+    }
+
+    public static JsonObject object(String o) { return object(new JsonPrimitive(o)); }
+
+    /** o's value of k as text; "" when absent or JSON null. */
+    public static String str(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    public static String or(String v, String d) { return v.isEmpty() ? d : v; }
+
+    public static int num(String v, int d) {
+        try { return Integer.parseInt(v); } catch (RuntimeException e) { return d; }
+    }
+
+    public static String now() { return now("yyyy-MM-dd HH:mm:ss"); }
+
+    public static String now(String pattern) { return LocalDateTime.now().format(DateTimeFormatter.ofPattern(pattern)); }
+
+    /** l sorted by the text of key, highest (newest) first. */
+    public static List<JsonObject> newest(List<JsonObject> l, final String key) {
+        Collections.sort(l, new Comparator<JsonObject>() {
+            public int compare(JsonObject a, JsonObject b) { return str(b, key).compareTo(str(a, key)); }
+        });
+        return l;
+    }
+
+    /** Page no (from 1) of size rows of l. */
+    public static List<JsonObject> page(List<JsonObject> l, int no, int size) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (int i = Math.max((no - 1) * size, 0); i < Math.min(no * size, l.size()); i++) out.add(l.get(i));
+        return out;
+    }
 
     void serve(HttpExchange x) throws java.io.IOException {
         String path = URLDecoder.decode(x.getRequestURI().toString().split("\\?")[0].replace("+", "%2B"), "UTF-8")
@@ -118,7 +179,7 @@ public class StandInServer {
                 out = ("<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>" + path
                         + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("file/image")) {
-                File f = file(new Req(this, x, path).param("path"));
+                File f = file(new Req(this, x).param("path"));
                 if (f == null) { code = 404; type = "text/plain"; out = "not found".getBytes(); }
                 else {
                     type = URLConnection.guessContentTypeFromName(f.getName());
@@ -146,7 +207,7 @@ public class StandInServer {
     String reply(HttpExchange x, String path) throws Exception {
         Handler h = handlers.get(path);
         if (h == null) throw new HttpError(404, "not_found");
-        Req r = new Req(this, x, path);
+        Req r = new Req(this, x);
         if (r.token != null && !tokens.containsKey(r.token)) throw new HttpError(401, "invalid_token");
         JsonObject body, o = new JsonObject();
         synchronized (db) {

@@ -19,16 +19,14 @@ public class JPushInterface {
     public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
     public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
 
-    public static boolean debugMode, initialized, stopped, resumed;
+    public static boolean stopped;
     public static String alias;
     public static Set<String> tags;
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        initialized = true;
     }
 
     public static void stopPush(Context context) {
@@ -40,11 +38,9 @@ public class JPushInterface {
     }
 
     public static void onResume(Context context) {
-        resumed = true;
     }
 
     public static void onPause(Context context) {
-        resumed = false;
     }
 
     public static void setAlias(Context context, String a, TagAliasCallback callback) {

@@ -28,10 +28,6 @@ public class AbSlidingTabView extends LinearLayout {
 	private int mTextColor = Color.BLACK, mSelectColor = Color.BLACK;
 	private int[] mPadding = { 0, 0, 0, 0 };
 
-	public AbSlidingTabView(Context context) {
-		this(context, null);
-	}
-
 	public AbSlidingTabView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
@@ -89,7 +85,7 @@ public class AbSlidingTabView extends LinearLayout {
 		}
 	}
 
-	private void addItems(List<String> titles, List<? extends Fragment> fragments) {
+	public void addItemViews1(List<String> titles, List<? extends Fragment> fragments) {
 		for (int i = 0; i < fragments.size(); i++) {
 			final int index = mFragments.size();
 			mFragments.add(fragments.get(i));
@@ -109,12 +105,8 @@ public class AbSlidingTabView extends LinearLayout {
 		select(mViewPager.getCurrentItem());
 	}
 
-	public void addItemViews1(List<String> titles, List<? extends Fragment> fragments) {
-		addItems(titles, fragments);
-	}
-
 	public void addItemView2(List<String> titles, List<? extends Fragment> fragments) {
-		addItems(titles, fragments);
+		addItemViews1(titles, fragments);
 	}
 
 	public void removeAllItemViews() {

@@ -16,16 +16,8 @@ public class ClearEditText extends EditText {
 
 	private Drawable mClear;
 
-	public ClearEditText(Context context) {
-		this(context, null);
-	}
-
 	public ClearEditText(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.editTextStyle);
-	}
-
-	public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		mClear = getCompoundDrawables()[2];
 		if (mClear == null) {
 			mClear = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);

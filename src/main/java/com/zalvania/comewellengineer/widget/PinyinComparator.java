@@ -8,10 +8,14 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<SortModel> {
 
 	public int compare(SortModel o1, SortModel o2) {
-		boolean a = "#".equals(o1.getSortLetters()), b = "#".equals(o2.getSortLetters());
+		return compare(o1.getSortLetters(), o2.getSortLetters());
+	}
+
+	static int compare(String l1, String l2) {
+		boolean a = "#".equals(l1), b = "#".equals(l2);
 		if (a || b) {
 			return a == b ? 0 : a ? 1 : -1;
 		}
-		return o1.getSortLetters().compareTo(o2.getSortLetters());
+		return l1.compareTo(l2);
 	}
 }

@@ -34,11 +34,6 @@ public class WheelView extends View {
 	private final Scroller scroller;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-
-	public WheelView(Context context) {
-		this(context, null);
-	}
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -82,10 +77,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	private int count() {
@@ -166,12 +157,7 @@ public class WheelView extends View {
 			if (getParent() != null) {
 				getParent().requestDisallowInterceptTouchEvent(true);
 			}
-			if (!scrolling) {
-				scrolling = true;
-				for (OnWheelScrollListener l : scrollingListeners) {
-					l.onScrollingStarted(this);
-				}
-			}
+			scrolling = true;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			doScroll(e.getY() - lastY);
@@ -212,9 +198,6 @@ public class WheelView extends View {
 		} else {
 			offset = 0;
 			scrolling = false;
-			for (OnWheelScrollListener l : scrollingListeners) {
-				l.onScrollingFinished(this);
-			}
 			invalidate();
 		}
 	}

@@ -29,10 +29,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private int mTrigger, mScrollState;
 	private float mLastY;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTrigger = (int) (60 * getResources().getDisplayMetrics().density);

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -146,13 +145,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	protected int getScreenWidth() {
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-		return dm.widthPixels;
+		return getResources().getDisplayMetrics().widthPixels;
 	}
 
 	protected int getScreenHeight() {
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-		return dm.heightPixels;
+		return getResources().getDisplayMetrics().heightPixels;
 	}
 
 	/** Opens the phone's share sheet with the title, text and link. */

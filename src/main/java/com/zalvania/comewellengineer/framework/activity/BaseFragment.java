@@ -17,9 +17,6 @@ import android.widget.Toast;
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 	private ProgressDialog progressDialog;
 
-	public BaseFragment() {
-	}
-
 	protected abstract View onLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
 	protected abstract void initView(View container, Bundle savedInstanceState);

@@ -6,10 +6,6 @@ import android.widget.ImageView;
 
 /** ImageView used in layouts for network images (loaded through UIL). */
 public class NetWorkImageView extends ImageView {
-	public NetWorkImageView(Context context) {
-		super(context);
-	}
-
 	public NetWorkImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -4,13 +4,10 @@ import android.os.AsyncTask;
 
 /** Task of the unused SoftApplication.requestNetWork; it has no work of its own. */
 public class HttpRequestAsyncTask extends AsyncTask<Request, Void, Object> {
-	private OnCompleteListener onCompleteListener;
-
 	public interface OnCompleteListener {
 	}
 
 	public void setOnCompleteListener(OnCompleteListener onCompleteListener) {
-		this.onCompleteListener = onCompleteListener;
 	}
 
 	@Override

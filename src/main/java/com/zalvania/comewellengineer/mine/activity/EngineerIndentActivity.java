@@ -69,7 +69,6 @@ public class EngineerIndentActivity extends BaseActivity implements EngineerInde
 		adapter.setCheckCallBack(this);
 		listView.setAdapter(adapter);
 		listView.setPullLoadEnable(false);
-		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
@@ -109,7 +108,7 @@ public class EngineerIndentActivity extends BaseActivity implements EngineerInde
 		String type = list.get(position).acceptType;
 		boolean boss = "1".equals(type) || "3".equals(type);
 		if (boss && ("0".equals(status) || "1".equals(status))) {
-			confirmOrder(ordernum);
+			orderRequest(HttpConstant.confirm_receiving, ordernum, 3);
 		} else if ("1".equals(type) && "4".equals(status) || !"1".equals(type) && "5".equals(status)) {
 			startActivity(new Intent().setClass(this, MoreCommentActivity.class).putExtra("ordernum", ordernum)
 					.putExtra("where", "2"));
@@ -117,7 +116,7 @@ public class EngineerIndentActivity extends BaseActivity implements EngineerInde
 				&& "10".equals(status)) {
 			appoint(ordernum);
 		} else {
-			viewReason(ordernum);
+			orderRequest(HttpConstant.viewReason, ordernum, 5);
 		}
 	}
 
@@ -128,7 +127,7 @@ public class EngineerIndentActivity extends BaseActivity implements EngineerInde
 		if ("0".equals(status) || "1".equals(status)) {
 			appoint(ordernum);
 		} else {
-			viewReason(ordernum);
+			orderRequest(HttpConstant.viewReason, ordernum, 5);
 		}
 	}
 
@@ -148,24 +147,15 @@ public class EngineerIndentActivity extends BaseActivity implements EngineerInde
 		ThreadPoolUtils.execute(new JsonRunnable("HTTPPOST", handler, HttpConstant.subpagelist, maps, mToken, 11));
 	}
 
-	private void confirmOrder(String ordernum) {
+	/** 确认接单(3) / 查看原因(5) */
+	private void orderRequest(String url, String ordernum, int what) {
 		if (!NetUtil.isNetDeviceAvailable(this)) {
 			showToast(getString(R.string.network_is_not_available));
 			return;
 		}
 		HashMap<String, String> maps = new HashMap<String, String>();
 		maps.put("ordernum", ordernum);
-		ThreadPoolUtils.execute(new JsonRunnable("HTTPGET", handler, HttpConstant.confirm_receiving, maps, mToken, 3));
-	}
-
-	private void viewReason(String ordernum) {
-		if (!NetUtil.isNetDeviceAvailable(this)) {
-			showToast(getString(R.string.network_is_not_available));
-			return;
-		}
-		HashMap<String, String> maps = new HashMap<String, String>();
-		maps.put("ordernum", ordernum);
-		ThreadPoolUtils.execute(new JsonRunnable("HTTPGET", handler, HttpConstant.viewReason, maps, mToken, 5));
+		ThreadPoolUtils.execute(new JsonRunnable("HTTPGET", handler, url, maps, mToken, what));
 	}
 
 	Handler handler = new Handler() {

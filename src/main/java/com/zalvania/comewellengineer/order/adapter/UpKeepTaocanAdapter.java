@@ -3,10 +3,10 @@ package com.zalvania.comewellengineer.order.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zalvania.comewellengineer.R;
+import com.zalvania.comewellengineer.framework.activity.MyBaseAdapter;
 import com.zalvania.comewellengineer.order.bean.UpKeepTaocanBean;
 
 import java.util.List;
@@ -14,28 +14,13 @@ import java.util.List;
 /**
  * 保养套餐适配器：名称、数量、说明
  */
-public class UpKeepTaocanAdapter extends BaseAdapter {
-	List<UpKeepTaocanBean> list;
+public class UpKeepTaocanAdapter extends MyBaseAdapter<UpKeepTaocanBean> {
 	Context context;
 
 	public UpKeepTaocanAdapter(List<UpKeepTaocanBean> list, Context context) {
-		this.list = list;
+		super(context);
+		setItemList(list);
 		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -51,9 +36,10 @@ public class UpKeepTaocanAdapter extends BaseAdapter {
 		} else {
 			viewHold = (ViewHold) convertView.getTag();
 		}
-		viewHold.name.setText(list.get(position).name);
-		viewHold.num.setText(list.get(position).num);
-		viewHold.details.setText(list.get(position).details);
+		UpKeepTaocanBean bean = getItemList().get(position);
+		viewHold.name.setText(bean.name);
+		viewHold.num.setText(bean.num);
+		viewHold.details.setText(bean.details);
 		return convertView;
 	}
 

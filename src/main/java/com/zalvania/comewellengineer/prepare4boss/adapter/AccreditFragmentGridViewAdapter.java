@@ -3,10 +3,10 @@ package com.zalvania.comewellengineer.prepare4boss.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zalvania.comewellengineer.R;
+import com.zalvania.comewellengineer.framework.activity.MyBaseAdapter;
 import com.zalvania.comewellengineer.prepare4boss.bean.AddAuthChildBean;
 
 import java.util.List;
@@ -14,28 +14,13 @@ import java.util.List;
 /**
  * 授权品类的只读格子：品类和授权截止日期
  */
-public class AccreditFragmentGridViewAdapter extends BaseAdapter {
-	private List<AddAuthChildBean> list;
+public class AccreditFragmentGridViewAdapter extends MyBaseAdapter<AddAuthChildBean> {
 	private Context context;
 
 	public AccreditFragmentGridViewAdapter(Context context, List<AddAuthChildBean> list) {
+		super(context);
 		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public AddAuthChildBean getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setItemList(list);
 	}
 
 	@Override
@@ -43,7 +28,7 @@ public class AccreditFragmentGridViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_prepare_accredit_grid, null);
 		}
-		AddAuthChildBean bean = list.get(position);
+		AddAuthChildBean bean = getItemList().get(position);
 		((TextView) convertView.findViewById(R.id.accredit_category)).setText(bean.accreditCategory);
 		((TextView) convertView.findViewById(R.id.accredit_end)).setText(bean.accreditEnd == null ? "" : "至" + bean.accreditEnd);
 		return convertView;
