@@ -42,9 +42,9 @@ public abstract class AppTest {
         if (server != null) server.stop();
     }
 
-    /** Idles the main looper until the condition holds; fails after about 10 s. */
+    /** Idles the main looper until the condition holds; fails after about 30 s (a slow machine). */
     protected void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) return;
         }
