@@ -377,7 +377,7 @@ public class PriceSheetFragment extends BaseFragment implements AdapterView.OnIt
 								orderAdapter.notifyDataSetChanged();
 								listView.stopLoadMore();
 								listView.stopRefresh();
-								if (list.size() < size) {
+								if (null == mInfo.object.dataList || mInfo.object.dataList.size() < size) {
 									listView.setPullLoadEnable(false);
 								} else {
 									listView.setPullLoadEnable(true);

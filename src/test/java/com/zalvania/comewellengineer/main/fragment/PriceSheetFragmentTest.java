@@ -50,6 +50,7 @@ public class PriceSheetFragmentTest extends HomeTest {
         waitFor(() -> rows(a).size() == 12);
         assertEquals(Arrays.asList("N5", "A1"), rows(a).subList(10, 12));
         assertEquals("0.0km", text(row(a, "A1"), R.id.myorder_distance));
+        assertEquals(View.GONE, line(a, 13).getVisibility());
     }
 
     @Test
