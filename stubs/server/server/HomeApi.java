@@ -63,33 +63,9 @@ class HomeApi {
         });
         // HttpConstant.indexGetOrder: the hall: free grab orders, and mine and my engineers' waiting for an answer
         // (the states the hall has buttons for), nearest to (contacty, contactx) first; no rows: no dataList
-        s.on("e/order_proceeding/get_order_for_designate_latitude", new StandInServer.Handler() {
-            public JsonObject handle(final Req r) {
-                String id = str(r.user(), "id");
-                List<JsonObject> hall = new ArrayList<JsonObject>();
-                for (JsonElement el : s.db.getAsJsonArray("orders")) {
-                    JsonObject o = el.getAsJsonObject().deepCopy();
-                    String st = " " + str(o, "acceptType") + ":" + str(o, "status") + " ", holder = str(o, "engineerid");
-                    if (holder.isEmpty() ? !st.equals(" 2:0 ") : holder.equals(id) ? !" 1:1 3:0 3:1 ".contains(st)
-                            : !OrderApi.bossOf(s, holder, id) || !" 1:1 1:9 3:0 3:1 3:10 ".contains(st)) continue;
-                    double d = distance(r.param("contacty"), r.param("contactx"), str(o, "contacty"), str(o, "contactx"));
-                    o.addProperty("distance", d < 0 ? "" : String.format(Locale.ROOT, "%.2f", d));
-                    hall.add(o);
-                }
-                Collections.sort(hall, new Comparator<JsonObject>() {
-                    public int compare(JsonObject a, JsonObject b) { return Double.compare(km(a), km(b)); }
-                });
-                int size = num(r.param("pageSize"), 10), page = Math.max(num(r.param("pageNO"), 1), 1);
-                JsonArray list = new JsonArray();
-                for (JsonObject o : page(hall, page, size)) list.add(OrderApi.row(o));
-                JsonObject x = new JsonObject();
-                x.addProperty("total", String.valueOf((hall.size() + size - 1) / size));
-                x.addProperty("pageNO", String.valueOf(page));
-                x.addProperty("pageSize", String.valueOf(size));
-                if (list.size() > 0) x.add("dataList", list);
-                return object(x);
-            }
-        });
+        s.on("e/order_proceeding/get_order_for_designate_latitude", hall(s, true));
+        // HttpConstant.IndexRoundorder: the 指派大厅: the hall without the free grab orders (acceptType 1 and 3 only)
+        s.on("e/order_proceeding/get_order_for_latitude", hall(s, false));
         // HttpConstant.getOrderData: my service hours and call-out fee, with the counts of my categories and services
         s.on("e/engineer/order_data_set", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
@@ -125,6 +101,37 @@ class HomeApi {
                 return object(o);
             }
         });
+    }
+
+    /** The hall's handler; with free the orders nobody holds that are open to grab too. */
+    static StandInServer.Handler hall(final StandInServer s, final boolean free) {
+        return new StandInServer.Handler() {
+            public JsonObject handle(final Req r) {
+                String id = str(r.user(), "id");
+                List<JsonObject> hall = new ArrayList<JsonObject>();
+                for (JsonElement el : s.db.getAsJsonArray("orders")) {
+                    JsonObject o = el.getAsJsonObject().deepCopy();
+                    String st = " " + str(o, "acceptType") + ":" + str(o, "status") + " ", holder = str(o, "engineerid");
+                    if (holder.isEmpty() ? !free || !st.equals(" 2:0 ") : holder.equals(id) ? !" 1:1 3:0 3:1 ".contains(st)
+                            : !OrderApi.bossOf(s, holder, id) || !" 1:1 1:9 3:0 3:1 3:10 ".contains(st)) continue;
+                    double d = distance(r.param("contacty"), r.param("contactx"), str(o, "contacty"), str(o, "contactx"));
+                    o.addProperty("distance", d < 0 ? "" : String.format(Locale.ROOT, "%.2f", d));
+                    hall.add(o);
+                }
+                Collections.sort(hall, new Comparator<JsonObject>() {
+                    public int compare(JsonObject a, JsonObject b) { return Double.compare(km(a), km(b)); }
+                });
+                int size = num(r.param("pageSize"), 10), page = Math.max(num(r.param("pageNO"), 1), 1);
+                JsonArray list = new JsonArray();
+                for (JsonObject o : page(hall, page, size)) list.add(OrderApi.row(o));
+                JsonObject x = new JsonObject();
+                x.addProperty("total", String.valueOf((hall.size() + size - 1) / size));
+                x.addProperty("pageNO", String.valueOf(page));
+                x.addProperty("pageSize", String.valueOf(size));
+                if (list.size() > 0) x.add("dataList", list);
+                return object(x);
+            }
+        };
     }
 
     /** Entries of db list for the engineer (only the enabled ones when enabled). */

@@ -40,6 +40,7 @@ public class PriceSheetFragment extends BaseFragment implements AdapterView.OnIt
 	private OrderAdapter orderAdapter;
 	private List<MyOrderInfo> list = new ArrayList<MyOrderInfo>();
 	private int page = 1, size = 10;
+	String url = HttpConstant.indexGetOrder;
 
 	@Override
 	protected View onLayoutView(LayoutInflater inflater, ViewGroup container,
@@ -339,7 +340,7 @@ public class PriceSheetFragment extends BaseFragment implements AdapterView.OnIt
 				maps.put("contacty", SharedPrefHelper.getInstance()
 						.getLatitude());// 纬度
 				ThreadPoolUtils.execute(new JsonRunnable("HTTPPOST", hand,
-						HttpConstant.indexGetOrder, maps,
+						url, maps,
 						((MainActivity) getActivity()).mToken, 2));
 			}
 		}

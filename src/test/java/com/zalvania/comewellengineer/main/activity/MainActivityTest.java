@@ -4,10 +4,12 @@ import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -21,11 +23,10 @@ import com.zalvania.comewellengineer.Screens;
 import com.zalvania.comewellengineer.authorization.activity.AddAuthActivity;
 import com.zalvania.comewellengineer.contant.Constants;
 import com.zalvania.comewellengineer.main.HomeTest;
-import com.zalvania.comewellengineer.order.activity.OrderDetailActivity;
-import com.zalvania.comewellengineer.order.bean.MyOrderInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,20 +104,41 @@ public class MainActivityTest extends HomeTest {
         assertNull(popup(R.id.pop_switch));
     }
 
-    @Test
-    public void theAssignedHallTabOpensItsRowsDetail() throws Exception {
-        final MainActivity a = loaded(BOSS);
+    /** The 指派大厅 tab of the engineer's home screen, its first page shown. */
+    private MainActivity assigned(String phone) throws Exception {
+        final MainActivity a = home(phone);
         a.findViewById(R.id.main_order_orientsheet).performClick();
-        waitFor(() -> list(a) != null && list(a).getCount() == 3);
-        ListView lv = list(a);
-        View row = lv.getAdapter().getView(1, null, lv);
-        assertEquals("空调维修", text(row, R.id.myorder_title));
-        assertEquals("指派给其他人", text(row, R.id.myorder_affirm));
-        lv.performItemClick(row, 1, 1);
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("空调维修", ((MyOrderInfo) i.getSerializableExtra("orderInfo")).orderTitle);
-        assertEquals("1", i.getStringExtra("where"));
+        waitFor(() -> list(a) != null && rows(a).size() > 0);
+        return a;
+    }
+
+    @Test
+    public void theAssignedHallListsTheAssignedOrdersAndItsButtonsChangeThem() throws Exception {
+        final MainActivity a = assigned(BOSS);
+        assertEquals(Arrays.asList("D1", "S1", "R1", "A1"), rows(a));
+        list(a).performItemClick(row(a, "S1"), 2, 2);
+        final Activity d = Screens.follow(a, 3000);
+        waitFor(() -> text(d, R.id.orderdetail_name).length() > 0);
+        assertEquals("刘洋", text(d, R.id.orderdetail_name));
+        assertEquals("北京市朝阳区建国路5号", text(d, R.id.orderdetail_address));
+
+        row(a, "A1").findViewById(R.id.myorder_affirm).performClick();
+        final Activity p = Screens.follow(a, 3000);
+        final ListView lv = (ListView) p.findViewById(R.id.lv_appoint);
+        waitFor(() -> lv.getCount() == 2);
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        p.findViewById(R.id.frist_right).performClick();
+        waitFor(() -> "指派成功".equals(toast()));
+        assertEquals("1002", order("A1").get("engineerid").getAsString());
+
+        final MainActivity b = assigned("13800000002");
+        assertEquals(Arrays.asList("S1", "A1"), rows(b));
+        row(b, "A1").findViewById(R.id.myorder_refused).performClick();
+        popup(R.id.reason_two).findViewById(R.id.reason_two).performClick();
+        popup(R.id.reason_two).findViewById(R.id.positive).performClick();
+        waitFor(() -> "已拒绝该订单".equals(toast()) && !rows(b).contains("A1"));
+        assertEquals("距离太远", order("A1").get("refuseReason").getAsString());
+        assertNotEquals("1", order("A1").get("status").getAsString());
     }
 
     @Test
