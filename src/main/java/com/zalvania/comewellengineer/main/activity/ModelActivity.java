@@ -270,19 +270,20 @@ Handler handler = new Handler() {
 					}
 					showToast("修改时间成功");
 					String startTime;
-					if(first1>12){
-						startTime = "下午"+(first1-12)+":"+addZero(first2);
+					if(first1>=12){
+						startTime = "下午"+addZero(first1)+":"+addZero(first2);
 					}else{
-						startTime = "上午"+first1+":"+addZero(first2);
+						startTime = "上午"+addZero(first1)+":"+addZero(first2);
 					}
 					String endTime;
-					if(second1>12){
-						endTime = "下午"+(second1-12)+":"+addZero(second2);
+					if(second1>=12){
+						endTime = "下午"+addZero(second1)+":"+addZero(second2);
 					}else{
-						endTime = "上午"+second1+":"+addZero(second2);
+						endTime = "上午"+addZero(second1)+":"+addZero(second2);
 					}
-					startTimes = first1+":"+first2+":00";
-					endTimes = second1+":"+second2+":00";
+					startTimes = addZero(first1)+":"+addZero(first2)+":00";
+					endTimes = addZero(second1)+":"+addZero(second2)+":00";
+					startHour = first1+"";startMint = first2+"";endhour = second1+"";endMint = second2+"";
 					modelTimeTv.setText(startTime+"-"+endTime);
 					 break;
 				}
