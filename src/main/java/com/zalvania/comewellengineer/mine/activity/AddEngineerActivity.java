@@ -204,7 +204,9 @@ public class AddEngineerActivity extends BaseActivity{
                         }else{
                             tv_Add.setBackgroundResource(R.drawable.bg_corner_redcontent);
                             tv_Add.setOnClickListener(AddEngineerActivity.this);
+                            tv_Add.setText("添加");
                             phonenum.setText(et_phonenumber.getText().toString().trim());
+                            engineername.setVisibility(View.VISIBLE);
                             // Only the first match is shown. Its engineerId is what getAddEngineer
                             // sends.
                             engineername.setText(mInfo.object.get(0).name);

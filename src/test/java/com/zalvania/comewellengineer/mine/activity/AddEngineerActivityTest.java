@@ -42,7 +42,7 @@ public class AddEngineerActivityTest extends BossTest {
     }
 
     @Test
-    public void anUnknownNumberGetsAnInvitationAndTheContactsOpenAtOnce() throws Exception {
+    public void anUnknownNumberGetsAnInvitationAndTheContactsOpenAtOnceThenAFoundOneIsShown() throws Exception {
         final AddEngineerActivity a = open();
         query(a, "13900000009");
         waitFor(() -> "发送邀请短信".equals(text(a.getWindow().getDecorView(), R.id.tv_Add)));
@@ -52,5 +52,10 @@ public class AddEngineerActivityTest extends BossTest {
 
         a.findViewById(R.id.tv_right).performClick();
         assertEquals(Intent.ACTION_PICK, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+
+        query(a, "13800000004");
+        waitFor(() -> "陈工".equals(text(a.getWindow().getDecorView(), R.id.tv_engineername)));
+        assertTrue(a.findViewById(R.id.tv_engineername).isShown());
+        assertEquals("添加", text(a.getWindow().getDecorView(), R.id.tv_Add));
     }
 }
