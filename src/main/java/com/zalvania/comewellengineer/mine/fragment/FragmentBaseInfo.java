@@ -195,11 +195,13 @@ public class FragmentBaseInfo extends BaseFragment {
 				//随着审核状态的改变，基本信息的头部状态的背景相应改变
 				if("1".equals(mInfo.object.engineerAudtitState)){    //审核中
 					reason.setVisibility(View.GONE);
+					UnPassReason.setVisibility(View.GONE);
 					statuss.setText("审核中");
 					iv_status.setBackgroundResource(R.drawable.accountmag_looking);
 				}
 				else if("2".equals(mInfo.object.engineerAudtitState)){   //已通过
 					reason.setVisibility(View.GONE);
+					UnPassReason.setVisibility(View.GONE);
 					statuss.setText("已通过");
 					iv_status.setBackgroundResource(R.drawable.accountmag_pass);
 				}
@@ -497,10 +499,8 @@ public class FragmentBaseInfo extends BaseFragment {
 				tv_right.setText("保存");
 				PicTips.setVisibility(View.VISIBLE);
 				Editable();	
+				editState = true;
 			}
-			// This flips even when validation stops the save, so the following tap runs Editable()
-			// again.
-			editState = !editState;
 			break;
 		case R.id.rl_touxiang:
 			choosePhoto = new ChoosePhoto(getActivity(), "headimg");
@@ -1135,6 +1135,7 @@ public class FragmentBaseInfo extends BaseFragment {
 				}
 				Log.e("", "已调用保存接口");
 				tv_right.setText("编辑");
+				editState = false;
 				PicTips.setVisibility(View.INVISIBLE);
 				// The form returns to read-only before the server replies. Message 12 arrives
 				// later through the handler.

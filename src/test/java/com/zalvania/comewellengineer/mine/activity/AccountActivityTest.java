@@ -136,8 +136,8 @@ public class AccountActivityTest extends AppTest {
         assertEquals("3", server.find("engineers", "id", "2002").get("auditStatus").getAsString());
         String back = photo(a, R.id.imageview_cardphoto1);
         right.performClick();
-        right.performClick();
         waitFor(() -> "审核中".equals(text(a, R.id.status_tv)));
+        assertTrue(!a.findViewById(R.id.UnPassReason).isShown());
         JsonObject e = server.find("engineers", "id", "2002");
         assertEquals("[\"f2.jpg\",\"" + back + "\"]", e.get("idcardUuid").toString());
         assertEquals(avatar, e.get("personalPhotoPath").getAsString());
