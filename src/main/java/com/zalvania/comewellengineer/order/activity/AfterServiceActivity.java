@@ -112,7 +112,7 @@ public class AfterServiceActivity extends BaseActivity{
 	public void dealLogicBeforeInitView() {
 		// Without an intent extra, a non-empty "orderNum" in shared prefs (a push) gives an order that
 		// carries only its ordernum. It is removed right away, so it is used for one opening only.
-		// getAfterService reads orderinfo.ordernum, so orderinfo must be non-null by then.
+		// With neither, getAfterService closes the screen.
 		orderinfo = (MyOrderInfo) getIntent().getSerializableExtra("orderinfo");
 		if(orderinfo==null&&SharedPrefHelper.getInstance().getInfo("orderNum")!=null&&!"".equals(SharedPrefHelper.getInstance().getInfo("orderNum"))){
 			orderinfo = new MyOrderInfo();
@@ -382,6 +382,9 @@ public class AfterServiceActivity extends BaseActivity{
 	public void getAfterService(){
 		if (!NetUtil.isNetDeviceAvailable(this)) {
 			showToast(getString(R.string.network_is_not_available));
+		} else if (orderinfo == null) {
+			showToast("没有获取到该订单信息");
+			finish();
 		} else {
 			HashMap<String, String> maps = new HashMap<String, String>();
 			maps.put("ordernum", orderinfo.ordernum);

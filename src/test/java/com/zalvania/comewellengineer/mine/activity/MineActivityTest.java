@@ -11,6 +11,7 @@ import android.view.View;
 import com.zalvania.comewellengineer.AppTest;
 import com.zalvania.comewellengineer.R;
 import com.zalvania.comewellengineer.Screens;
+import com.zalvania.comewellengineer.order.activity.AfterServiceActivity;
 
 import java.time.LocalDate;
 
@@ -36,6 +37,12 @@ public class MineActivityTest extends AppTest {
         assertEquals(R.drawable.zheng_yes, shadowOf(a.findViewById(R.id.iv_zheng).getBackground()).getCreatedFromResId());
         assertEquals(View.VISIBLE, a.findViewById(R.id.my_message_count).getVisibility());
         assertEquals("2", text(a, R.id.my_message_count));
+        // 申请售后 with no after-sale order waiting
+        a.findViewById(R.id.my_after).performClick();
+        Activity after = Screens.follow(a, 2000);
+        assertEquals(AfterServiceActivity.class, after.getClass());
+        assertEquals("没有获取到该订单信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(after.isFinishing());
     }
 
     @Test
