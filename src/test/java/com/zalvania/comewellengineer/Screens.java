@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -43,13 +46,18 @@ public class Screens {
 
     /** The texts a user sees on the screen (hints of empty inputs in brackets). */
     public static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The texts of the visible views in v, which may be a row drawn by an adapter (hints of empty inputs in brackets). */
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<String>();
-        collect(a.getWindow().getDecorView(), out);
+        collect(v, out);
         return out;
     }
 
     private static void collect(View v, List<String> out) {
-        if (!v.isShown()) return;
+        if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             if (t.getText().length() > 0) out.add(t.getText().toString());
@@ -59,8 +67,10 @@ public class Screens {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
+    /** The text of the view, or null while the screen has no such view (a fragment not yet shown). */
     public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        View v = a.findViewById(id);
+        return v == null ? null : ((TextView) v).getText().toString();
     }
 
     public static String text(View v, int id) {
@@ -73,6 +83,34 @@ public class Screens {
 
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+    }
+
+    /** The row (cell) at position of a list or grid, as its adapter draws it now. */
+    public static View row(AbsListView lv, int position) {
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    /** The row (cell) of a list or grid whose texts include text, as its adapter draws it now, or null. */
+    public static View row(AbsListView lv, String text) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View v = row(lv, i);
+            if (texts(v).contains(text)) return v;
+        }
+        return null;
+    }
+
+    /** The content of the popup window shown last, while it shows; else null. */
+    public static View popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView() : null;
+    }
+
+    /** The topmost shown window (popup or dialog) holding a view with this id, or null. */
+    public static View popup(int id) {
+        List<View> v = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = v.size() - 1; i >= 0; i--)
+            if (v.get(i).findViewById(id) != null && v.get(i).isShown()) return v.get(i);
+        return null;
     }
 
     public static String toast() {

@@ -1,14 +1,10 @@
 package com.zalvania.comewellengineer.main;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.zalvania.comewellengineer.AppTest;
@@ -52,24 +48,12 @@ public abstract class HomeTest extends AppTest {
         return (ListView) a.findViewById(R.id.listView);
     }
 
-    /** The ordernums of the rows the list shows now. */
+    /** The ordernums of the rows the list shows now (row i of these is at list position i + 1, after the header). */
     protected static List<String> rows(Activity a) {
         List<String> out = new ArrayList<String>();
         OrderAdapter ad = (OrderAdapter) ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter();
         for (int i = 0; i < list(a).getCount() - 2; i++) out.add(ad.getItemList().get(i).ordernum);
         return out;
-    }
-
-    protected static View row(Activity a, String ordernum) {
-        int i = rows(a).indexOf(ordernum);
-        return i < 0 ? null : list(a).getAdapter().getView(i + 1, null, list(a));
-    }
-
-
-    /** The content of the popup shown last, when it is showing and holds the view id. */
-    protected View popup(int id) {
-        PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        return p != null && p.isShowing() && p.getContentView().findViewById(id) != null ? p.getContentView() : null;
     }
 
     protected JsonObject order(String ordernum) {

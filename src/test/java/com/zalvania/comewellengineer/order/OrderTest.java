@@ -5,8 +5,6 @@ import static com.zalvania.comewellengineer.Screens.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -16,11 +14,9 @@ import com.zalvania.comewellengineer.Screens;
 import com.zalvania.comewellengineer.order.activity.MyOrderActivity;
 import com.zalvania.comewellengineer.order.bean.MyOrderInfo;
 
-import java.util.List;
-
 import org.robolectric.Robolectric;
 
-/** Order screens as the engineer reaches them: my orders (logged in), a row, its popups, its detail. */
+/** Order screens as the engineer reaches them: my orders (logged in), an order's state in its row, its detail. */
 public abstract class OrderTest extends AppTest {
     @Override
     protected String dataFile() {
@@ -38,25 +34,9 @@ public abstract class OrderTest extends AppTest {
         return (ListView) a.findViewById(R.id.listView);
     }
 
-    /** The row of the order as the list shows it now, or null. */
-    protected static View row(Activity a, String ordernum) {
-        ListAdapter ad = list(a).getAdapter();
-        for (int i = 0; i < ad.getCount(); i++)
-            if (ad.getItem(i) instanceof MyOrderInfo && ordernum.equals(((MyOrderInfo) ad.getItem(i)).ordernum)) return ad.getView(i, null, list(a));
-        return null;
-    }
-
     /** Waits until the order's row shows the state text. */
     protected void waitState(final Activity a, final String ordernum, final String state) throws Exception {
-        waitFor(() -> row(a, ordernum) != null && state.equals(text(row(a, ordernum), R.id.tv_state)));
-    }
-
-    /** The reason popup on top of the screen. */
-    protected static View popup() {
-        List<View> v = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = v.size() - 1; i >= 0; i--)
-            if (v.get(i).findViewById(R.id.positive) != null) return v.get(i);
-        return null;
+        waitFor(() -> row(list(a), ordernum) != null && state.equals(text(row(list(a), ordernum), R.id.tv_state)));
     }
 
     protected JsonObject order(String ordernum) {

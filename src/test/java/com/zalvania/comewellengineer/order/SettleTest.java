@@ -38,7 +38,7 @@ public abstract class SettleTest extends OrderTest {
     /** Taps the order's button (order_btn / order_nobtn) in my orders and returns the screen it opens. */
     protected Activity open(String ordernum, int button) throws Exception {
         MyOrderActivity a = myOrders(PHONE);
-        row(a, ordernum).findViewById(button).performClick();
+        row(list(a), ordernum).findViewById(button).performClick();
         return Screens.follow(a, 3000);
     }
 

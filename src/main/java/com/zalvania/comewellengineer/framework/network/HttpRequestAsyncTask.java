@@ -2,7 +2,9 @@ package com.zalvania.comewellengineer.framework.network;
 
 import android.os.AsyncTask;
 
-/** Task of the unused SoftApplication.requestNetWork; it has no work of its own. */
+/**
+ * Background task that runs a Request; it sends nothing, calls no listener and gives null.
+ */
 public class HttpRequestAsyncTask extends AsyncTask<Request, Void, Object> {
 	public interface OnCompleteListener {
 	}

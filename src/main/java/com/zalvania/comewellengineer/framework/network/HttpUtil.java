@@ -1,6 +1,8 @@
 package com.zalvania.comewellengineer.framework.network;
 
-/** Helper of the unused SoftApplication.requestWeiXin; it has no work of its own. */
+/**
+ * Sender of a WeChat Request; it sends nothing and calls no listener.
+ */
 public class HttpUtil {
 	public interface xOnCompleteListener {
 	}

@@ -1,5 +1,7 @@
 package com.zalvania.comewellengineer.framework.network;
 
-/** Request object of the unused SoftApplication.requestNetWork/requestWeiXin. */
+/**
+ * A request for HttpRequestAsyncTask or HttpUtil; it carries no fields.
+ */
 public class Request {
 }

@@ -27,7 +27,6 @@ import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewellengineer.login.activity.LoginActivity;
 import com.zalvania.comewellengineer.login.bean.UserTokenInfo;
 import com.zalvania.comewellengineer.mine.bean.EngineerListBean;
-import com.zalvania.comewellengineer.util.BaseTool;
 import com.zalvania.comewellengineer.util.NetUtil;
 
 import java.util.ArrayList;
@@ -136,7 +135,8 @@ public class AddEngineerActivity extends BaseActivity{
                     showToast("请输入手机号码");
                     return;
                 }
-                if (!BaseTool.isMobileNO(et_phonenumber.getText().toString().trim())) {
+                String regex = "^(13|15|18|17)\\d{9}$";
+                if (!et_phonenumber.getText().toString().trim().matches(regex)) {
                     showToast("手机号码格式不正确");
                     return;
                 }

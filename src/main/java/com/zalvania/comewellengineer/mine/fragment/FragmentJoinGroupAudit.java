@@ -635,8 +635,6 @@ public class FragmentJoinGroupAudit extends BaseFragment {
 			maps.put("businessLicense", et_charter.getText().toString().trim());
 			ThreadPoolUtils.execute(new JsonRunnable("HTTPGET", HttpConstant.businessLicense, handler, maps, ((AccountActivity) getActivity()).mToken, 112));
 
-		} else {
-			showToast("请填写营业执照编号");
 		}
 	}
 

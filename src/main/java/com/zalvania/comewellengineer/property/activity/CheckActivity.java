@@ -57,8 +57,8 @@ public class CheckActivity extends BaseActivity {
 	private CheckAdapter checkAdapter;
 	private List<CheckRunningInfo> list;
 	/**
-	 * Page size sent as pageSize. Load-more is enabled only while at least this many records are
-	 * held.
+	 * Page size sent as pageSize. Load-more is enabled only while the last page brought at least
+	 * this many records.
 	 */
 	public int size = 10;
 	/**

@@ -37,7 +37,8 @@ public class AddAuthInfoActivityTest extends ServiceTestBase {
         grid.performItemClick(null, 0, 0);
         assertEquals("请先选择品牌", toast());
         a.findViewById(R.id.AddAuthInfo_brand).performClick();
-        pick((GridView) popup().findViewById(R.id.hot_brand), "格力");
+        waitFor(() -> popup(R.id.hot_brand) != null);
+        pick((GridView) popup(R.id.hot_brand).findViewById(R.id.hot_brand), "格力");
         assertEquals("格力", ((TextView) a.findViewById(R.id.AddAuthInfo_brand)).getText().toString());
         a.findViewById(R.id.frist_right).performClick();
         assertEquals("请上传资质照片", toast());
@@ -52,7 +53,8 @@ public class AddAuthInfoActivityTest extends ServiceTestBase {
         a.findViewById(R.id.frist_right).performClick();
         assertEquals("请添加品类", toast());
         grid.performItemClick(null, 0, 0);
-        View pop = popup();
+        waitFor(() -> popup(R.id.ListView_two) != null);
+        View pop = popup(R.id.ListView_two);
         pick((ListView) pop.findViewById(R.id.ListView_two), "空调");
         pop.findViewById(R.id.select_yes).performClick();
         assertEquals(2, grid.getAdapter().getCount());

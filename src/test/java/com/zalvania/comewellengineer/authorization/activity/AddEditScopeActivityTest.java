@@ -31,7 +31,8 @@ public class AddEditScopeActivityTest extends ServiceTestBase {
     private void addHotBrand(Activity a, String brand) throws Exception {
         GridView grid = a.findViewById(R.id.AddAuthInfo_GridView);
         grid.performItemClick(null, 0, 0);
-        View pop = popup();
+        waitFor(() -> popup(R.id.hot_brand) != null);
+        View pop = popup(R.id.hot_brand);
         pick((GridView) pop.findViewById(R.id.hot_brand), brand);
         pop.findViewById(R.id.select_yes).performClick();
     }
@@ -53,7 +54,8 @@ public class AddEditScopeActivityTest extends ServiceTestBase {
         a.findViewById(R.id.frist_right).performClick();
         assertEquals("请选择品类", toast());
         a.findViewById(R.id.AddAuthInfo_category).performClick();
-        View pop = popup();
+        waitFor(() -> popup(R.id.ListView_one) != null);
+        View pop = popup(R.id.ListView_one);
         pick((ListView) pop.findViewById(R.id.ListView_one), "厨卫电器");
         pick((ListView) pop.findViewById(R.id.ListView_two), "热水器");
         a.findViewById(R.id.frist_right).performClick();

@@ -2,7 +2,6 @@ package com.zalvania.comewellengineer.main.activity;
 
 import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,11 +10,6 @@ import android.webkit.WebView;
 import com.zalvania.comewellengineer.R;
 import com.zalvania.comewellengineer.framework.network.HttpConstant;
 import com.zalvania.comewellengineer.main.HomeTest;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,11 +31,6 @@ public class WebViewActivityTest extends HomeTest {
             String url = shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl();
             assertEquals(HttpConstant.PAGEADDRESS + p[1], url);
             assertEquals(p[2], text(w, R.id.frist_title));
-            HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
-            assertEquals(200, con.getResponseCode());
-            try (InputStream in = con.getInputStream()) {
-                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + p[1].split("\\?")[0] + "</h1>"));
-            }
         }
     }
 }

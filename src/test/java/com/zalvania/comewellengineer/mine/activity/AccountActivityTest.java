@@ -38,7 +38,6 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,11 +48,6 @@ public class AccountActivityTest extends AppTest {
         return "src/test/resources/data/mine.json";
     }
 
-    static String text(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v == null ? "" : ((TextView) v).getText().toString();
-    }
-
     static Fragment shown(AccountActivity a) {
         shadowOf(Looper.getMainLooper()).idle();
         return a.getSupportFragmentManager().findFragmentById(R.id.Account_Group);
@@ -62,7 +56,7 @@ public class AccountActivityTest extends AppTest {
     /** Taps the photo control, picks a photo from the gallery and waits for its upload; returns its key. */
     String photo(final Activity a, int control) throws Exception {
         a.findViewById(control).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_choosephoto).performClick();
+        popup().findViewById(R.id.btn_choosephoto).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         File f = File.createTempFile("pic", ".jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -161,7 +155,7 @@ public class AccountActivityTest extends AppTest {
         SAXParserFactory.newInstance().newSAXParser().parse(a.getResources().openRawResource(R.raw.china), h);
         StaticVar.provinceList = h.getPlist();
         a.findViewById(control).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.positive).performClick();
+        popup().findViewById(R.id.positive).performClick();
     }
 
     @Test
@@ -216,7 +210,6 @@ public class AccountActivityTest extends AppTest {
         a.findViewById(R.id.Group_ReEdit).performClick();
         type(a, R.id.et_charter, "");
         a.findViewById(R.id.Group_ReEdit).performClick();
-        assertEquals("请填写营业执照编号", ShadowToast.getTextOfLatestToast());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         type(a, R.id.et_charter, "911100004560000");
         type(a, R.id.et_branch, "孙立家电维修中心");

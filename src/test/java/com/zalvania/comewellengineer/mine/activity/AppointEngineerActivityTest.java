@@ -19,7 +19,7 @@ public class AppointEngineerActivityTest extends OrderTest {
     @Test
     public void onlyAnOnlineEngineerCanBePickedAndTheOrderBecomesHis() throws Exception {
         MyOrderActivity orders = myOrders("13800000001");
-        View row = row(orders, "Z11");
+        View row = row(list(orders), "Z11");
         assertEquals("指派给其他人", text(row, R.id.order_btn));
         row.findViewById(R.id.order_btn).performClick();
         final AppointEngineerActivity a = (AppointEngineerActivity) Screens.follow(orders, 3000);

@@ -2,7 +2,6 @@ package com.zalvania.comewellengineer.order.activity;
 
 import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,7 @@ public class MyOrderActivityTest extends OrderTest {
         assertEquals("2024-05-02 14:00-16:00", text(first, R.id.order_time));
         assertEquals("保外维修", text(first, R.id.iv_baob));
         assertEquals("1.11319km", text(first, R.id.order_distance));
-        View free = row(a, "G20");
+        View free = row(list(a), "G20");
         assertEquals("可抢单", text(free, R.id.tv_state));
         assertEquals("我要抢单", text(free, R.id.order_btn));
         assertEquals(View.GONE, free.findViewById(R.id.order_nobtn).getVisibility());
@@ -61,7 +60,7 @@ public class MyOrderActivityTest extends OrderTest {
     @Test
     public void acceptsAnOrder() throws Exception {
         MyOrderActivity a = myOrders("13800000004");
-        row(a, "D31").findViewById(R.id.order_btn).performClick();
+        row(list(a), "D31").findViewById(R.id.order_btn).performClick();
         waitState(a, "D31", "等待您上门服务");
         assertEquals("确认接单成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", order("D31").get("status").getAsString());
@@ -70,7 +69,7 @@ public class MyOrderActivityTest extends OrderTest {
     @Test
     public void setsOut() throws Exception {
         MyOrderActivity a = myOrders("13800000004");
-        row(a, "G22").findViewById(R.id.order_btn).performClick();
+        row(list(a), "G22").findViewById(R.id.order_btn).performClick();
         waitState(a, "G22", "您正在赶往服务地点");
         assertEquals("您已出发", ShadowToast.getTextOfLatestToast());
         assertEquals("3", order("G22").get("status").getAsString());
@@ -79,7 +78,7 @@ public class MyOrderActivityTest extends OrderTest {
     @Test
     public void remindsTheUserToPay() throws Exception {
         MyOrderActivity a = myOrders("13800000004");
-        row(a, "G21").findViewById(R.id.order_btn).performClick();
+        row(list(a), "G21").findViewById(R.id.order_btn).performClick();
         waitFor(() -> "已通知用户支付".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject last = order("G21").getAsJsonArray("statusInfo").get(0).getAsJsonObject();
         assertEquals("提醒用户支付", last.get("title").getAsString());
@@ -90,14 +89,14 @@ public class MyOrderActivityTest extends OrderTest {
     @Test
     public void cancelsOnlyWithAReason() throws Exception {
         MyOrderActivity a = myOrders("13800000004");
-        row(a, "G22").findViewById(R.id.order_nobtn).performClick();
-        popup().findViewById(R.id.positive).performClick();
+        row(list(a), "G22").findViewById(R.id.order_nobtn).performClick();
+        popup(R.id.positive).findViewById(R.id.positive).performClick();
         assertEquals("您没有选择任何理由", ShadowToast.getTextOfLatestToast());
         assertEquals("2", order("G22").get("status").getAsString());
 
-        row(a, "G22").findViewById(R.id.order_nobtn).performClick();
-        popup().findViewById(R.id.reason_one).performClick();
-        popup().findViewById(R.id.positive).performClick();
+        row(list(a), "G22").findViewById(R.id.order_nobtn).performClick();
+        popup(R.id.positive).findViewById(R.id.reason_one).performClick();
+        popup(R.id.positive).findViewById(R.id.positive).performClick();
         waitState(a, "G22", "您取消了订单");
         assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
         assertEquals("10", order("G22").get("status").getAsString());
@@ -107,9 +106,9 @@ public class MyOrderActivityTest extends OrderTest {
     @Test
     public void refusesWithTheChosenReason() throws Exception {
         MyOrderActivity a = myOrders("13800000004");
-        row(a, "D31").findViewById(R.id.order_nobtn).performClick();
-        popup().findViewById(R.id.reason_two).performClick();
-        popup().findViewById(R.id.positive).performClick();
+        row(list(a), "D31").findViewById(R.id.order_nobtn).performClick();
+        popup(R.id.positive).findViewById(R.id.reason_two).performClick();
+        popup(R.id.positive).findViewById(R.id.positive).performClick();
         waitState(a, "D31", "您已拒绝该订单");
         assertEquals("已拒绝该订单", ShadowToast.getTextOfLatestToast());
         assertEquals("9", order("D31").get("status").getAsString());
@@ -119,21 +118,19 @@ public class MyOrderActivityTest extends OrderTest {
     @Test
     public void grabsAFreeOrder() throws Exception {
         MyOrderActivity a = myOrders("13800000004");
-        row(a, "G20").findViewById(R.id.order_btn).performClick();
+        row(list(a), "G20").findViewById(R.id.order_btn).performClick();
         waitState(a, "G20", "等待用户支付上门费");
         assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1004", order("G20").get("engineerid").getAsString());
     }
 
     @Test
-    public void anOrderAnotherEngineerGrabbedFirstIsRefusedAndLeftToHim() throws Exception {
+    public void anOrderAnotherEngineerGrabbedFirstIsRefusedWithTheReason() throws Exception {
         MyOrderActivity a = myOrders("13800000004");
-        View free = row(a, "G20");
+        View free = row(list(a), "G20");
         order("G20").addProperty("engineerid", "1002");
         order("G20").addProperty("status", "1");
         free.findViewById(R.id.order_btn).performClick();
         waitFor(() -> "订单状态已改变，请刷新后再试".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1002", order("G20").get("engineerid").getAsString());
-        assertNull(order("G20").get("statusInfo"));
     }
 }

@@ -12,8 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -65,15 +63,6 @@ public class ProfileTest extends AppTest {
         return server.find("engineers", "phone", PHONE);
     }
 
-    private static String text(View v, int id) {
-        View t = v.findViewById(id);
-        return t instanceof TextView ? ((TextView) t).getText().toString() : null;
-    }
-
-    private PopupWindow popup() {
-        return shadowOf(app).getLatestPopupWindow();
-    }
-
     private void waitToast(final String text) throws Exception {
         waitFor(() -> text.equals(toast()));
     }
@@ -81,7 +70,7 @@ public class ProfileTest extends AppTest {
     /** Taps a photo view, chooses "从相册选择" and returns a picture from the album; waits until it is uploaded. */
     private void photo(Activity a, int id) throws Exception {
         click(a, id);
-        popup().getContentView().findViewById(R.id.btn_choosephoto).performClick();
+        popup().findViewById(R.id.btn_choosephoto).performClick();
         ShadowActivity sa = shadowOf(a);
         sa.getNextStartedActivity();
         Intent pick = sa.getNextStartedActivityForResult().intent;
@@ -103,8 +92,8 @@ public class ProfileTest extends AppTest {
     private Activity toQualification() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         click(main, R.id.tasks_view); // "start service" asks for the audit state first
-        waitFor(() -> popup() != null && popup().isShowing() && "立即完善".equals(text(popup().getContentView(), R.id.positive)));
-        popup().getContentView().findViewById(R.id.positive).performClick();
+        waitFor(() -> popup(R.id.positive) != null && "立即完善".equals(text(popup(R.id.positive), R.id.positive)));
+        popup().findViewById(R.id.positive).performClick();
         Activity info = Screens.follow(main, 2000);
         photo(info, R.id.my_headimg);
         photo(info, R.id.iv_card_front);
@@ -120,7 +109,7 @@ public class ProfileTest extends AppTest {
         type(synopsis, R.id.tv_agenum, "5年");
         type(synopsis, R.id.tv_Input, "家电维修");
         click(synopsis, R.id.rl_city);
-        popup().getContentView().findViewById(R.id.positive).performClick();
+        popup().findViewById(R.id.positive).performClick();
         type(synopsis, R.id.streetEdt, "建国路");
         type(synopsis, R.id.detailsEdt, "88号");
         photo(synopsis, R.id.iv_card);
@@ -130,8 +119,8 @@ public class ProfileTest extends AppTest {
 
     /** Waits for the "under review" popup, confirms it and checks that every step closed and the state is 1. */
     private void underReviewClosesAll(Activity... last) throws Exception {
-        waitFor(() -> popup().isShowing() && popup().getContentView().findViewById(R.id.positive) != null);
-        popup().getContentView().findViewById(R.id.positive).performClick();
+        waitFor(() -> popup() != null && popup().findViewById(R.id.positive) != null);
+        popup().findViewById(R.id.positive).performClick();
         assertTrue(PersonalInfoActivity.zhuce1.isFinishing() && PersonalSynopsisActivity.zhuce2.isFinishing());
         for (Activity a : last) assertTrue(a.isFinishing());
         assertEquals("1", SharedPrefHelper.getInstance().getaduitStatus());
@@ -242,7 +231,7 @@ public class ProfileTest extends AppTest {
         type(synopsis, R.id.tv_agenum, "5年");
         type(synopsis, R.id.tv_Input, "家电维修");
         click(synopsis, R.id.rl_city);
-        popup().getContentView().findViewById(R.id.positive).performClick();
+        popup().findViewById(R.id.positive).performClick();
         click(synopsis, R.id.tv_next2);
         assertEquals("请选择街道", toast());
         click(open(PersonalXuanActivity.class, b), R.id.tv_submit2);

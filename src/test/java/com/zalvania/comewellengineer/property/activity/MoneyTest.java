@@ -1,5 +1,6 @@
 package com.zalvania.comewellengineer.property.activity;
 
+import static com.zalvania.comewellengineer.Screens.popup;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,37 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.zalvania.comewellengineer.AppTest;
 import com.zalvania.comewellengineer.R;
-import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewellengineer.widget.WheelMain;
 import com.zalvania.comewellengineer.widget.WheelView;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 
 /** Base of the balance screens' tests: their data file and the user's gestures on popups, pickers and lists. */
 public abstract class MoneyTest extends AppTest {
     @Override
     protected String dataFile() {
         return "src/test/resources/data/money.json";
-    }
-
-    /** SharedPrefHelper keeps the first test's preferences in a static; each test here starts and ends with its own. */
-    @Before
-    @After
-    public void freshPrefs() throws Exception {
-        Field f = SharedPrefHelper.class.getDeclaredField("sharedPrefHelper");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     static <T extends Activity> ActivityController<T> open(Class<T> c, Intent i) {
@@ -53,7 +38,7 @@ public abstract class MoneyTest extends AppTest {
 
     /** Chooses year-month on the month picker (CenterPopwindow flag 7) just opened and confirms. */
     static void pickMonth(int year, int month) {
-        View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View v = popup();
         ((WheelView) v.findViewById(R.id.year)).setCurrentItem(year - WheelMain.getSTART_YEAR());
         ((WheelView) v.findViewById(R.id.month)).setCurrentItem(month - 1);
         v.findViewById(R.id.positive).performClick();
@@ -61,8 +46,7 @@ public abstract class MoneyTest extends AppTest {
 
     /** Taps row pos of the drop-down list (PullWindow) just shown. */
     static void pickRow(int pos) {
-        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView lv = (ListView) pw.getContentView();
+        ListView lv = (ListView) popup();
         lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
     }
 

@@ -23,7 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 public class AddServiceActivityTest extends ServiceTestBase {
     private void choose(Activity a, int row, String name) throws Exception {
         a.findViewById(row).performClick();
-        pick((ListView) popup().findViewById(R.id.listview), name);
+        waitFor(() -> popup(R.id.listview) != null);
+        pick((ListView) popup(R.id.listview).findViewById(R.id.listview), name);
     }
 
     @Test

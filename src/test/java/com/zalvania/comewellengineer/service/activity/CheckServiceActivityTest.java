@@ -69,6 +69,7 @@ public class CheckServiceActivityTest extends ServiceTestBase {
         open(Robolectric.buildActivity(CheckServiceActivity.class, new Intent().putExtra("where", "laborcosts")).setup().get(), 2);
         check("空调加氟", "88");
         a.findViewById(R.id.Categroy_RL).performClick();
+        waitFor(() -> popup() != null);
         ((GridView) row((ListView) popup(), "厨卫电器").findViewById(R.id.category_gv)).performItemClick(null, 0, 0);
         waitFor(() -> lv.getAdapter().getCount() == 3);
         check("热水器清洗", null);
