@@ -120,7 +120,7 @@ class HomeApi {
                 JsonElement v = s.db.get("appVersion");
                 if (v == null) return null;
                 JsonObject o = v.getAsJsonObject().deepCopy();
-                o.addProperty("url", "http://127.0.0.1:" + s.http.getAddress().getPort() + "/file/image?path=" + str(o, "file"));
+                o.addProperty("url", r.base + "file/image?path=" + str(o, "file"));
                 o.remove("file");
                 return object(o);
             }

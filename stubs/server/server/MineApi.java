@@ -16,7 +16,8 @@ class MineApi {
             "streetDetail", "networkAudtitState", "qualificationType"};
 
     static void register(final StandInServer s) {
-        // HttpConstant.getEngineerInfo: my centre's figures; info_id = my unread messages, signStatus = signed in today
+        // HttpConstant.getEngineerInfo: my centre's figures; info_id = my unread messages, signStatus = signed in today,
+        // total_incoming (我的余额) = my account's totalIncoming, as the balance screen (MoneyApi) gives it
         s.on("e/engineer/person_center_info", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
                 JsonObject me = r.user(), o = new JsonObject(), net = owner(s, me);
@@ -31,7 +32,7 @@ class MineApi {
                 o.addProperty("personal_photo_path", str(me, "personalPhotoPath"));
                 o.addProperty("eg_level", str(me, "egLevel"));
                 o.addProperty("good_evaluate_rating", str(me, "goodEvaluateRating"));
-                o.addProperty("total_incoming", str(me, "totalIncoming"));
+                o.addProperty("total_incoming", MoneyApi.fmt(MoneyApi.num(MoneyApi.account(s, me), "totalIncoming")));
                 for (String k : new String[]{"name", "certification", "points", "services", "hasDeposit"}) o.addProperty(k, str(me, k));
                 return object(o);
             }
@@ -131,10 +132,11 @@ class MineApi {
                 return o;
             }
         });
-        // HttpConstant.evaluateDetail: one comment of mine, with the order's title, time and address
+        // HttpConstant.evaluateDetail: one comment of mine or (a boss) of my engineers', with the order's title, time and address
         s.on("e/evaluate/evaluateDetail", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
-                JsonObject e = evaluation(s, r.user(), r.param("ordernum"));
+                JsonObject e = null;
+                for (JsonObject m : MoneyApi.team(s, r.user())) if (e == null) e = evaluation(s, m, r.param("ordernum"));
                 if (e == null) return object(JsonNull.INSTANCE);
                 JsonObject o = e.deepCopy(), order = s.find("orders", "ordernum", r.param("ordernum"));
                 for (String k : new String[]{"orderTitle", "planStarttime", "planEndtime", "contactaddr"})

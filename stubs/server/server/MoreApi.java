@@ -1,4 +1,5 @@
 // Stand-in back-end (see StandInServer): more menu, recommending, likes and rewards, promotion QR code.
+// db "praisePage" and the "promotionCodes" qrcodeContent are page paths, given on the address the request came to.
 package server;
 
 import static server.StandInServer.*;
@@ -30,12 +31,12 @@ class MoreApi {
                 String id = r.user().get("id").getAsString();
                 JsonObject code = s.find("promotionCodes", "engineerId", id), reply = new JsonObject();
                 if ("1".equals(r.param("type"))) {
-                    reply.addProperty("qrcodeContent", s.db.get("praisePage").getAsString() + id);
+                    reply.addProperty("qrcodeContent", r.base + s.db.get("praisePage").getAsString() + id);
                     reply.addProperty("popId", code == null ? "" : code.get("popId").getAsString());
                     return reply;
                 }
                 if (code == null) throw new StandInServer.Refused("暂无该工程师的二维码相关信息");
-                reply.add("qrcodeContent", code.get("qrcodeContent"));
+                reply.addProperty("qrcodeContent", r.base + code.get("qrcodeContent").getAsString());
                 reply.add("popId", code.get("popId"));
                 return reply;
             }

@@ -10,7 +10,8 @@
 // List rows carry storagePath = userUploadInvoice (MyOrderInfo's string) and engineerName = engineername; the repair
 // detail reads a missing fee or pay state as "0"; the upkeep detail gives contactAddr, contactPhone, isPaid (= serviceAmountStatus).
 // Moves "aT:from>to" (shared/notes/order.md): grab 2:0>1 (takes an order nobody holds); confirm 3:1>2; boss confirm
-// (the engineer's boss) 1:1>2 3:1>2; refuse (refuseReason) 1:1>5 3:0>9 3:1>9; cancel (cancelReason) 1:2>7 2:1>10
+// (the engineer's boss) 1:1>2 3:1>2; refuse (refuseReason) 1:1>5 3:0>9 3:1>9, by a boss's engineer 1:1>9 3:0|1>10
+// (the states his boss's screens read); cancel (cancelReason) 1:2>7 2:1>10
 // 2:2>10 3:2>12; set out n:2>3; remind 2:1 2:4 3:0 3:4 (status kept, history only); to_other_engineer (the boss, to his
 // online engineer or himself; egStatus "0" = offline) 1:1|5|9>1 3:1|9|10>1. Each move adds a statusInfo entry.
 package server;
@@ -36,6 +37,9 @@ class OrderApi {
 
         void apply(Req r, JsonObject o, JsonObject me, String reason) {}
 
+        /** The state the move leads to for this caller. */
+        String to(JsonObject me, String to) { return to; }
+
         public JsonObject handle(Req r) {
             JsonObject me = r.user(), o = order(s, r);
             String to = null, reason = reasonKey == null ? null : r.param(reasonKey);
@@ -49,7 +53,7 @@ class OrderApi {
             if (reasonKey != null && (reason == null || reason.trim().isEmpty())) throw new StandInServer.Refused("请选择理由");
             apply(r, o, me, reason);
             started(o);
-            o.addProperty("status", to);
+            o.addProperty("status", to(me, to));
             history(o, title, str(me, "name") + title + (reason == null ? "" : "：" + reason), str(me, "name"), now());
             return null;
         }
@@ -90,6 +94,10 @@ class OrderApi {
                 o.addProperty("refuseReason", reason);
                 o.addProperty("refuseDate", now());
                 o.addProperty("refuseEngineerId", str(me, "id"));
+            }
+
+            String to(JsonObject me, String to) {
+                return s.find("engineers", "id", str(me, "bossId")) == null ? to : "5".equals(to) ? "9" : "10";
             }
         });
         s.on("e/order/to_other_engineer", new Move(s, "boss", "1:1|5|9>1 3:1|9|10>1", null, "指派订单") {

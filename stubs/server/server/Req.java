@@ -18,6 +18,8 @@ import java.util.Map;
 public class Req {
     public final StandInServer server;
     public final String token;
+    /** The address the request came to ("http://host:port/"): its Host header, else the server's bound address. */
+    public final String base;
     public final Map<String, JsonElement> params = new HashMap<>();
     /** Set by a handler to send its object as it is, without "status"/"reason". */
     public boolean bare;
@@ -33,6 +35,8 @@ public class Req {
         String t = param("access_token"), auth = x.getRequestHeaders().getFirst("Authorization");
         if ((t == null || t.isEmpty()) && auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7)) t = auth.substring(7).trim();
         token = t == null || t.isEmpty() ? null : t;
+        String host = x.getRequestHeaders().getFirst("Host");
+        base = "http://" + (host != null ? host : x.getLocalAddress().getHostString() + ":" + x.getLocalAddress().getPort()) + "/";
     }
 
     /** A parameter as text: primitives as they are, arrays/objects as JSON text; null when absent or JSON null. */

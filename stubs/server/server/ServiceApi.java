@@ -83,7 +83,7 @@ class ServiceApi {
                 return null;
             }
         });
-        // a custom item of mine
+        // a custom item of mine; its guide price is the price typed (AddServiceActivity shows it as 指导价)
         s.on("e/eg/goods/add_goods", new StandInServer.Handler() {
             public JsonObject handle(Req r) {
                 String id = id(r.user());
@@ -95,6 +95,7 @@ class ServiceApi {
                 for (String k : new String[]{"title", "category", "brand", "categoryType", "size", "description"}) o.addProperty(k, p(r, k));
                 o.addProperty("type", "2".equals(p(r, "type")) ? "2" : "1");
                 o.addProperty("price", price(p(r, "price")));
+                o.addProperty("guidePrice", String.valueOf(price(p(r, "price"))));
                 s.list("engineerGoods").add(o);
                 return null;
             }

@@ -1,5 +1,6 @@
 // Stand-in for the app's back-end: a small working replacement (JDK HttpServer + Gson). State is the data file's
-// JSON object, kept in memory; every reply is computed from that state and the request. See SERVER.md.
+// JSON object, kept in memory; every reply is computed from that state and the request. One handler per endpoint,
+// registered by the *Api classes; page/... answers an HTML page, file/image?path= a stored file.
 package server;
 
 import com.google.gson.JsonArray;
@@ -176,8 +177,7 @@ public class StandInServer {
         try {
             if (path.startsWith("page/")) {
                 type = "text/html;charset=utf-8";
-                out = ("<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>" + path
-                        + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+                out = page(new Req(this, x), path).getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("file/image")) {
                 File f = file(new Req(this, x).param("path"));
                 if (f == null) { code = 404; type = "text/plain"; out = "not found".getBytes(); }
@@ -202,6 +202,20 @@ public class StandInServer {
         x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(code, out.length);
         try (OutputStream o = x.getResponseBody()) { o.write(out); }
+    }
+
+    /** A page naming its path; an engineer's pages add his data: engineeritemCharge (ownerId) his services and
+     *  prices, myPoint (the caller) his points. */
+    String page(Req r, String path) {
+        StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>" + path + "</h1>");
+        synchronized (db) {
+            if (path.equals("page/common/engineeritemCharge"))
+                for (JsonObject g : rows("engineerGoods"))
+                    if (str(g, "engineerId").equals(r.param("ownerId"))) b.append("<p>" + str(g, "title") + " " + str(g, "price") + "元</p>");
+            JsonObject me = r.token == null ? null : find("engineers", "id", tokens.get(r.token));
+            if (path.equals("page/common/myPoint") && me != null) b.append("<p>" + str(me, "name") + " 积分 " + or(str(me, "points"), "0") + "</p>");
+        }
+        return b.append("</body></html>").toString();
     }
 
     String reply(HttpExchange x, String path) throws Exception {

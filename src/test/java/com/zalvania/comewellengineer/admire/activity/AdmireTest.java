@@ -23,6 +23,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zalvania.comewellengineer.AppTest;
 import com.zalvania.comewellengineer.R;
+import com.zalvania.comewellengineer.framework.network.HttpConstant;
 import com.zalvania.comewellengineer.widget.WheelView;
 
 import java.text.SimpleDateFormat;
@@ -55,7 +56,7 @@ public class AdmireTest extends AppTest {
         ZanActivity a = Robolectric.buildActivity(ZanActivity.class).setup().get();
         final ImageView qr = (ImageView) a.findViewById(R.id.iv_erwei);
         waitFor(() -> qr.getDrawable() != null);
-        String url = "http://127.0.0.1:8090/page/popularize/praise?engineerId=1001";
+        String url = HttpConstant.INTERFACEADDRESS + "page/popularize/praise?engineerId=1001";
         assertEquals(url, decode(qr));
         a.findViewById(R.id.ll_share).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wxfriends).performClick();

@@ -117,13 +117,20 @@ public class PriceSheetFragmentTest extends HomeTest {
 
     @Test
     public void showsWhyMyEngineerRefused() throws Exception {
+        final MainActivity his = home("13800000002"); // 李明 refuses his order S1 in his hall
+        his.findViewById(R.id.main_order_pricesheet).performClick();
+        waitFor(() -> list(his) != null && rows(his).contains("S1"));
+        row(his, "S1").findViewById(R.id.myorder_refused).performClick();
+        popup(R.id.reason_three).findViewById(R.id.reason_three).performClick();
+        popup(R.id.reason_three).findViewById(R.id.positive).performClick();
+        waitFor(() -> "已拒绝该订单".equals(toast()));
         final MainActivity a = hall();
-        assertEquals("查看拒单理由", text(row(a, "R1"), R.id.myorder_refused));
-        row(a, "R1").findViewById(R.id.myorder_refused).performClick();
+        assertEquals("查看拒单理由", text(row(a, "S1"), R.id.myorder_refused));
+        row(a, "S1").findViewById(R.id.myorder_refused).performClick();
         waitFor(() -> popup(R.id.tv_engineername) != null);
         View p = popup(R.id.tv_engineername);
         assertEquals("李明", text(p, R.id.tv_engineername));
-        assertEquals("预约时间冲突", text(p, R.id.tv_refuse));
-        assertEquals("2024-05-01 10:00:00", text(p, R.id.tv_time));
+        assertEquals("配件不足", text(p, R.id.tv_refuse));
+        assertEquals(order("S1").get("refuseDate").getAsString(), text(p, R.id.tv_time));
     }
 }

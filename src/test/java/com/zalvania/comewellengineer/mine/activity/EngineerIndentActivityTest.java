@@ -101,6 +101,9 @@ public class EngineerIndentActivityTest extends BossTest {
         Intent comments = started((Activity) lv.getContext(), MoreCommentActivity.class);
         assertEquals("B03", comments.getStringExtra("ordernum"));
         assertEquals("2", comments.getStringExtra("where"));
+        final Activity comment = Screens.start(comments); // 李明's order: his user's evaluation
+        waitFor(() -> "很专业".equals(text(comment, R.id.CommentDetailsActivity_Commented)));
+        assertEquals("综合评价：好评", text(comment, R.id.CommmentDetailsActivity_engineerEvaluate));
 
         order(lv, "B02").findViewById(R.id.order_btn).performClick();
         AppointEngineerActivity appoint = (AppointEngineerActivity) Screens.follow((Activity) lv.getContext(), 3000);

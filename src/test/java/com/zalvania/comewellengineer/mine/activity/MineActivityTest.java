@@ -36,6 +36,12 @@ public class MineActivityTest extends AppTest {
         assertEquals(R.drawable.zheng_yes, shadowOf(a.findViewById(R.id.iv_zheng).getBackground()).getCreatedFromResId());
         assertEquals(View.VISIBLE, a.findViewById(R.id.my_message_count).getVisibility());
         assertEquals("2", text(a, R.id.my_message_count));
+        // 我的余额 and the balance screen it opens give one figure
+        assertEquals("1200.00元", text(a, R.id.tv_money));
+        click(a, R.id.my_servicemoney);
+        final Activity balance = Screens.follow(a, 2000);
+        waitFor(() -> text(balance, R.id.mybalance_income).length() > 0);
+        assertEquals("1200.00", text(balance, R.id.mybalance_income));
     }
 
     @Test

@@ -24,6 +24,9 @@ import com.zalvania.comewellengineer.mine.activity.AllCommentsActivity;
 import com.zalvania.comewellengineer.prepare4boss.activity.CustomerEvaluation;
 import com.zalvania.comewellengineer.prepare4boss.activity.ServiceAuthority;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -74,6 +77,10 @@ public class EngineerDetailsActivityTest extends BossTest {
         assertEquals("费用明细", text(web.getWindow().getDecorView(), R.id.frist_title));
         String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.matches("http://127.0.0.1:\\d+/page/common/engineeritemCharge\\?access_token=\\w+&ownerId=1002"));
+        try (InputStream in = new URL(url).openStream()) { // his services and prices
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("空调清洗 80元") && page.contains("压缩机 450.5元") && !page.contains("冰箱清洗"));
+        }
     }
 
     @Test

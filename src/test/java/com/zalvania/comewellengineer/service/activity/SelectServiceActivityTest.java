@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -63,6 +64,8 @@ public class SelectServiceActivityTest extends SettleTest {
         assertEquals("1004 1 空调加氟 45.0", made.get("engineerId").getAsString() + " " + made.get("type").getAsString() + " " + made.get("title").getAsString() + " " + made.get("price").getAsString());
         ssc.pause().resume();
         waitFor(() -> items(ss).getCount() == 2);
+        View row = items(ss).getView(1, null, null); // the new item, its guide price as AddServiceActivity showed it
+        assertEquals("空调加氟 45.0", text(row, R.id.title) + " " + text(row, R.id.Pprice));
         for (int i = 0; i < 2; i++) items(ss).getView(i, null, null).findViewById(R.id.img_select).performClick();
         click(ss, R.id.confirm);
         assertTrue(ss.isFinishing());

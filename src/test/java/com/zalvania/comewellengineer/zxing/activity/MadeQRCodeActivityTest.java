@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zalvania.comewellengineer.AppTest;
 import com.zalvania.comewellengineer.R;
 import com.zalvania.comewellengineer.admire.activity.AdmireTest;
+import com.zalvania.comewellengineer.framework.network.HttpConstant;
 import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class MadeQRCodeActivityTest extends AppTest {
         waitFor(() -> qr.getDrawable() != null);
         assertEquals("您的推广编码为：YL0001\n推广二维码如下", ((TextView) a.findViewById(R.id.tuiguang_num)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.relative1).getVisibility());
-        String content = "http://127.0.0.1:8090/page/popularize/code?popId=YL0001";
+        String content = HttpConstant.INTERFACEADDRESS + "page/popularize/code?popId=YL0001";
         assertEquals(content, AdmireTest.decode(qr));
         assertEquals(content, SharedPrefHelper.getInstance().getInfo("qrcode"));
         assertEquals("YL0001", SharedPrefHelper.getInstance().getInfo("popId"));
