@@ -43,6 +43,12 @@ public class MineActivityTest extends AppTest {
         assertEquals(AfterServiceActivity.class, after.getClass());
         assertEquals("没有获取到该订单信息", ShadowToast.getTextOfLatestToast());
         assertTrue(after.isFinishing());
+        // 我的余额 and the balance screen it opens give one figure
+        assertEquals("1200.00元", text(a, R.id.tv_money));
+        click(a, R.id.my_servicemoney);
+        final Activity balance = Screens.follow(a, 2000);
+        waitFor(() -> text(balance, R.id.mybalance_income).length() > 0);
+        assertEquals("1200.00", text(balance, R.id.mybalance_income));
     }
 
     @Test
