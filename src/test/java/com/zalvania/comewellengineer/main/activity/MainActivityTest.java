@@ -26,6 +26,7 @@ import com.zalvania.comewellengineer.order.bean.MyOrderInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,7 +73,11 @@ public class MainActivityTest extends HomeTest {
 
     @Test
     public void engineersWhoMayNotGoOnDutyGetTheirPopup() throws Exception {
-        assertNull(ring("13800000005", R.id.negative).findViewById(R.id.positive)); // under review
+        View review = ring("13800000005", R.id.negative);
+        assertNull(review.findViewById(R.id.positive));
+        ArrayList<View> why = new ArrayList<View>();
+        review.findViewsWithText(why, "您的信息正在审核，无法开启服务", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, why.size());
         assertTrue(text(ring("13800000006", R.id.pop_tips), R.id.pop_tips).startsWith("当前账号由于“照片不清晰”未通过审核"));
         View p = ring("13800000007", R.id.positive); // approved, no enabled category
         assertEquals("服务品类", text(p, R.id.positive));

@@ -4,6 +4,7 @@ import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.zalvania.comewellengineer.order.bean.MyOrderInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class EngineerIndentActivityTest extends BossTest {
@@ -101,6 +103,10 @@ public class EngineerIndentActivityTest extends BossTest {
         Intent comments = started((Activity) lv.getContext(), MoreCommentActivity.class);
         assertEquals("B03", comments.getStringExtra("ordernum"));
         assertEquals("2", comments.getStringExtra("where"));
+        final ActivityController<MoreCommentActivity> shown = Robolectric.buildActivity(MoreCommentActivity.class, comments).create().start().resume();
+        waitFor(() -> shown.get().findViewById(R.id.scrollview).getVisibility() == View.GONE); // the comment is 李明's: the boss gets none
+        shown.visible(); // laid out with the empty comment, it comes to rest
+        assertTrue(shown.get().findViewById(R.id.linear).isShown());
 
         order(lv, "B02").findViewById(R.id.order_btn).performClick();
         AppointEngineerActivity appoint = (AppointEngineerActivity) Screens.follow((Activity) lv.getContext(), 3000);

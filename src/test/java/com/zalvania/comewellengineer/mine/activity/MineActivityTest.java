@@ -2,6 +2,7 @@ package com.zalvania.comewellengineer.mine.activity;
 
 import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class MineActivityTest extends AppTest {
         assertEquals(R.drawable.zheng_yes, shadowOf(a.findViewById(R.id.iv_zheng).getBackground()).getCreatedFromResId());
         assertEquals(View.VISIBLE, a.findViewById(R.id.my_message_count).getVisibility());
         assertEquals("2", text(a, R.id.my_message_count));
+        assertFalse(texts(a).contains("人员管理") || texts(a).contains("派单")); // an independent engineer
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalvania.comewellengineer.order.activity;
 
 import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -111,7 +112,8 @@ public class ServiceCostSettleTest extends SettleTest {
         assertEquals(2, rows(v, R.id.fuwuListView));
         assertEquals(1, rows(v, R.id.peijianListview));
         assertEquals("181.00元 27.00元 178.00元", text(v, R.id.PersonalMoney) + " " + text(v, R.id.PejianMoney) + " " + text(v, R.id.totalmoey));
-        assertEquals(View.GONE, v.findViewById(R.id.jisuanbottom).getVisibility());
+        for (int id : new int[] {R.id.item_price, R.id.ReduceNum, R.id.InputNum, R.id.AddNum, R.id.item_prices, R.id.ReduceNums, R.id.InputNums, R.id.AddNums, R.id.tv_submit})
+            assertFalse(v.findViewById(id).isShown()); // no inputs, no 提交
         assertEquals(View.GONE, v.findViewById(R.id.addNewService).getVisibility());
     }
 }
