@@ -4,6 +4,7 @@ import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -104,6 +105,10 @@ public class EngineerIndentActivityTest extends BossTest {
         final Activity comment = Screens.start(comments); // 李明's order: his user's evaluation
         waitFor(() -> "很专业".equals(text(comment, R.id.CommentDetailsActivity_Commented)));
         assertEquals("综合评价：好评", text(comment, R.id.CommmentDetailsActivity_engineerEvaluate));
+        server.list("evaluations").remove(server.find("evaluations", "ordernum", "B03")); // the comment comes back empty
+        final Activity none = Screens.start(comments);
+        waitFor(() -> none.findViewById(R.id.scrollview).getVisibility() == View.GONE);
+        assertTrue(none.findViewById(R.id.linear).isShown());
 
         order(lv, "B02").findViewById(R.id.order_btn).performClick();
         AppointEngineerActivity appoint = (AppointEngineerActivity) Screens.follow((Activity) lv.getContext(), 3000);

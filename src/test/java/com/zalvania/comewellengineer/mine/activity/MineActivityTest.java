@@ -2,6 +2,7 @@ package com.zalvania.comewellengineer.mine.activity;
 
 import static com.zalvania.comewellengineer.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class MineActivityTest extends AppTest {
         final Activity balance = Screens.follow(a, 2000);
         waitFor(() -> text(balance, R.id.mybalance_income).length() > 0);
         assertEquals("1200.00", text(balance, R.id.mybalance_income));
+        assertFalse(texts(a).contains("人员管理") || texts(a).contains("派单")); // an independent engineer
     }
 
     @Test
