@@ -1,8 +1,11 @@
 package com.zalvania.comewellengineer.main;
 
+import static com.zalvania.comewellengineer.Screens.row;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -54,6 +57,11 @@ public abstract class HomeTest extends AppTest {
         OrderAdapter ad = (OrderAdapter) ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter();
         for (int i = 0; i < list(a).getCount() - 2; i++) out.add(ad.getItemList().get(i).ordernum);
         return out;
+    }
+
+    /** The row of the order ordernum, as the list draws it now. */
+    protected static View orderRow(Activity a, String ordernum) {
+        return row(list(a), 1 + rows(a).indexOf(ordernum));
     }
 
     protected JsonObject order(String ordernum) {

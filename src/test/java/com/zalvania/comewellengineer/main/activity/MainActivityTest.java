@@ -121,13 +121,13 @@ public class MainActivityTest extends HomeTest {
     public void theAssignedHallListsTheAssignedOrdersAndItsButtonsChangeThem() throws Exception {
         final MainActivity a = assigned(BOSS);
         assertEquals(Arrays.asList("D1", "S1", "R1", "A1"), rows(a));
-        list(a).performItemClick(row(list(a), 1 + rows(a).indexOf("S1")), 2, 2);
+        list(a).performItemClick(orderRow(a, "S1"), 2, 2);
         final Activity d = Screens.follow(a, 3000);
         waitFor(() -> text(d, R.id.orderdetail_name).length() > 0);
         assertEquals("刘洋", text(d, R.id.orderdetail_name));
         assertEquals("北京市朝阳区建国路5号", text(d, R.id.orderdetail_address));
 
-        row(list(a), 1 + rows(a).indexOf("A1")).findViewById(R.id.myorder_affirm).performClick();
+        orderRow(a, "A1").findViewById(R.id.myorder_affirm).performClick();
         final Activity p = Screens.follow(a, 3000);
         final ListView lv = (ListView) p.findViewById(R.id.lv_appoint);
         waitFor(() -> lv.getCount() == 2);
@@ -138,7 +138,7 @@ public class MainActivityTest extends HomeTest {
 
         final MainActivity b = assigned("13800000002");
         assertEquals(Arrays.asList("S1", "A1"), rows(b));
-        row(list(b), 1 + rows(b).indexOf("A1")).findViewById(R.id.myorder_refused).performClick();
+        orderRow(b, "A1").findViewById(R.id.myorder_refused).performClick();
         popup(R.id.reason_two).findViewById(R.id.reason_two).performClick();
         popup(R.id.reason_two).findViewById(R.id.positive).performClick();
         waitFor(() -> "已拒绝该订单".equals(toast()) && !rows(b).contains("A1"));

@@ -34,14 +34,14 @@ public class PriceSheetFragmentTest extends HomeTest {
         }
         final MainActivity a = hall();
         assertEquals(Arrays.asList("G1", "D1", "S1", "R1", "G2", "N0", "N1", "N2", "N3", "N4"), rows(a));
-        View g1 = row(list(a), 1 + rows(a).indexOf("G1"));
+        View g1 = orderRow(a, "G1");
         assertEquals("空调维修", text(g1, R.id.myorder_title));
         assertEquals("1.11319km", text(g1, R.id.myorder_distance));
         assertEquals("2024-05-02 09:00-11:00", text(g1, R.id.myorder_time));
         assertEquals("保内维修", text(g1, R.id.iv_bao));
         assertEquals("我要抢单", text(g1, R.id.myorder_affirm));
         assertEquals(View.GONE, g1.findViewById(R.id.myorder_refused).getVisibility());
-        View s1 = row(list(a), 1 + rows(a).indexOf("S1"));
+        View s1 = orderRow(a, "S1");
         assertEquals("李明", text(s1, R.id.appoint_name));
         assertEquals("确认接单", text(s1, R.id.myorder_affirm));
         assertEquals("指派给其他人", text(s1, R.id.myorder_refused));
@@ -49,7 +49,7 @@ public class PriceSheetFragmentTest extends HomeTest {
         line(a, 11).performClick();
         waitFor(() -> rows(a).size() == 12);
         assertEquals(Arrays.asList("N5", "A1"), rows(a).subList(10, 12));
-        assertEquals("0.0km", text(row(list(a), 1 + rows(a).indexOf("A1")), R.id.myorder_distance));
+        assertEquals("0.0km", text(orderRow(a, "A1"), R.id.myorder_distance));
         assertEquals(View.GONE, line(a, 13).getVisibility());
     }
 
@@ -67,7 +67,7 @@ public class PriceSheetFragmentTest extends HomeTest {
     @Test
     public void grabsAnOrder() throws Exception {
         final MainActivity a = hall();
-        row(list(a), 1 + rows(a).indexOf("G1")).findViewById(R.id.myorder_affirm).performClick();
+        orderRow(a, "G1").findViewById(R.id.myorder_affirm).performClick();
         waitFor(() -> "抢单成功".equals(toast()) && !rows(a).contains("G1"));
         assertEquals("1001", order("G1").get("engineerid").getAsString());
         assertEquals("1", order("G1").get("status").getAsString());
@@ -77,17 +77,17 @@ public class PriceSheetFragmentTest extends HomeTest {
     public void anOrderSomeoneGrabbedFirstIsRefusedWithTheReason() throws Exception {
         final MainActivity a = hall();
         order("G1").addProperty("engineerid", "1002");
-        row(list(a), 1 + rows(a).indexOf("G1")).findViewById(R.id.myorder_affirm).performClick();
+        orderRow(a, "G1").findViewById(R.id.myorder_affirm).performClick();
         waitFor(() -> "订单状态已改变，请刷新后再试".equals(toast()));
     }
 
     @Test
     public void confirmsMyOrderAndAsBossMyEngineersOrder() throws Exception {
         final MainActivity a = hall();
-        row(list(a), 1 + rows(a).indexOf("D1")).findViewById(R.id.myorder_affirm).performClick();
+        orderRow(a, "D1").findViewById(R.id.myorder_affirm).performClick();
         waitFor(() -> "确认接单成功".equals(toast()) && !rows(a).contains("D1"));
         assertEquals("2", order("D1").get("status").getAsString());
-        row(list(a), 1 + rows(a).indexOf("S1")).findViewById(R.id.myorder_affirm).performClick();
+        orderRow(a, "S1").findViewById(R.id.myorder_affirm).performClick();
         waitFor(() -> !rows(a).contains("S1"));
         assertEquals("2", order("S1").get("status").getAsString());
         assertEquals("1002", order("S1").get("engineerid").getAsString());
@@ -96,7 +96,7 @@ public class PriceSheetFragmentTest extends HomeTest {
     @Test
     public void refusesWithAReason() throws Exception {
         final MainActivity a = hall();
-        row(list(a), 1 + rows(a).indexOf("A1")).findViewById(R.id.myorder_refused).performClick();
+        orderRow(a, "A1").findViewById(R.id.myorder_refused).performClick();
         popup(R.id.reason_two).findViewById(R.id.reason_two).performClick();
         popup(R.id.reason_two).findViewById(R.id.positive).performClick();
         waitFor(() -> "已拒绝该订单".equals(toast()) && !rows(a).contains("A1"));
@@ -107,7 +107,7 @@ public class PriceSheetFragmentTest extends HomeTest {
     @Test
     public void aRefusalWithoutAReasonIsNotSent() throws Exception {
         final MainActivity a = hall();
-        row(list(a), 1 + rows(a).indexOf("D1")).findViewById(R.id.myorder_refused).performClick();
+        orderRow(a, "D1").findViewById(R.id.myorder_refused).performClick();
         popup(R.id.reason_four).findViewById(R.id.positive).performClick();
         assertEquals("您没有选择任何理由", toast());
         assertNull(order("D1").get("refuseReason"));
@@ -119,13 +119,13 @@ public class PriceSheetFragmentTest extends HomeTest {
         final MainActivity his = home("13800000002"); // 李明 refuses his order S1 in his hall
         his.findViewById(R.id.main_order_pricesheet).performClick();
         waitFor(() -> list(his) != null && rows(his).contains("S1"));
-        row(list(his), 1 + rows(his).indexOf("S1")).findViewById(R.id.myorder_refused).performClick();
+        orderRow(his, "S1").findViewById(R.id.myorder_refused).performClick();
         popup(R.id.reason_three).findViewById(R.id.reason_three).performClick();
         popup(R.id.reason_three).findViewById(R.id.positive).performClick();
         waitFor(() -> "已拒绝该订单".equals(toast()));
         final MainActivity a = hall();
-        assertEquals("查看拒单理由", text(row(list(a), 1 + rows(a).indexOf("S1")), R.id.myorder_refused));
-        row(list(a), 1 + rows(a).indexOf("S1")).findViewById(R.id.myorder_refused).performClick();
+        assertEquals("查看拒单理由", text(orderRow(a, "S1"), R.id.myorder_refused));
+        orderRow(a, "S1").findViewById(R.id.myorder_refused).performClick();
         waitFor(() -> popup(R.id.tv_engineername) != null);
         View p = popup(R.id.tv_engineername);
         assertEquals("李明", text(p, R.id.tv_engineername));
