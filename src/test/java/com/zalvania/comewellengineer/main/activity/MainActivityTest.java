@@ -109,9 +109,10 @@ public class MainActivityTest extends HomeTest {
         assertNull(popup(R.id.pop_switch));
     }
 
-    /** The 指派大厅 tab of the engineer's home screen, its first page shown. */
+    /** The 指派大厅 tab of the engineer's home screen, its first page shown (after the top figures, whose reply
+     *  puts an on-duty engineer back on the hall). */
     private MainActivity assigned(String phone) throws Exception {
-        final MainActivity a = home(phone);
+        final MainActivity a = loaded(phone);
         a.findViewById(R.id.main_order_orientsheet).performClick();
         waitFor(() -> list(a) != null && rows(a).size() > 0);
         return a;
