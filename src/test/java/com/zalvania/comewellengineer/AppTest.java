@@ -3,20 +3,31 @@ package com.zalvania.comewellengineer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -49,6 +60,28 @@ public abstract class AppTest {
             if (done.call()) return;
         }
         fail("timed out waiting");
+    }
+
+    /** Taps the photo control once the screen has drawn, picks a photo from the gallery and waits for the screen's
+     *  upload toast; returns the new object's key in the stand-in OSS folder. */
+    protected String photo(Activity a, int control, final String uploaded) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(control).performClick();
+        Screens.popup().findViewById(R.id.btn_choosephoto).performClick();
+        shadowOf(a).getNextStartedActivity(); // the gallery is started for a result: taken from both lists
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        File f = File.createTempFile("pic", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        f.deleteOnExit();
+        File oss = new File(a.getCacheDir(), "oss/ylok");
+        List<String> before = oss.exists() ? Arrays.asList(oss.list()) : new ArrayList<String>();
+        ShadowToast.reset();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        waitFor(() -> uploaded.equals(ShadowToast.getTextOfLatestToast()));
+        for (String n : oss.list()) if (!before.contains(n)) return n;
+        return null;
     }
 
     /** The phone in the state a log-in leaves it: the engineer's user token, account, person type, id, audit state

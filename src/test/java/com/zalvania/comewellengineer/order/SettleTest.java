@@ -7,23 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 
-import com.zalvania.comewellengineer.R;
 import com.zalvania.comewellengineer.Screens;
 import com.zalvania.comewellengineer.order.activity.MyOrderActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** Settlement, after-sale and comment screens of the independent engineer 陈工's orders (data/settle.json). */
 public abstract class SettleTest extends OrderTest {
@@ -54,21 +45,5 @@ public abstract class SettleTest extends OrderTest {
     protected static void click(Activity a, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(id).performClick();
-    }
-
-    /** Taps a photo view, chooses "从相册选择" and returns a picture from the album; waits until it is uploaded. */
-    protected void photo(Activity a, int id) throws Exception {
-        click(a, id);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_choosephoto).performClick();
-        ShadowActivity sa = shadowOf(a);
-        sa.getNextStartedActivity();
-        Intent pick = sa.getNextStartedActivityForResult().intent;
-        File f = new File(app.getCacheDir(), "pic.jpg");
-        try (OutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ShadowToast.reset();
-        sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        waitFor(() -> "上传图片成功".equals(toast()));
     }
 }

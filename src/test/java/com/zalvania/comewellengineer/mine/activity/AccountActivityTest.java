@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -28,17 +25,10 @@ import com.zalvania.comewellengineer.mine.fragment.FragmentJoinGroupAudit;
 import com.zalvania.comewellengineer.mine.fragment.FragmentJoinYLAudit;
 import com.zalvania.comewellengineer.mine.fragment.FragmentZiZhiNoGroup;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,25 +41,6 @@ public class AccountActivityTest extends AppTest {
     static Fragment shown(AccountActivity a) {
         shadowOf(Looper.getMainLooper()).idle();
         return a.getSupportFragmentManager().findFragmentById(R.id.Account_Group);
-    }
-
-    /** Taps the photo control, picks a photo from the gallery and waits for its upload; returns its key. */
-    String photo(final Activity a, int control) throws Exception {
-        a.findViewById(control).performClick();
-        popup().findViewById(R.id.btn_choosephoto).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        File f = File.createTempFile("pic", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        f.deleteOnExit();
-        File oss = new File(a.getCacheDir(), "oss/ylok");
-        List<String> before = oss.exists() ? Arrays.asList(oss.list()) : new ArrayList<String>();
-        ShadowToast.reset();
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        for (String n : oss.list()) if (!before.contains(n)) return n;
-        return null;
     }
 
     @Test
@@ -102,7 +73,7 @@ public class AccountActivityTest extends AppTest {
         ((TextView) a.findViewById(R.id.et_serviceage)).setText("8");
         ((TextView) a.findViewById(R.id.et_lx_address)).setText("朝阳路9号");
         ((TextView) a.findViewById(R.id.edt_phone)).setText("13911112222");
-        String key = photo(a, R.id.iv_cardtwo);
+        String key = photo(a, R.id.iv_cardtwo, "图片上传成功");
         right.performClick();
         waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("编辑", right.getText().toString());
@@ -124,11 +95,11 @@ public class AccountActivityTest extends AppTest {
         assertEquals("身份证照片不清晰", text(a, R.id.UnPassReason));
         TextView right = (TextView) a.findViewById(R.id.tv_right);
         right.performClick();
-        String avatar = photo(a, R.id.my_headimg2);
+        String avatar = photo(a, R.id.my_headimg2, "图片上传成功");
         right.performClick();
         waitFor(() -> "请上传两张身份证照片".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", server.find("engineers", "id", "2002").get("auditStatus").getAsString());
-        String back = photo(a, R.id.imageview_cardphoto1);
+        String back = photo(a, R.id.imageview_cardphoto1, "图片上传成功");
         right.performClick();
         waitFor(() -> "审核中".equals(text(a, R.id.status_tv)));
         assertTrue(!a.findViewById(R.id.UnPassReason).isShown());
@@ -184,7 +155,7 @@ public class AccountActivityTest extends AppTest {
         shown(a);
         type(a, R.id.tv_Input, "王强家电维修部");
         type(a, R.id.tv_Input2, "911100009990000");
-        String key = photo(a, R.id.iv_card);
+        String key = photo(a, R.id.iv_card, "图片上传成功");
         area(a, R.id.rl_city);
         type(a, R.id.EditTextStreet, "东华门街道");
         type(a, R.id.Z_addDetails, "东华门大街8号");

@@ -52,7 +52,7 @@ public class ServiceCostSettleTest extends SettleTest {
         type(scs, R.id.model_number, "6");
         click(scs, R.id.ServiceCostSettle_Commit);
         assertEquals("保内单请上传发票图片", toast());
-        photo(scs, R.id.image1);
+        photo(scs, R.id.image1, "上传图片成功");
         click(scs, R.id.frist_right);
         Activity settle = Screens.follow(scs, 3000);
         assertEquals("-30.00元", text(settle, R.id.home_price));

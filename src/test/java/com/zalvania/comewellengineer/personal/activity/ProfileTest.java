@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -27,8 +25,6 @@ import com.zalvania.comewellengineer.mine.bean.MineInfoBean;
 import com.zalvania.comewellengineer.widget.StaticVar;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -36,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,22 +62,6 @@ public class ProfileTest extends AppTest {
         waitFor(() -> text.equals(toast()));
     }
 
-    /** Taps a photo view, chooses "从相册选择" and returns a picture from the album; waits until it is uploaded. */
-    private void photo(Activity a, int id) throws Exception {
-        click(a, id);
-        popup().findViewById(R.id.btn_choosephoto).performClick();
-        ShadowActivity sa = shadowOf(a);
-        sa.getNextStartedActivity();
-        Intent pick = sa.getNextStartedActivityForResult().intent;
-        File f = new File(app.getCacheDir(), "pic.jpg");
-        try (OutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ShadowToast.reset();
-        sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        waitToast("图片上传成功");
-    }
-
     /** The OSS stand-in holds the file of this key. */
     private void stored(JsonElement key) {
         assertTrue(key.getAsString(), new File(app.getCacheDir(), "oss/ylok/" + key.getAsString()).isFile());
@@ -95,9 +74,9 @@ public class ProfileTest extends AppTest {
         waitFor(() -> popup(R.id.positive) != null && "立即完善".equals(text(popup(R.id.positive), R.id.positive)));
         popup().findViewById(R.id.positive).performClick();
         Activity info = Screens.follow(main, 2000);
-        photo(info, R.id.my_headimg);
-        photo(info, R.id.iv_card_front);
-        photo(info, R.id.iv_card_back);
+        photo(info, R.id.my_headimg, "图片上传成功");
+        photo(info, R.id.iv_card_front, "图片上传成功");
+        photo(info, R.id.iv_card_back, "图片上传成功");
         type(info, R.id.et_name, "赵磊");
         click(info, R.id.rl_sex);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -112,7 +91,7 @@ public class ProfileTest extends AppTest {
         popup().findViewById(R.id.positive).performClick();
         type(synopsis, R.id.streetEdt, "建国路");
         type(synopsis, R.id.detailsEdt, "88号");
-        photo(synopsis, R.id.iv_card);
+        photo(synopsis, R.id.iv_card, "图片上传成功");
         click(synopsis, R.id.tv_next2);
         return Screens.follow(synopsis, 2000);
     }
@@ -162,7 +141,7 @@ public class ProfileTest extends AppTest {
                 + ((TextView) zi.findViewById(R.id.EditTextStreet)).getText() + "|" + ((TextView) zi.findViewById(R.id.Z_addDetails)).getText());
         type(zi, R.id.tv_Input, "磊磊家电维修部");
         type(zi, R.id.tv_Input2, "12345");
-        photo(zi, R.id.iv_card);
+        photo(zi, R.id.iv_card, "图片上传成功");
         click(zi, R.id.tv_submit);
         waitToast("营业执照编号不正确");
         assertEquals("0", me().get("auditStatus").getAsString());
@@ -205,9 +184,9 @@ public class ProfileTest extends AppTest {
         assertEquals(PHONE, ((TextView) info.findViewById(R.id.et_phone)).getText().toString());
         click(info, R.id.tv_next1);
         assertEquals("请上传头像", toast());
-        photo(info, R.id.my_headimg);
-        photo(info, R.id.iv_card_front);
-        photo(info, R.id.iv_card_back);
+        photo(info, R.id.my_headimg, "图片上传成功");
+        photo(info, R.id.iv_card_front, "图片上传成功");
+        photo(info, R.id.iv_card_back, "图片上传成功");
         type(info, R.id.et_name, "赵磊");
         click(info, R.id.rl_sex);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
