@@ -170,6 +170,11 @@ public class AdmrreActivity extends BaseActivity{
 
             @Override
             public void onLoadMore() {
+                if (!NetUtil.isNetDeviceAvailable(AdmrreActivity.this)) {
+                    showToast(getString(R.string.network_is_not_available));
+                    zan_listview.stopLoadMore();
+                    return;
+                }
                 pageNO = pageNO + 1;
                 if (pushType == 1){
                     appreciate();
@@ -345,7 +350,7 @@ public class AdmrreActivity extends BaseActivity{
                     // A null parse or an empty object shows "0个".
                     mInfo ninfo = gson.fromJson(msg.obj.toString(),mInfo.class);
                     if (ninfo != null){
-                        if (!ninfo.object.equals("")) {
+                        if (ninfo.object != null && !ninfo.object.equals("")) {
                             tv_number.setText(ninfo.object + "个");
                         }else{
                             tv_number.setText("0个");
