@@ -138,6 +138,11 @@ public class ZanActivity extends BaseActivity{
                     imgpath = "http://img.example/res/img/avatar_engineer.png";
                 }
 
+                if (url == null) {
+                    showToast("二维码获取中，请稍后再试");
+                    getqrcode();
+                    break;
+                }
                 showPop(38,title,content,url,imgpath);
                 break;
         }
