@@ -49,9 +49,11 @@ public class ShangAdapter extends MyBaseAdapter<ZanInfo> {
 		viewHolder.money.setText("+" + shang.incomingAmount + "元");
 		viewHolder.name.setText(shang.title + "：");
 		viewHolder.time.setText(shang.pushDate);
-		// A null or empty photo skips the load, so a recycled row keeps the image it last showed.
+		// A null or empty photo skips the load and clears the image a recycled row last showed.
 		if (shang.userPhoto!=null&&!shang.userPhoto.equals("")) {
 			SoftApplication.iLoader2.displayImage(shang.userPhoto, viewHolder.img);
+		} else {
+			viewHolder.img.setImageDrawable(null);
 		}
 		return convertView;
 	}
