@@ -47,9 +47,11 @@ public class ZanAdapter extends MyBaseAdapter<ZanInfo> {
 		viewHolder.number.setText("+" + zan.clickzs);
 		viewHolder.personal.setText(zan.title);
 		viewHolder.time.setText(zan.pushDate);
-		// The load is skipped for a null or empty URL, leaving the recycled image view unchanged.
+		// The load is skipped for a null or empty URL, and the recycled image view is cleared instead.
 		if (zan.userPhoto!=null&&!zan.userPhoto.equals("")) {
 			SoftApplication.iLoader2.displayImage(zan.userPhoto, viewHolder.heading);
+		} else {
+			viewHolder.heading.setImageDrawable(null);
 		}
 		
 		return convertView;
