@@ -106,7 +106,9 @@ public class AddAuthActivity extends BaseActivity {
 	public void onClickEvent(View v) {
 		int id = v.getId();
 		switchFragment(id);
-		initButton();
+		if (id == R.id.repair_LL || id == R.id.maintain_LL || id == R.id.install_LL) {
+			initButton();
+		}
 		switch (id) {
 		case R.id.repair_LL:
 			repair_text.setTextColor(getResources().getColor(R.color.ring_color));
