@@ -403,7 +403,7 @@ public class LicensedFragmentAdapter extends BaseAdapter {
             }
            
             // In mode 1 cell taps do nothing. In other modes only index 0, the placeholder, opens
-            // the edit screen.
+            // the edit screen, and not while the row is under review, as with the edit button.
             mgv.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int itemPosition,
@@ -411,7 +411,7 @@ public class LicensedFragmentAdapter extends BaseAdapter {
 					if(LicensedFragment.select2 == 1){
 
 					}else {
-						if(itemPosition==0){
+						if(itemPosition==0 && !"1".equals(list.get(position).auditStatus)){
 							context.startActivity(new Intent().setClass(context, AddAuthInfoActivity.class).putExtra("AddAuthParentBean", (Serializable)list.get(position)));
 						}
 					}
@@ -464,7 +464,7 @@ public class LicensedFragmentAdapter extends BaseAdapter {
 	                  } else {
 	                  		  callback.callback(position,false);
 			          }
-                    adapter.notifyDataSetChanged();
+                    ((ScopeFragmentGridViewAdapter) mgv.getAdapter()).notifyDataSetChanged();
                     list.get(position).isShow = !list.get(position).isShow;		                      	         
                   }
             });

@@ -73,10 +73,16 @@ public class AddAuthInfoActivityTest extends ServiceTestBase {
         AddAuthActivity host = licensed(2);
         ListView lv = host.findViewById(R.id.ScopeFragment_listview);
         ((GridView) row(lv, "海尔").findViewById(R.id.ItemScopeFragment_GridView)).performItemClick(null, 0, 0);
+        assertEquals(null, Screens.follow(host, 500));
+        server.find("accredits", "accreditBrand", "海尔").addProperty("auditStatus", "3");
+        host = licensed(2);
+        lv = host.findViewById(R.id.ScopeFragment_listview);
+        ((GridView) row(lv, "海尔").findViewById(R.id.ItemScopeFragment_GridView)).performItemClick(null, 0, 0);
         Activity a = Screens.follow(host, 2000);
         GridView grid = a.findViewById(R.id.AddAuthInfo_GridView);
         List<List<String>> shown = Arrays.asList(Arrays.asList("添加品类"), Arrays.asList("冰箱"));
         assertEquals(shown, rows(grid));
+        server.find("accredits", "accreditBrand", "海尔").addProperty("auditStatus", "1");
         a.findViewById(R.id.frist_right).performClick();
         waitFor(() -> "该品牌正在审核中，请勿重复提交".equals(toast()));
         assertEquals(shown, rows(grid));
