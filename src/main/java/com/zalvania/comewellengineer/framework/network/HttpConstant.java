@@ -129,7 +129,7 @@ public class HttpConstant {
     public static String fixableList = INTERFACEADDRESS + "e/engineer/ability/all_and_enable_service";
     public static String upDetaFixList = INTERFACEADDRESS + "e/engineer/ability/update_enable_service";
     //个人中心展示获得积分
-    public static String account_pointdetail = INTERFACEADDRESS + "common/account_pointdetail /myPoint";
+    public static String account_pointdetail = INTERFACEADDRESS + "common/account_pointdetail/myPoint";
     //查询工单评价
     public static String evaluateList = INTERFACEADDRESS + "e/evaluate/evaluateList";
     //工单评价类型统计
@@ -147,7 +147,7 @@ public class HttpConstant {
 
     public static String subordinate = INTERFACEADDRESS + "e/engineer/subordinate";
     //申请转单
-    public static String to_other_engineer = INTERFACEADDRESS + "e/order/to_other_ engineer";
+    public static String to_other_engineer = INTERFACEADDRESS + "e/order/to_other_engineer";
     //查询下属工程师列表
     public static String getSubordinate = INTERFACEADDRESS + "e/engineer/subordinate";
     //更改权限
