@@ -120,7 +120,7 @@ public class FindPasswordTwoActivity extends BaseActivity {
 			else if (!new_password.getText().toString().equals(new_password2.getText().toString()))
 	        		Toast.makeText(this, "请确保新密码两次输入一致", Toast.LENGTH_LONG).show();
         	else{
-        		password=new_password2.getText().toString();
+        		password=new_password2.getText().toString().trim();
         		toResetpwd();
         	}
         	break;
