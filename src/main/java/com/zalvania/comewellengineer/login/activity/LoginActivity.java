@@ -80,6 +80,14 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (logina == this) {
+            logina = null;
+        }
+        super.onDestroy();
+    }
+
     //初始化定位
     private void init() {
         mLocationmanagerProxy = LocationManagerProxy.getInstance(this);
@@ -267,10 +275,10 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
      * 获取帐号审核状态
      */
     private void getEngineerInfo() {
-        showProgressDialog("获取中.....");
         if (!NetUtil.isNetDeviceAvailable(this)) {
             showToast(getString(R.string.network_is_not_available));
         } else {
+            showProgressDialog("获取中.....");
             HashMap<String, String> map = new HashMap<String, String>();
 
             map.put("loginName", SharedPrefHelper.getInstance()
