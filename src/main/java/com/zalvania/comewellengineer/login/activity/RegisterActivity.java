@@ -254,6 +254,15 @@ public class RegisterActivity extends BaseActivity implements
 		stopLocation();
 	}
 
+	@Override
+	protected void onDestroy() {
+		stopLocation();
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void stopLocation() {
 		if (mLocationmanagerProxy != null) {
 			mLocationmanagerProxy.removeUpdates(this);
