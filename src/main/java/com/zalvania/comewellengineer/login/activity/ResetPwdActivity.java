@@ -205,6 +205,7 @@ public class ResetPwdActivity extends BaseActivity{
 				finish();
 				break;
 			default:
+				showToast("密码修改失败，请稍后重试");
 				break;
 			}
 		};
