@@ -146,7 +146,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener{
 
 	@ViewInject(R.id.tasks_view)
 	private TasksCompletedView mTasksView;
-	private int mCurrentProgress = 30;
+	private volatile int mCurrentProgress = 30;
+	private volatile Thread progressThread;
     private CenterPopwindow pop;
 	private MyOrderInfo info;
 	private List<OrderInfo> indexOrderList;
@@ -184,6 +185,9 @@ public class MainActivity extends BaseActivity implements AMapLocationListener{
 	
 	@Override
 	protected void onDestroy() {
+		if (mLocationmanagerProxy != null) {
+			mLocationmanagerProxy.removeUpdates(this);
+		}
 		Intent in =new Intent(this,OnlineService.class);
 		stopService(in);
 		super.onDestroy();
@@ -262,7 +266,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener{
 					info.status=SharedPrefHelper.getInstance().getInfo("status");
 					showPop(8,mes);
 					mTasksView.setopen(2);
-					new Thread(new ProgressRunable()).start();
+					progressThread = new Thread(new ProgressRunable());
+					progressThread.start();
 					SharedPrefHelper.getInstance().remove("name");
 				}
 		}
@@ -399,7 +404,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener{
 
 		@Override
 		public void run() {
-			while (mCurrentProgress > 0) {
+			while (mCurrentProgress > 0 && progressThread == Thread.currentThread()) {
 				mCurrentProgress--;
 				Message message = new Message();
 				message.what = 1;
@@ -548,6 +553,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener{
 								isCancelDownLoad = false;
 								String downLoadUrl = result.url;
 								if (downLoadUrl==null||"".equals(downLoadUrl)){
+									SoftApplication.softApplication.isApkLoading = false;
+									notificationManager.cancel(0);
 									return;
 								}
 								downLoadNewApp("一来工程师", downLoadUrl);
@@ -632,6 +639,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener{
 				} while (!isCancelDownLoad);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler2.sendEmptyMessage(4) ;
 			} finally {
 				SoftApplication.softApplication.isApkLoading = false;
 				try {
@@ -666,6 +674,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener{
 				break;
 			case 3:
 				Toast.makeText(MainActivity.this, "升级失败，请插入SD卡", 2).show();
+				break;
+			case 4:
+				notificationManager.cancel( 0 );
+				Toast.makeText(MainActivity.this, "升级失败", Toast.LENGTH_SHORT).show();
 				break;
 			default :
 				break;
@@ -803,7 +815,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener{
 						mServices.setText("0");
 					}
 					//设置工程师ID
-					if(!"".equals(mTop.object.engineerId)||mTop.object.engineerId!=null){
+					if(!"".equals(mTop.object.engineerId)&&mTop.object.engineerId!=null){
 						SharedPrefHelper.getInstance().setEngineerID(mTop.object.engineerId);
 					}
 					
