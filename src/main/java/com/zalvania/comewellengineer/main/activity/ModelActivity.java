@@ -145,7 +145,7 @@ public class ModelActivity extends BaseActivity {
 					showToast("上门费格式不正确");
 					return;
 				}
-				int numadd = Integer.parseInt(model_number.getText().toString());
+				int numadd = Integer.parseInt(model_number.getText().toString().trim());
 				int newnumadd = numadd + 1;
 				model_number.setText("" + newnumadd);
 			}
@@ -201,7 +201,7 @@ Handler handler = new Handler() {
 				break;
 			case 2:
 				Info minfo = gson.fromJson(msg.obj.toString(),Info.class);
-				if(minfo!=null&&!"".equals(minfo)&&!minfo.object.equals("null")){
+				if(minfo!=null&&!"".equals(minfo)&&minfo.object!=null&&!minfo.object.equals("null")){
 				String [] str1 = minfo.object.serviceStarttime.split(":");
 				String [] str2 = minfo.object.serviceEndtime.split(":");
 				String startE = null;
@@ -251,6 +251,9 @@ Handler handler = new Handler() {
 	};
 	String startTimes;String endTimes;
 	private void showpop(final int flag) {
+		if (startHour == null || startMint == null || endhour == null || endMint == null) {
+			return;
+		}
 		CenterPopwindow pop = new CenterPopwindow(ModelActivity.this,
 				flag, Integer.valueOf(startHour),
 				Integer.valueOf(startMint), Integer.valueOf(endhour),
