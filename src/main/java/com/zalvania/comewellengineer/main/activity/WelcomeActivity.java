@@ -197,6 +197,7 @@ public class WelcomeActivity extends BaseActivity {
 		// 无网络处理
 		if (!NetUtil.isNetDeviceAvailable(WelcomeActivity.this)) {
 			showToast(getString(R.string.network_is_not_available));
+			GOTO();
 		} else {
 			// 网络可用
 			String mAcc = SharedPrefHelper.getInstance().getUserAccount();
@@ -288,6 +289,7 @@ public class WelcomeActivity extends BaseActivity {
 			case -3:
 				showToast("登录失败，可能原因密码已更改");
 				SharedPrefHelper.getInstance().clearAllInfo();
+				turnLoginActivity();
 				break;
 			case -2:
 				// 服务器错误
@@ -323,8 +325,8 @@ public class WelcomeActivity extends BaseActivity {
 				if (mInfo.object != null && !"".equals(mInfo.object.auditStatus)) {
 					SharedPrefHelper.getInstance().setaduitStatus(
 							mInfo.object.auditStatus);
-					getActivity(mToken);
 				}
+				getActivity(mToken);
 				break;
 			case 12:
 				Info info = gson.fromJson(msg.obj.toString(), Info.class);
@@ -347,7 +349,7 @@ public class WelcomeActivity extends BaseActivity {
 						powerInfo.class);
 				if (pInfo != null) {
 					// 将权限信息保存到本地
-					String[] pName = pInfo.object;
+					String[] pName = pInfo.object != null ? pInfo.object : new String[0];
 					for (int i = 0; i < pName.length; i++) {
 					}
 					SharedPrefHelper.getInstance().setPower(pName.length, pName);

@@ -69,7 +69,7 @@ public class WelcomeActivityTest extends AppTest {
         Activity splash = Screens.start(new Intent().setClassName("com.zalvania.comewellengineer", WelcomeActivity.class.getName()));
         waitFor(() -> "登录失败，可能原因密码已更改".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", SharedPrefHelper.getInstance().getUserAccount());
-        assertEquals(null, Screens.follow(splash, 500));
+        assertEquals(LoginActivity.class, Screens.follow(splash, 2000).getClass());
     }
 
     @Test
