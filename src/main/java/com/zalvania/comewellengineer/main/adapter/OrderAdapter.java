@@ -81,6 +81,8 @@ public class OrderAdapter extends MyBaseAdapter<MyOrderInfo> {
 		// When no engineer id is stored, this whole block is skipped and the flag, buttons and
 		// assignee row are not touched.
 		if(SharedPrefHelper.getInstance().getEngineerId()!=null){
+			proHold.refusedorder.setVisibility(View.GONE);
+			proHold.getorder.setVisibility(View.GONE);
 			//订单的工程师不为空
 			if(order.engineerid != null && !"".equals(order.engineerid)){
 				//登陆工程师和订单指派的工程师一样
