@@ -59,6 +59,7 @@ public class OnlineService extends Service {
 			mToken=null;
 		}
 		// The first writeTime runs 5 minutes after start, not immediately.
+		handler.removeCallbacks(runable);
 		handler.postDelayed(runable, 5 * 60 * 1000);
 		return super.onStartCommand(intent, flags, startId);
 	}
