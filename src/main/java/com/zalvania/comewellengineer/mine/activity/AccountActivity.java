@@ -439,6 +439,7 @@ public class AccountActivity extends BaseActivity implements
 	@Override
 	public void onJoinYLListener(String action) {
 		//加入YL提交后，请求接口跳转界面
+		setFragmentNull();
 		YLAudit = new FragmentJoinYLAudit();
 		if (!YLAudit.isAdded()) {
 			manager.beginTransaction()
