@@ -278,15 +278,15 @@ public class AddEngineerActivity extends BaseActivity{
                     String phoneNumber = phone.getString(index);
                     result = phoneNumber;
                 }
-                if (!phone.isClosed()) {
-                    phone.close();
-                }
+            }
+            if (!phone.isClosed()) {
+                phone.close();
             }
         }
         return result;
     }
     /**
-     * Sends the field text as typed, without trimming, unlike the SMS request. The reply comes
+     * Sends the field text trimmed, like the SMS request. The reply comes
      * back to handler as what 11.
      */
     private void getEngineerPhone() {
@@ -294,7 +294,7 @@ public class AddEngineerActivity extends BaseActivity{
             showToast(getString(R.string.network_is_not_available));
         } else {
             HashMap<String, String> maps = new HashMap<String, String>();
-            maps.put("phone", et_phonenumber.getText().toString());
+            maps.put("phone", et_phonenumber.getText().toString().trim());
             ThreadPoolUtils.execute(new JsonRunnable("HTTPGET", handler, HttpConstant.query_engineer, maps, mToken, 11));
         }
     }
