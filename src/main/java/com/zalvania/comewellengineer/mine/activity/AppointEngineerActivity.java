@@ -188,6 +188,11 @@ public class AppointEngineerActivity extends BaseActivity
 	
 	private void PointOrder()
 	{
+		if (engineerID == null)
+		{
+			showToast("请选择工程师");
+			return;
+		}
 		if (!NetUtil.isNetDeviceAvailable(AppointEngineerActivity.this))
 		{
 			showToast(getString(R.string.network_is_not_available));
