@@ -153,6 +153,10 @@ public class EdatEngineerActivity extends BaseActivity
 		switch (view.getId())
 		{
 		case R.id.rl_delete:
+			if (engineer == null)
+			{
+				break;
+			}
 			// Deletion is offered only when the engineer is not the logged-in one. Otherwise a
 			// toast refuses it.
 			if (isMySelf())
