@@ -47,6 +47,7 @@ public class EngineerIndentActivity extends BaseActivity implements EngineerInde
 	private EngineerIndentAdapter adapter;
 	private final List<MyOrderInfo> list = new ArrayList<MyOrderInfo>();
 	private int pageNO = 1;
+	private boolean listLoading;
 
 	@Override
 	public void setContentLayout() {
@@ -144,7 +145,20 @@ public class EngineerIndentActivity extends BaseActivity implements EngineerInde
 		maps.put("pageSize", 10 + "");
 		maps.put("pageNO", pageNO + "");
 		maps.put("ordersql", "order_date desc");
+		listLoading = true;
 		ThreadPoolUtils.execute(new JsonRunnable("HTTPPOST", handler, HttpConstant.subpagelist, maps, mToken, 11));
+	}
+
+	private void onListError() {
+		if (!listLoading) {
+			return;
+		}
+		listLoading = false;
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		if (pageNO > 1) {
+			pageNO--;
+		}
 	}
 
 	/** 确认接单(3) / 查看原因(5) */
@@ -164,9 +178,11 @@ public class EngineerIndentActivity extends BaseActivity implements EngineerInde
 			switch (msg.what) {
 			case -1:
 				showToast("连接网络超时");
+				onListError();
 				break;
 			case -2:
 				showToast(msg.obj.toString());
+				onListError();
 				break;
 			case -9:
 				showToast("账号异常退出，请检查您的账号安全");
@@ -189,6 +205,7 @@ public class EngineerIndentActivity extends BaseActivity implements EngineerInde
 				}
 				break;
 			case 11:
+				listLoading = false;
 				Info mInfo = gson.fromJson(msg.obj.toString(), Info.class);
 				if (mInfo != null && mInfo.dataList != null) {
 					if (pageNO == 1) {
