@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvania.comewellengineer.R;
@@ -108,7 +109,12 @@ public class MessageActivity extends BaseActivity {
                 case 11:
                     // A failed parse or a missing object array both show the empty view with the
                     // no-messages text.
-                    Info mInfo = gson.fromJson(msg.obj.toString(), Info.class);
+                    Info mInfo;
+                    try {
+                        mInfo = gson.fromJson(msg.obj.toString(), Info.class);
+                    } catch (JsonParseException e) {
+                        mInfo = null;
+                    }
                     if (mInfo != null && mInfo.object != null) {
                         list.clear();
                         list.addAll(mInfo.object);
