@@ -156,6 +156,9 @@ public class MineActivity extends BaseActivity {
                     // Gson fills the single "object" field of the reply. A reply without it leaves
                     // object null.
                     Info mInfo = gson.fromJson(msg.obj.toString(), Info.class);
+                    if (mInfo == null || mInfo.object == null) {
+                        break;
+                    }
 
                     // "1" means today's sign-in is done, so the listener is removed and a second
                     // tap sends nothing. "0" resets the label; any other value leaves it as it
@@ -213,7 +216,7 @@ public class MineActivity extends BaseActivity {
                         mineIntegration.setText("（服务工号：无）");
                     }
 
-                    if ("0".equals(mInfo.object.certification)) {
+                    if (!"1".equals(mInfo.object.certification)) {
 
                         iv_zheng.setBackgroundResource(R.drawable.zheng_no);
                     } else {
@@ -230,7 +233,7 @@ public class MineActivity extends BaseActivity {
                     // The rating is a fraction turned into a whole percent, cut down rather than
                     // rounded: "0.987" gives 98.7, which shows 98%. Anything BigDecimal cannot
                     // parse throws NumberFormatException.
-                    if (mInfo.object.good_evaluate_rating == null) {
+                    if (mInfo.object.good_evaluate_rating == null || "".equals(mInfo.object.good_evaluate_rating)) {
                         tvGood.setText("0%");
                     } else {
                         BigDecimal bigDecimal = new BigDecimal(mInfo.object.good_evaluate_rating);
