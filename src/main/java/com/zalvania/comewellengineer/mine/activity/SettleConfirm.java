@@ -522,7 +522,7 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
                 finish();
                 break;
             case R.id.frist_right:
-                finish();
+                postBalance();
                 break;
         }
     }
@@ -713,7 +713,7 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
                         SCB.totalFee = mInfo.object.totalFee;
                     }
                     tvPMoney.setText(mInfo.object.totalArtificialFee);
-                    for (int i = 0; i < mInfo.object.artificialFee.size(); i++) {
+                    for (int i = 0; mInfo.object.artificialFee != null && i < mInfo.object.artificialFee.size(); i++) {
                         LaborcostsInfo lab = new LaborcostsInfo();
                         lab.title = mInfo.object.artificialFee.get(i).title;
                         lab.price = Float.parseFloat(mInfo.object.artificialFee.get(i).price);
@@ -723,7 +723,7 @@ public class SettleConfirm extends BaseActivity implements ServiceBalanceAdapter
                     }
                     PJMoney.setText( mInfo.object.totalPartsFee);
                     PejianMoney.setText( mInfo.object.totalPartsFee);
-                    for (int i = 0; i < mInfo.object.partsFee.size(); i++) {
+                    for (int i = 0; mInfo.object.partsFee != null && i < mInfo.object.partsFee.size(); i++) {
                         LaborcostsInfo lab = new LaborcostsInfo();
                         lab.title = mInfo.object.partsFee.get(i).title;
                         lab.price = Float.parseFloat(mInfo.object.partsFee.get(i).price);

@@ -80,4 +80,15 @@ public class SelectServiceActivityTest extends SettleTest {
         assertEquals("格力空调挂机", x.getAsJsonArray("artificialFee").get(0).getAsJsonObject().get("title").getAsString());
         assertEquals("125.50 105.00", x.get("totalArtificialFee").getAsString() + " " + x.get("totalFee").getAsString());
     }
+
+    @Test
+    public void theTitlesSubmitChecksTheSettlementInsteadOfClosingIt() throws Exception {
+        Activity scs = open("S32", R.id.order_btn);
+        type(scs, R.id.ServiceCostSettle_bianmaEdt, "KT-32");
+        click(scs, R.id.ServiceCostSettle_Commit);
+        SettleConfirm settle = next(scs, SettleConfirm.class).get();
+        click(settle, R.id.frist_right); // 提交 in the title bar, with no fee yet
+        assertEquals("服务费不能为0", toast());
+        assertFalse(settle.isFinishing());
+    }
 }
