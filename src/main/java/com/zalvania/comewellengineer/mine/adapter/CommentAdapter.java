@@ -98,6 +98,8 @@ public class CommentAdapter extends BaseAdapter {
 		
 		if(list.get(position).evaluateInfo != null && !"".equals(list.get(position).evaluateInfo)){
 			hold.FristComment.setText(list.get(position).evaluateInfo);// 评论简介
+		}else{
+			hold.FristComment.setText("");
 		}
 		if(list.get(position).orderTitle != null && !"".equals(list.get(position).orderTitle)){
 			String num = list.get(position).orderTitle;
@@ -108,9 +110,13 @@ public class CommentAdapter extends BaseAdapter {
 			}else{
 				hold.service.setText("保养订单");
 			}
+		}else{
+			hold.service.setText("");
 		}
 		if(list.get(position).ordernum != null && !"".equals(list.get(position).ordernum)){
 			hold.idnumber.setText(list.get(position).ordernum);// 订单号
+		}else{
+			hold.idnumber.setText("");
 		}
 		// isAnonymous "0" shows the full name, "1" shows the first character plus "**" ("张三"
 		// becomes "张**"); a null, empty or "null" name shows "***".
@@ -131,9 +137,13 @@ public class CommentAdapter extends BaseAdapter {
 			}else if("-1".equals(list.get(position).evaluate)){
 				hold.integration.setText("综合评价:差评");// 整体感觉
 			}
+		}else{
+			hold.integration.setText("");
 		}
 		if(list.get(position).evaluateDate != null && !"".equals(list.get(position).evaluateDate)){
 			hold.date.setText(list.get(position).evaluateDate);// 日期
+		}else{
+			hold.date.setText("");
 		}
 		// Only one or two follow-up entries are laid out: the first goes on the "我" line, the
 		// second on the "客户" line.
@@ -142,7 +152,7 @@ public class CommentAdapter extends BaseAdapter {
 			if(list.get(position).evaluates.size() == 1){
 				if("0".equals(list.get(position).evaluates.get(0).isAnonymous)){
 					hold.MineName.setText(list.get(position).evaluates.get(0).name + "：");
-				}else if("1".equals(list.get(position).evaluates.get(0).isAnonymous)){
+				}else if("1".equals(list.get(position).evaluates.get(0).isAnonymous) && list.get(position).evaluates.get(0).name != null){
 					hold.MineName.setText(list.get(position).evaluates.get(0).name.substring(0, 1) + "**：");
 				}
 				// Checked after the anonymity branch so a missing name always overrides with
@@ -159,7 +169,7 @@ public class CommentAdapter extends BaseAdapter {
 			else if(list.get(position).evaluates.size() == 2){
 				if("0".equals(list.get(position).evaluates.get(0).isAnonymous)){
 					hold.MineName.setText(list.get(position).evaluates.get(0).name + "：");
-				}else if("1".equals(list.get(position).evaluates.get(0).isAnonymous)){
+				}else if("1".equals(list.get(position).evaluates.get(0).isAnonymous) && list.get(position).evaluates.get(0).name != null){
 					hold.MineName.setText(list.get(position).evaluates.get(0).name.substring(0, 1) + "**：");
 				}
 				hold.mesay.setText(list.get(position).evaluates.get(0).evaluateInfo);
@@ -168,7 +178,7 @@ public class CommentAdapter extends BaseAdapter {
 				}
 				if("0".equals(list.get(position).evaluates.get(1).isAnonymous)){
 					hold.replyName.setText(list.get(position).evaluates.get(1).name + "：");
-				}else if("1".equals(list.get(position).evaluates.get(1).isAnonymous)){
+				}else if("1".equals(list.get(position).evaluates.get(1).isAnonymous) && list.get(position).evaluates.get(1).name != null){
 					hold.replyName.setText(list.get(position).evaluates.get(1).name.substring(0, 1) + "**：");
 				}
 				if("null".equals(list.get(position).evaluates.get(1).name) || list.get(position).evaluates.get(1).name == null || "".equals(list.get(position).evaluates.get(1).name)){
@@ -186,6 +196,8 @@ public class CommentAdapter extends BaseAdapter {
 		if(list.get(position).userPhoto != null && !"".equals(list.get(position).userPhoto)){
     		SoftApplication.iLoader.displayImage("http://images.example/"+list.get(position).userPhoto,hold.img);
     		hold.FristComment.setText(list.get(position).evaluateInfo);// 评论简介
+		}else{
+			hold.img.setImageDrawable(null);
 		}
 
 		// Listeners are set again on every bind so they capture this row's position, not the one
