@@ -72,9 +72,11 @@ public class CommentDetailsAdapter extends BaseAdapter{
 		}else{
 			hold.charactar1Content.setText("***：" +list.get(position).evaluateInfo);
 		}
-		// An empty or null date leaves the time view unchanged.
+		// An empty or null date clears the time view.
 		if(list.get(position).evaluateDate != null && !"".equals(list.get(position).evaluateDate)){
 			hold.charactar1time.setText(list.get(position).evaluateDate);
+		}else{
+			hold.charactar1time.setText("");
 		}
 		return convertView;
 	}
