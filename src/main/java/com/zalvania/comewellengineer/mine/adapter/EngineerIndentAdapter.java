@@ -90,11 +90,13 @@ public class EngineerIndentAdapter extends MyBaseAdapter<MyOrderInfo> {
 		// equals throws.
 		if (order.acceptType.equals("1")) {// 指派单
 			// Under acceptType "1", statuses "0" and "1" both show the accept and reassign labels.
-			// "0" sets no visibility.
+			// Both make the two buttons visible.
 			if (order.status.equals("0")) {// 派单等待用户支付上门费
 				viewHolder.state.setText("等待用户支付上门费");
 				viewHolder.appoint.setText("确认接单");
 				viewHolder.check.setText("指派给其他人");
+				viewHolder.check.setVisibility(View.VISIBLE);
+				viewHolder.appoint.setVisibility(View.VISIBLE);
 			} else if (order.status.equals("1")) {// 派单等待工程师接受订单
 				viewHolder.state.setText("等待工程师接受订单");
 				viewHolder.appoint.setText("确认接单");
@@ -201,10 +203,12 @@ public class EngineerIndentAdapter extends MyBaseAdapter<MyOrderInfo> {
 				viewHolder.appoint.setVisibility(View.GONE);
 			}
 		} else if (order.acceptType.equals("3")) {// 直接派单
-			// Under acceptType "3", status "0" makes both buttons visible without setting their
-			// text, so they show whatever text the view already had.
+			// Under acceptType "3", status "0" makes both buttons visible with the accept and
+			// reassign labels.
 			if (order.status.equals("0")) {// 直接派单等待用户支付上门费
 				viewHolder.state.setText("等待用户支付上门费");
+				viewHolder.appoint.setText("确认接单");
+				viewHolder.check.setText("指派给其他人");
 				viewHolder.check.setVisibility(View.VISIBLE);
 				viewHolder.appoint.setVisibility(View.VISIBLE);
 			} else if (order.status.equals("1")) {// 直接派单等待工程师接受订单
