@@ -15,6 +15,7 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class MessageAdapter extends BaseAdapter {
     private final List<NewsInfo> list;
@@ -99,9 +100,8 @@ public class MessageAdapter extends BaseAdapter {
         } else if (((calendar.getTimeInMillis() - (24 * 60 * 60 * 1000)) > datetime_long)
                 & (datetime_long >= (calendar.getTimeInMillis() - (24 * 6 * 60 * 60 * 1000)))) {// 前六天的日期范围
             Date date = new Date(datetime_long);
-            SimpleDateFormat formatter = new SimpleDateFormat("EE");
-            // Matches only when the default locale formats weekdays as 周一 to 周日. If none matches,
-            // the method returns whatever an earlier call left in the time field.
+            SimpleDateFormat formatter = new SimpleDateFormat("EE", Locale.CHINA);
+            // The formatter uses the Chinese locale, so weekdays are formatted as 周一 to 周日.
             if (formatter.format(date).equals("周一")) {
                 time = "星期一";
             } else if (formatter.format(date).equals("周二")) {
