@@ -72,6 +72,7 @@ public class ServiceBalanceAdapter extends BaseAdapter{
 			hold.itemEditText= (EditText) convertView.findViewById(R.id.item_EDTprice);
 			hold.price = (TextView) convertView.findViewById(R.id.item_price);
 			hold.num =(TextView) convertView.findViewById(R.id.InputNum);
+			hold.defaultNum = hold.num.getText();
 			hold.addNum =(ImageView)convertView.findViewById(R.id.AddNum);
 			hold.reduceNum =(ImageView)convertView.findViewById(R.id.ReduceNum);
 			convertView.setTag(hold);
@@ -89,6 +90,8 @@ public class ServiceBalanceAdapter extends BaseAdapter{
 		
 		if(list.get(position).quantity!=null&&!"".equals(list.get(position).quantity)){
 			hold.num.setText(list.get(position).quantity);
+		} else {
+			hold.num.setText(hold.defaultNum);
 		}
 		
 		// An isAdjust value of "3" hides the counter buttons. INVISIBLE keeps their layout space,
@@ -151,6 +154,7 @@ public class ServiceBalanceAdapter extends BaseAdapter{
 		private EditText itemEditText;
 		private TextView price;
 		private TextView num ;
+		private CharSequence defaultNum;
 		private ImageView addNum;
 		private ImageView reduceNum;
 		
