@@ -139,12 +139,13 @@ public class MineInfoBean implements Serializable {
 
 	@Override
 	public String toString() {
-		// Prints every field, then getClass, hashCode and super.toString. The last two use
+		// Prints every field, with the identity number, bank card number and password masked,
+		// then getClass, hashCode and super.toString. The last two use
 		// Object's identity hash because hashCode is not overridden here.
 		return "MineInfoBean [engineerId=" + engineerId
 				+ ", personalPhotoPath=" + personalPhotoPath + ", name=" + name
 				+ ", sex=" + sex + ", phone=" + phone + ", identityNumber="
-				+ identityNumber + ", industryExperience=" + industryExperience
+				+ "***" + ", industryExperience=" + industryExperience
 				+ ", industryResume=" + industryResume + ", enterpriseId="
 				+ enterpriseId + ", networkId=" + networkId
 				+ ", businessLicense=" + businessLicense + ", workProvince="
@@ -163,10 +164,10 @@ public class MineInfoBean implements Serializable {
 				+ ", contractEnddate=" + contractEnddate
 				+ ", goodEvaluateRating=" + goodEvaluateRating + ", egLevel="
 				+ egLevel + ", points=" + points + ", bonusNum=" + bonusNum
-				+ ", bankcardNum=" + bankcardNum + ", depositId=" + depositId
+				+ ", bankcardNum=" + "***" + ", depositId=" + depositId
 				+ ", bonus=" + bonus + ", totalIncoming=" + totalIncoming
 				+ ", onlinetimes=" + onlinetimes + ", qualificationType="
-				+ qualificationType + ", password=" + password + ", info_type="
+				+ qualificationType + ", password=" + "***" + ", info_type="
 				+ info_type + ", idcardUuid=" + idcardUuid
 				+ ", workCertificateUuid=" + workCertificateUuid
 				+ ", businessLicenceUuid=" + businessLicenceUuid + ", county="
