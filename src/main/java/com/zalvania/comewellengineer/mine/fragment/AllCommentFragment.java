@@ -77,6 +77,7 @@ public class AllCommentFragment extends BaseFragment implements CommentAdapter.Y
 	 */
 	public  int size=10;
 	public  int page=1;
+	private boolean listLoading;
 	private List<MyCommentInfo> Commentlist=new ArrayList<MyCommentInfo>();//评论列表
 	private CommentTitleInfo commentTitle;
 	private List<String> slist=new ArrayList<String>();
@@ -156,13 +157,17 @@ public class AllCommentFragment extends BaseFragment implements CommentAdapter.Y
 				getActivity().findViewById(R.id.et_comment).requestFocus();
 			}
 		});
+		if(getUserVisibleHint() && commentTitle!=null){
+			page=1;
+			getCommenList();
+		}
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Refetches page 1 every time the tab becomes visible.
-		if(isVisibleToUser){ 
+		if(isVisibleToUser && adapter!=null && getActivity()!=null && commentTitle!=null){ 
 			page=1;
 			getCommenList();
 		}
@@ -252,9 +257,11 @@ public class AllCommentFragment extends BaseFragment implements CommentAdapter.Y
 			switch (msg.what) {
 			case -1:
 				showToast("连接网络超时");
+				onListFailed();
 				break;
 			case -2:
 				showToast(msg.obj.toString());// 后台判断失败原因
+				onListFailed();
 				break;
 			case -9:
 				showToast("账号异常退出，请检查您的账号安全");
@@ -264,8 +271,17 @@ public class AllCommentFragment extends BaseFragment implements CommentAdapter.Y
 				((AllCommentsActivity)getActivity()).softApplication.quit();//退出所有页面
 				break;
 			case 11://全部评论列表
+				listLoading=false;
 				AllCommentFragmentBean ACFB=gson.fromJson(msg.obj.toString(), AllCommentFragmentBean.class);
 				if(ACFB!=null){
+					if(ACFB.evaluateNum==null){
+						EvaluateNumBean mEnb= new EvaluateNumBean();
+						mEnb.total="0";
+						mEnb.centerEvaluateCount="0";
+						mEnb.badEvaluateCount="0";
+						mEnb.goodEvaluateCount="0";
+						ACFB.evaluateNum=mEnb;
+					}
 					// Page 1 replaces the list; later pages append to it.
 					if(page==1){
 						commentList.clear();
@@ -312,13 +328,6 @@ public class AllCommentFragment extends BaseFragment implements CommentAdapter.Y
 					}else{
 						mlv.setPullLoadEnable(true);
 					}
-					if(ACFB.evaluateNum==null){
-						EvaluateNumBean mEnb= new EvaluateNumBean();
-						mEnb.total="0";
-						mEnb.centerEvaluateCount="0";
-						mEnb.badEvaluateCount="0";
-						mEnb.goodEvaluateCount="0";
-					}
 				}
 				break;
 			case 111:
@@ -343,7 +352,16 @@ public class AllCommentFragment extends BaseFragment implements CommentAdapter.Y
 		 maps.put("evaluate",""+commentTitle.type);
 		 maps.put("pageSize",""+size);
 		 maps.put("pageNO", page+"");
+		 listLoading=true;
          ThreadPoolUtils.execute(new JsonRunnable("HTTPPOST", hand, HttpConstant.evaluateList, maps,((AllCommentsActivity)getActivity()).mToken, 11));
+	 }
+	 private void onListFailed(){
+		 mlv.stopRefresh();
+		 mlv.stopLoadMore();
+		 if(listLoading && page>1){
+			 page--;
+		 }
+		 listLoading=false;
 	 }
 		/**
 		 * 评论回复
