@@ -75,7 +75,7 @@ class MineApi {
                     if (r.json(k) != null) me.add(k, r.json(k));
                 for (String k : new String[]{"workDetail", "industryExperience", "industryResume", "serviceType", "workCertificateUuid"})
                     if (r.json(k) != null) me.add(k, r.json(k));
-                if (!full && r.param("phone") != null) me.addProperty("contactPhone", r.param("phone"));
+                if (r.param("phone") != null) me.addProperty("contactPhone", r.param("phone"));
                 if (full) me.addProperty("auditStatus", "1");
                 return null;
             }

@@ -147,6 +147,7 @@ public class FragmentBaseInfo extends BaseFragment {
 				((AccountActivity) getActivity()).softApplication.quit();
 				break;
 			case -1:
+				dismissProgressDialog();
 				showToast("连接网络超时");
 				break;
 			case -2:
@@ -678,6 +679,7 @@ public class FragmentBaseInfo extends BaseFragment {
 		// the suffix used to build the display URL.
 		String picName = "android" + BaseTool.getCode()
 				+ System.currentTimeMillis() + ".jpg";
+		final String workID = this.workID;
 		ossService = OSSServiceProvider.getService();
 		bucket = ossService.getOssBucket("ylok");
 		OSSFile file = ossService.getOssFile(bucket, picName);
@@ -688,9 +690,8 @@ public class FragmentBaseInfo extends BaseFragment {
 
 				@Override
 				public void onSuccess(String arg0) {
-					// workID is read when the upload finishes, not when it started. Another pick
-					// made before this callback arrives decides where this file's name is
-					// recorded.
+					// workID is the slot chosen when this upload started, so a later pick does not
+					// change where this file's name is recorded.
 					if(workID.equals("6")){
 						mPhotoPath = picName;
 					}
@@ -706,7 +707,10 @@ public class FragmentBaseInfo extends BaseFragment {
 					}
 					if(workID.equals("8")){
 						IdPath2 = picName;
-						if(idcardUuidlist.size() == 0||idcardUuidlist.size() == 1){
+						if(idcardUuidlist.size() == 0){
+							idcardUuidlist.add("");
+						}
+						if(idcardUuidlist.size() == 1){
 							idcardUuidlist.add(IdPath2);
 						}
 						idcardUuidlist.set(1, IdPath2);
@@ -808,6 +812,7 @@ public class FragmentBaseInfo extends BaseFragment {
 	private void getAccountInfo() {
 		showProgressDialog("获取中.....");
 		if (!NetUtil.isNetDeviceAvailable(getActivity())) {
+			dismissProgressDialog();
 			showToast(getString(R.string.network_is_not_available));
 		} else {
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -1033,7 +1038,7 @@ public class FragmentBaseInfo extends BaseFragment {
 			showToast("请填写行业经验");
 		} else if ("".equals(et_intro.getText().toString().trim())||et_intro.getText().toString().trim()==null) {
 			showToast("请填写个人简介");
-		} else if("3".equals(SharedPrefHelper.getInstance().getaduitStatus())){
+		} else if("3".equals(SharedPrefHelper.getInstance().getaduitStatus())||"0".equals(SharedPrefHelper.getInstance().getaduitStatus())){
 			if(NotPass()){
 				isNotNull = true;
 			}
@@ -1116,7 +1121,7 @@ public class FragmentBaseInfo extends BaseFragment {
 					map.put("idcardUuid", idcardUuidlist);  //身份证照片
 					map.put("name", et_nickname.getText().toString().trim());   //	姓名
 					map.put("sex", tv_sex.getText().toString().trim());   //性别
-					map.put("phone", SharedPrefHelper.getInstance().getLoginAccount());//电话
+					map.put("phone", edit_phone.getText().toString().trim());//电话
 					map.put("personalPhotoPath", mPhotoPath);   //上传头像
 					map.put("idcardUuid", idcardUuidlist);
 					map.put("workDetail", et_lx_address.getText().toString().trim());

@@ -95,6 +95,7 @@ public class AccountActivityTest extends AppTest {
         assertEquals("身份证照片不清晰", text(a, R.id.UnPassReason));
         TextView right = (TextView) a.findViewById(R.id.tv_right);
         right.performClick();
+        ((TextView) a.findViewById(R.id.edt_phone)).setText("13922223333");
         String avatar = photo(a, R.id.my_headimg2, "图片上传成功");
         right.performClick();
         waitFor(() -> "请上传两张身份证照片".equals(ShadowToast.getTextOfLatestToast()));
@@ -106,6 +107,7 @@ public class AccountActivityTest extends AppTest {
         JsonObject e = server.find("engineers", "id", "2002");
         assertEquals("[\"f2.jpg\",\"" + back + "\"]", e.get("idcardUuid").toString());
         assertEquals(avatar, e.get("personalPhotoPath").getAsString());
+        assertEquals("13922223333", e.get("contactPhone").getAsString());
         assertEquals("1", e.get("auditStatus").getAsString());
         assertEquals(View.GONE, right.getVisibility());
     }
