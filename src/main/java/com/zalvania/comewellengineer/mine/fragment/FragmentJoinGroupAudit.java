@@ -445,7 +445,14 @@ public class FragmentJoinGroupAudit extends BaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -1:
+				dismissProgressDialog();
 				showToast("连接网络超时");
+				break;
+			case TAKE_PICTURE:
+				if ("false".equals(msg.obj)) {
+					list.clear();
+					showToast("图片上传失败，请重新上传");
+				}
 				break;
 			case -2:
 				dismissProgressDialog();
@@ -599,6 +606,7 @@ public class FragmentJoinGroupAudit extends BaseFragment {
 	private void getAccountInfo() {
 		showProgressDialog("获取中.....");
 		if (!NetUtil.isNetDeviceAvailable(getActivity())) {
+			dismissProgressDialog();
 			showToast(getString(R.string.network_is_not_available));
 		} else {
 			HashMap<String, String> map = new HashMap<String, String>();
