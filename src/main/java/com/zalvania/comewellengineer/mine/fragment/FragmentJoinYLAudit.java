@@ -109,7 +109,7 @@ public class FragmentJoinYLAudit extends BaseFragment {
 			break;
 		case R.id.tv_right:
 			if (flag){
-				if (addr2.getText()!=null&&!"".equals(addr2.getText())) {
+				if (addr2.getText()!=null&&!"".equals(addr2.getText().toString())) {
 					tv_right.setText("编辑");
 					addr.setText(addr2.getText().toString());
 					addr2.setVisibility(View.GONE);
