@@ -127,7 +127,8 @@ public class RecommendActivity extends BaseActivity {
 		case R.id.activity_Recommend_commit:
 			// The trimmed text must pass BaseTool.isMobileNO before any request is made.
 			if (BaseTool.isMobileNO(edt1.getText().toString().trim())) {
-				UserIsExist(edt1.getText().toString().trim());
+				mAcc = edt1.getText().toString().trim();
+				UserIsExist(mAcc);
 			} else {
 				Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
 
@@ -168,6 +169,7 @@ public class RecommendActivity extends BaseActivity {
 				edt1.setText(usernumber);
 
 			}
+			phone.close();
 			return;
 		}
 	}
@@ -198,9 +200,9 @@ public class RecommendActivity extends BaseActivity {
 	 */
 	private void getSms() {
 		HashMap<String, String> maps = new HashMap<String, String>();
-		// The field is read again here, so the request sends whatever it holds when the existence
-		// answer arrives.
-		maps.put("recommendNum", this.edt1.getText().toString().trim());
+		// The number that was checked on submit is sent, not whatever the field holds when the
+		// existence answer arrives.
+		maps.put("recommendNum", mAcc);
 		if (recommendType == 1) {
 			maps.put("recommendType", "1");
 		} else {
