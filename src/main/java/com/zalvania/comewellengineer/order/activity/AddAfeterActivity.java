@@ -102,8 +102,9 @@ public class AddAfeterActivity extends BaseActivity {
     /*************************************** 界面中的倒计时 ********************************************/
     @ViewInject(R.id.say2_time)
     private TextView says;
-    long i = 0L;
+    volatile long i = 0L;
     private Thread ticker;
+    private volatile boolean destroyed;
     private Handler mHandler = new Handler();
 
     @Override
@@ -134,6 +135,13 @@ public class AddAfeterActivity extends BaseActivity {
         // EndServiceActivity stay current after returning from another screen.
         getAfterService();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (ticker != null) ticker.interrupt();
+        super.onDestroy();
     }
 
     @Override
@@ -255,7 +263,9 @@ public class AddAfeterActivity extends BaseActivity {
         // accepted three days ago, i = 864000000 - 259200000 = 604800000, which shows as 7 days 0
         // hours. Once the window has passed, all fields show "00" and no timer thread starts.
         if (864000000 - (end - begin) > 0) {
-            i = 864000000 - (end - begin);
+            synchronized (this) {
+                i = 864000000 - (end - begin);
+            }
             formatDuring(i);
             // 计时: one ticker for the screen; a refetch only resets i
             if (ticker == null) (ticker = new Thread(new ClassCut())).start();
@@ -290,7 +300,7 @@ public class AddAfeterActivity extends BaseActivity {
                 case 12://售后详情
                     Info infos = gson.fromJson(msg.obj.toString(),
                             Info.class);
-                    if (infos != null && !infos.object.equals("")) {
+                    if (infos != null && infos.object != null && !infos.object.equals("")) {
                         order_title.setText(infos.object.info.ordernum);
                         tv_reason.setText(infos.object.info.aftersaleReason);
                         tv_reasons.setText(infos.object.info.aftersaleDescription);
@@ -319,7 +329,7 @@ public class AddAfeterActivity extends BaseActivity {
                     } else {
                         showToast("没有获取到该订单信息");
                     }
-                    if (infos.object.info.aftersaleStatus != null && !infos.object.info.aftersaleStatus.equals("")) {
+                    if (infos != null && infos.object != null && infos.object.info.aftersaleStatus != null && !infos.object.info.aftersaleStatus.equals("")) {
                         afterSaleStatus = infos.object.info.aftersaleStatus;
 
                         if ("2".equals(infos.object.info.aftersaleStatus)) {
@@ -378,9 +388,11 @@ public class AddAfeterActivity extends BaseActivity {
         @Override
         public void run() {
 
-            while (i > 1000 && !isFinishing()) {
+            while (i > 1000 && !isFinishing() && !destroyed) {
 
-                i -= 1000;
+                synchronized (AddAfeterActivity.this) {
+                    i -= 1000;
+                }
                 mHandler.post(new Runnable() {
 
                     @Override
