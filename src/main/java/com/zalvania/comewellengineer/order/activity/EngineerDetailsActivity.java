@@ -185,7 +185,7 @@ public class EngineerDetailsActivity extends BaseActivity {
 				mInfo = gson.fromJson(msg.obj.toString(), Info.class);
 
 				if (mInfo != null) {
-					if (mInfo.object != null) {
+					if (mInfo.object != null && mInfo.object.info != null) {
 						// When the name is empty or null, the label falls back to "用户" plus the
 						// phone number.
 						if ("".equals(mInfo.object.info.name)
