@@ -54,6 +54,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 	private TextView tixing;
 
 	private int pageNO = 1;
+	private boolean loadingMore;
 
 	@Override
 	public void setContentLayout() {
@@ -100,6 +101,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 			public void onLoadMore() {
 				// The page number is advanced before the request, so the handler sees pageNO above
 				// 1 and appends.
+				loadingMore = true;
 				pageNO++;
 				getEngineerList();
 			}
@@ -420,6 +422,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 	public void getEngineerList() {
 		if (!NetUtil.isNetDeviceAvailable(this)) {
 			showToast(getString(R.string.network_is_not_available));
+			stopListLoading();
 			return;
 		}
 		HashMap<String, String> maps = new HashMap<>();
@@ -429,12 +432,26 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 		maps.put("pageNO", pageNO + "");
 		maps.put("ordersql", "order_date desc");
 		ThreadPoolUtils.execute(new JsonRunnable("HTTPPOST", handler,
-				HttpConstant.personalFixOrderList, maps, mToken, 11));
+				HttpConstant.personalFixOrderList, maps, mToken, pageNO == 1 ? 11 : 12));
+	}
+
+	/**
+	 * Stops the list indicators. A failed load-more gives back its page number so the next
+	 * attempt asks for the same page.
+	 */
+	private void stopListLoading() {
+		if (loadingMore && pageNO > 1) {
+			pageNO--;
+		}
+		loadingMore = false;
+		listView.stopRefresh();
+		listView.stopLoadMore();
 	}
 
 	/**
 	 * Each request tags its reply with its own what code: 1 grab, 2 cancel, 3 accept, 4 depart, 5
-	 * notify payment, 6 refuse, 11 list. A new request needs a code not already listed here.
+	 * notify payment, 6 refuse, 11 list page 1, 12 later list pages. A new request needs a code
+	 * not already listed here.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -442,6 +459,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 			switch (msg.what) {
 			case -1:
 				showToast("连接网络超时");
+				stopListLoading();
 				break;
 			case 1:
 				pageNO = 1;
@@ -474,8 +492,14 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 				getEngineerList();
 				break;
 			case 11:
+			case 12:
+				// A later-page reply that arrives after a reset to page 1 is stale and dropped.
+				if (msg.what == 12 && pageNO == 1) {
+					break;
+				}
 				Info mInfo = gson.fromJson(msg.obj.toString(), Info.class);
 				if (mInfo != null && mInfo.dataList != null) {
+					loadingMore = false;
 					// Page 1 replaces the list and later pages append to it. Every reload path
 					// resets pageNO to 1 first, so stale rows are dropped.
 					if (pageNO == 1) {
@@ -501,6 +525,8 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 						rl_null.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);
 					}
+				} else {
+					stopListLoading();
 				}
 				break;
 			case -2:
