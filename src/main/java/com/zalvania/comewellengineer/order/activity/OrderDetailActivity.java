@@ -84,6 +84,14 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (OrderDetailsActivity == this) {
+			OrderDetailsActivity = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void initView() {
 		Intent intent = getIntent();
 		orderInfo = (MyOrderInfo) intent.getSerializableExtra("orderInfo");
@@ -98,6 +106,11 @@ public class OrderDetailActivity extends BaseActivity {
 			orderInfo.ordertype = SharedPrefHelper.getInstance().getInfo("orderType");
 			orderInfo.acceptType = SharedPrefHelper.getInstance().getInfo("acceptType");
 			orderInfo.status = SharedPrefHelper.getInstance().getInfo("status");
+		}
+
+		if (orderInfo == null) {
+			finish();
+			return;
 		}
 
 		frist_left.setOnClickListener(this);
