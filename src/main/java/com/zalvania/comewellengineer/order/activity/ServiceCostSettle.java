@@ -307,8 +307,14 @@ public class ServiceCostSettle extends BaseActivity {
             // The term in months stays within 1 to 12. The buttons refuse to step outside that
             // range.
             case R.id.ServiceCostSettle_ReduceNum:
-                int numreduce = Integer.parseInt(model_number.getText()
-                        .toString());
+                int numreduce;
+                try {
+                    numreduce = Integer.parseInt(model_number.getText()
+                            .toString().trim());
+                } catch (NumberFormatException e) {
+                    showToast("请输入正确的期限");
+                    break;
+                }
                 int newnumreduce = numreduce - 1;
                 if (newnumreduce > 0) {
                     model_number.setText("" + newnumreduce);
@@ -318,7 +324,13 @@ public class ServiceCostSettle extends BaseActivity {
 
                 break;
             case R.id.ServiceCostSettle_addNum:
-                int numadd = Integer.parseInt(model_number.getText().toString());
+                int numadd;
+                try {
+                    numadd = Integer.parseInt(model_number.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    showToast("请输入正确的期限");
+                    break;
+                }
                 int newnumadd = numadd + 1;
                 if (newnumadd < 13) {
                     model_number.setText("" + newnumadd);
@@ -379,6 +391,7 @@ public class ServiceCostSettle extends BaseActivity {
         // distinct object names in the bucket.
         String picName = "android" + BaseTool.getCode() + System.currentTimeMillis()
                 + ".jpg";
+        final String flag = appflag;
 
         ossService = OSSServiceProvider.getService();
         bucket = ossService.getOssBucket("ylok");
@@ -395,21 +408,21 @@ public class ServiceCostSettle extends BaseActivity {
             @Override
             public void onSuccess(String arg0) {
                 // appflag "1" is the invoice; "2" to "6" are the five scene images.
-                if (appflag.equals("1")) {
+                if (flag.equals("1")) {
                     FPImgPath = picName;
                 } else {
                     // 同一位置再次上传时替换旧图片名
-                    if (SharedPrefHelper.getInstance().getInfo(appflag + "ss") == null) {
+                    if (SharedPrefHelper.getInstance().getInfo(flag + "ss") == null) {
                         changjingList.add(picName);
                     } else {
                         // A slot that already has an upload has its old name replaced in place, so
                         // changjingList keeps at most one name per slot.
-                        changjingList.set(changjingList.indexOf(SharedPrefHelper.getInstance().getInfo(appflag + "ss")), picName);
+                        changjingList.set(changjingList.indexOf(SharedPrefHelper.getInstance().getInfo(flag + "ss")), picName);
                     }
 
                     // Records this name as the slot's current image, so the next upload to the
                     // same slot replaces it.
-                    SharedPrefHelper.getInstance().putInfo(appflag + "ss", picName);
+                    SharedPrefHelper.getInstance().putInfo(flag + "ss", picName);
                 }
                 // The result goes through hand, and the toast is shown there rather than in the
                 // upload callback.
