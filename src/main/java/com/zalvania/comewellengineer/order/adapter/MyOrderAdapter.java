@@ -106,8 +106,8 @@ public class MyOrderAdapter extends MyBaseAdapter<MyOrderInfo>{
 				viewHolder.yesbtn.setVisibility(View.VISIBLE);
 			}else if(myorder.status.equals("5")){
 				viewHolder.status.setText("您已拒绝该订单");
-				viewHolder.nobtn.setVisibility(View.VISIBLE);
-				viewHolder.yesbtn.setVisibility(View.VISIBLE);
+				viewHolder.nobtn.setVisibility(View.GONE);
+				viewHolder.yesbtn.setVisibility(View.GONE);
 			}else if(myorder.status.equals("6")){
 				viewHolder.status.setText("用户取消了该订单");
 				viewHolder.nobtn.setVisibility(View.GONE);
