@@ -1127,6 +1127,9 @@ public class OrderDetailFragment extends BaseFragment {
 		// that being the main thread.
 		public void handleMessage(Message msg) {
 			dismissProgressDialog();
+			if (getActivity() == null) {
+				return;
+			}
 			gson = new Gson();
 			switch (msg.what) {
 			case 1:
@@ -1170,7 +1173,7 @@ public class OrderDetailFragment extends BaseFragment {
 			case 11:
 				Info msgInfo = gson.fromJson(msg.obj.toString(), Info.class);
 				if (msgInfo != null && !msgInfo.equals("")
-						&& !"null".equals(msgInfo.object)) {
+						&& msgInfo.object != null) {
 					orderDetailName.setText(msgInfo.object.contactname);
 					orderDetailSex.setText(msgInfo.object.contactSex);
 					orderDetailPhone.setText(msgInfo.object.contactphone);
