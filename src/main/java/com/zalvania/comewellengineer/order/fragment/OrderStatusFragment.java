@@ -114,7 +114,7 @@ public class OrderStatusFragment extends BaseFragment {
 	public String acceptType;
 	public String status;
 	/**
-	 * invoice only ever has entries appended. The settlement screen reads just its first element.
+	 * invoice is refilled from each status response. The settlement screen reads just its first element.
 	 */
 	public List<String> invoice = new ArrayList<String>();
 	/**
@@ -242,7 +242,7 @@ public class OrderStatusFragment extends BaseFragment {
 					pay_LL.setVisibility(View.GONE);
 				}else if(status.equals("1")){
 					Payservice.setText("确认接单");
-					Paydoor.setText("拒绝接单");
+					Paydoor.setText("指派给其他人");
 					Paydoor.setBackgroundResource(R.drawable.bg_graycontent);
 					Paydoor.setVisibility(View.VISIBLE);
 					Payservice.setVisibility(View.VISIBLE);
@@ -792,7 +792,7 @@ public class OrderStatusFragment extends BaseFragment {
 				Info info = gson.fromJson(msg.obj.toString(), Info.class);
 				// The response is applied only when both the body and its object are present.
 				// Otherwise the list and the buttons keep their previous state.
-				if (info != null && info.object !=null &&  !"null".equals(info.object.status)) {
+				if (info != null && info.object !=null &&  info.object.status != null) {
 					// Cleared and refilled rather than reassigned, because the adapter holds this
 					// exact list instance.
 					list.clear();
@@ -803,13 +803,18 @@ public class OrderStatusFragment extends BaseFragment {
 					}else{
 						bg_lin.setVisibility(View.VISIBLE);
 					}
-					invoice.addAll(info.object.invoice);
+					invoice.clear();
+					if(info.object.invoice != null){
+						invoice.addAll(info.object.invoice);
+					}
 					OSAdapter.notifyDataSetChanged();
 					// The buttons follow the first entry's acceptType and status, so the server's
 					// ordering of the list decides which state drives them.
-					acceptType=list.get(0).acceptType;
-					status=list.get(0).status;
-					Updatestatus();
+					if(list.size() != 0){
+						acceptType=list.get(0).acceptType;
+						status=list.get(0).status;
+						Updatestatus();
+					}
 				}
 				break;
 			case 1:
