@@ -291,7 +291,7 @@ public class JoinYiLaiActivity extends BaseActivity {
 				getName name = gson.fromJson(msg.obj.toString(), getName.class);
 				if (name.object == null || "".equals(name.object)
 						|| "null".equals(name.object)) {
-
+					break;
 				}
 				nameEdt.setText(name.object);
 				break;
