@@ -340,6 +340,7 @@ public class PersonalSynopsisActivity extends BaseActivity{
 		// The timestamp and code make object names differ between uploads, so a new photo does not
 		// overwrite an earlier object.
 		final String picName="android"+BaseTool.getCode()+System.currentTimeMillis()+".jpg";
+		final String slot=select;
 		ossService = OSSServiceProvider.getService();
 	    bucket = ossService.getOssBucket("ylok");
 		OSSFile ossFile = ossService.getOssFile(bucket, picName);
@@ -366,19 +367,19 @@ public class PersonalSynopsisActivity extends BaseActivity{
 
 		            @Override
 		            public void onSuccess(String objectKey) {
-		            	// The slot is read from select when the upload finishes. On the first
+		            	// The slot is taken from select when the upload starts. On the first
 		            	// upload for a slot the name is appended. Later uploads replace the
 		            	// previous name at its position, so imglist holds at most one name per
 		            	// slot.
-		            	if(SharedPrefHelper.getInstance().getInfo(select+"222")==null){
+		            	if(SharedPrefHelper.getInstance().getInfo(slot+"222")==null){
 			        		  //表示没有这个key
 			        		  imglist.add(picName);
 			        	}else{
-			        		// For example, with select "3" the key is "3222". If it holds "a.jpg",
+			        		// For example, with slot "3" the key is "3222". If it holds "a.jpg",
 			        		// the entry "a.jpg" in imglist is overwritten with the new picName.
-			        		imglist.set(imglist.indexOf(SharedPrefHelper.getInstance().getInfo(select+"222")), picName);
+			        		imglist.set(imglist.indexOf(SharedPrefHelper.getInstance().getInfo(slot+"222")), picName);
 			        	}
-			        	SharedPrefHelper.getInstance().putInfo(select+"222", picName);
+			        	SharedPrefHelper.getInstance().putInfo(slot+"222", picName);
 			        	Message message=new Message();
 						message.what=6;
 						message.obj="success";
