@@ -290,6 +290,7 @@ public class PersonalZiActivity extends BaseActivity {
 	}
 	/** 上传图片到OSS */
 	String LinImg;
+	private volatile String latestImg;
 	private OSSService ossService;
 	private OSSBucket bucket;
 	private void uploadimage(String mFilePathInfo) {
@@ -297,6 +298,7 @@ public class PersonalZiActivity extends BaseActivity {
 		// ".jpg".
 		String headIcon = "android" + BaseTool.getCode()
 				+ System.currentTimeMillis() + ".jpg";
+		latestImg = headIcon;
 		ossService = OSSServiceProvider.getService();
 		bucket = ossService.getOssBucket("ylok");
 		OSSFile ossFile = ossService.getOssFile(bucket, headIcon);
@@ -313,6 +315,9 @@ public class PersonalZiActivity extends BaseActivity {
 			}
 			@Override
 			public void onSuccess(String objectKey) {
+				if (!headIcon.equals(latestImg)) {
+					return;
+				}
 				// The key is stored before posting, so the handler can read it in case 6.
 				LinImg = headIcon;
 				// Both outcomes go to the handler as what 6, told apart by the obj text. This
