@@ -132,6 +132,7 @@ public class CustomerEvaluation extends BaseActivity {
 		tabview.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
+				list.clear();
 				for (int i = 0; i < list_name.size(); i++) {
 					list.add(list_name.get(i).title);
 				}
