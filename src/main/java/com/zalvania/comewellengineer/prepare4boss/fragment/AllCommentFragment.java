@@ -62,12 +62,13 @@ public class AllCommentFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Reloads with the current page every time this tab becomes visible.
+	 * Reloads from the first page every time this tab becomes visible.
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
+			page = 1;
 			CommentList(baf.type);
 		}
 	}
@@ -91,7 +92,7 @@ public class AllCommentFragment extends BaseFragment {
 
 			@Override
 			public void onLoadMore() {
-				// The page number moves forward before the request and is not moved back if the
+				// The page number moves forward before the request and is moved back if the
 				// request fails.
 				page++;
 				CommentList(baf.type);
@@ -116,9 +117,15 @@ public class AllCommentFragment extends BaseFragment {
 			switch (msg.what) {
 			case -1:
 				showToast("连接网络超时");
+				if (page > 1) page--;
+				xlv.stopLoadMore();
+				xlv.stopRefresh();
 				break;
 			case -2:
 				showToast(msg.obj.toString());
+				if (page > 1) page--;
+				xlv.stopLoadMore();
+				xlv.stopRefresh();
 				break;
 			case 0:
 				Info mInfo = ((CustomerEvaluation)getActivity()).gson.fromJson(msg.obj.toString(),Info.class);
