@@ -87,6 +87,10 @@ public class CardNameActivity extends BaseActivity {
 				if (onTextLength == beforeTextLength || onTextLength <= 3
 						|| isChanged) {
 					isChanged = false;
+					if (onTextLength < 19) {
+						next_tv.setBackgroundResource(R.drawable.bg_graycontent);
+						next_tv.setOnClickListener(null);
+					}
 					return;
 				}
 				isChanged = true;
