@@ -65,6 +65,7 @@ public class CheckActivity extends BaseActivity {
 	 * One-based page number. Page 1 replaces the list and higher pages append to it.
 	 */
 	public int page = 1;
+	private int loadedPage = 1;
 	@ViewInject(R.id.tv_money)
 	private TextView tv_money;
 	UserTokenInfo token;
@@ -266,6 +267,7 @@ public class CheckActivity extends BaseActivity {
 	) {
 		if (!NetUtil.isNetDeviceAvailable(this)) {
 			showToast(getString(R.string.network_is_not_available));
+			stopBailLoading();
 		} else {
 			// "全部" (all) means no filter is sent
 			if ("全部".equals(type)) {
@@ -286,6 +288,12 @@ public class CheckActivity extends BaseActivity {
 			ThreadPoolUtils.execute(new JsonRunnable("HTTPPOST",
 					HttpConstant.InOrout, handler, map, mToken, 13));
 		}
+	}
+
+	private void stopBailLoading() {
+		page = loadedPage;
+		lv_message.stopLoadMore();
+		lv_message.stopRefresh();
 	}
 
 	/**
@@ -356,6 +364,7 @@ public class CheckActivity extends BaseActivity {
 						list.clear();
 					}
 					list.addAll(en.object.pagination.dataList);
+					loadedPage = page;
 					checkAdapter.notifyDataSetChanged();
 
 					if (list.size() == 0) {
@@ -382,10 +391,12 @@ public class CheckActivity extends BaseActivity {
 			case -1:
 				Toast.makeText(getApplicationContext(), "连接网络超时",
 						Toast.LENGTH_LONG).show();
+				stopBailLoading();
 				break;
 			case -2:
 				Toast.makeText(getApplicationContext(),
 						msg.obj.toString(), Toast.LENGTH_LONG).show();
+				stopBailLoading();
 				break;
 			case -9:
 				// Forced logout. The app opens login, clears stored data, stops push and quits.
