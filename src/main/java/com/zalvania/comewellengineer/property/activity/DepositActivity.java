@@ -17,6 +17,8 @@ import com.zalvania.comewellengineer.framework.activity.BaseActivity;
 import com.zalvania.comewellengineer.main.activity.WebViewActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 // 提现
 public class DepositActivity extends BaseActivity {
@@ -95,7 +97,7 @@ public class DepositActivity extends BaseActivity {
 	 */
 	private String brokerage="0.00";
 	private String cashwithdrawal="0.00";
-	private DecimalFormat df = new DecimalFormat("0.00");
+	private DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 	@Override
 	public void setContentLayout() {
