@@ -285,4 +285,13 @@ public class ExtractActivity extends BaseActivity {
 		return mCode;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(2);
+	}
+
 }
