@@ -141,9 +141,11 @@ public class SelectBankActivity extends BaseActivity {
 			}
 			TextView name = (TextView) arg1.findViewById(R.id.card_text);
 			name.setText(list.get(arg0));
-			// The card_btn background is not set here, so a reused row view keeps whatever mark it
-			// last had.
+			// The card_btn background is set on every bind, so a reused row view shows the mark of
+			// the row it now holds.
 			TextView view = (TextView) arg1.findViewById(R.id.card_btn);
+			view.setBackgroundResource(list.get(arg0).equals(back) ? R.drawable.address_yes
+					: R.drawable.address_no);
 			return arg1;
 		}
 	}
