@@ -100,6 +100,12 @@ public class TextingActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
 		case R.id.get_yan:
@@ -129,7 +135,7 @@ public class TextingActivity extends BaseActivity {
 
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			dismissProgressDialog();
+			if (msg.what != 2) dismissProgressDialog();
 			switch (msg.what) {
 			// Message 0 is the reply to SendCode. Its object field becomes the key that
 			// getBankCard sends. The countdown starts at 60 and ticks once per second.
