@@ -120,16 +120,18 @@ public class MyReceiver extends BroadcastReceiver {
                     int messageType = object.getIntValue("messageType");
 
                     // A player is created for every parsed notification, even when no sound is
-                    // played. The completion listener reads the field when playback ends, so it
-                    // releases whichever player the field holds at that moment. Players made later
-                    // by MediaPlayer.create do not get this listener.
+                    // played. The completion listener releases the player that finished. Players
+                    // made later by MediaPlayer.create get the same listener, and this first
+                    // player is released once the branches below are done.
                     mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    MediaPlayer initialPlayer = mediaPlayer;
+                    MediaPlayer.OnCompletionListener releaseListener = new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer arg0) {
-                            mediaPlayer.release();
+                            arg0.release();
                         }
-                    });
+                    };
+                    mediaPlayer.setOnCompletionListener(releaseListener);
 
                     if (messageType == 1) {
                         // 有新的订单
@@ -167,6 +169,7 @@ public class MyReceiver extends BroadcastReceiver {
                             // player built from the raw resource.
                             mediaPlayer.reset();
                             mediaPlayer = MediaPlayer.create(context, R.raw.reminder);
+                            mediaPlayer.setOnCompletionListener(releaseListener);
                             try {
                                 // Exceptions from prepare() are only printed. start() runs either
                                 // way.
@@ -202,6 +205,7 @@ public class MyReceiver extends BroadcastReceiver {
                             if ("您有新的可接订单".equals(title)) { // 新的可接订单
                                 mediaPlayer.reset();
                                 mediaPlayer = MediaPlayer.create(context, R.raw.reminder);
+                                mediaPlayer.setOnCompletionListener(releaseListener);
                                 try {
                                     mediaPlayer.prepare();
                                 } catch (IllegalStateException e) {
@@ -214,6 +218,7 @@ public class MyReceiver extends BroadcastReceiver {
                                 if (content.contains("订单预约")) {
                                     mediaPlayer.reset();
                                     mediaPlayer = MediaPlayer.create(context, R.raw.reminder2);
+                                    mediaPlayer.setOnCompletionListener(releaseListener);
                                     try {
                                         mediaPlayer.prepare();
                                     } catch (IllegalStateException e) {
@@ -226,6 +231,7 @@ public class MyReceiver extends BroadcastReceiver {
                             }
                         }
                     }
+                    initialPlayer.release();
                 }
             }
 
