@@ -167,7 +167,7 @@ public class AddServiceActivity extends BaseActivity {
 							.trim()
 							.matches(
 									"^[0-9]*$")) {
-						float num = Integer.valueOf(peijian_price_tv.getText()
+						float num = Float.valueOf(peijian_price_tv.getText()
 								.toString().trim());
 						DecimalFormat df = new DecimalFormat("0.0");
 						price = df.format(num);
