@@ -125,6 +125,7 @@ public class CheckServiceActivity extends BaseActivity {
 	 * the list is refreshed, and the handler clears the list only when it is 1.
 	 */
 	private int pagesize = 1;
+	private boolean loadingMore = false;
 	/**
 	 * Filled with the checked rows on confirm and sent as JSON. It is static, so it outlives this
 	 * screen; it is cleared before each fill and after a successful save.
@@ -169,6 +170,7 @@ public class CheckServiceActivity extends BaseActivity {
 					@Override
 					public void onLoadMore() {
 						pagesize++;
+						loadingMore = true;
 						getPlatformServiceList();
 					}
 				});
@@ -364,11 +366,14 @@ public class CheckServiceActivity extends BaseActivity {
 				break;
 			case -1:
 				showToast("连接网络超时");
+				onListFailed();
 				break;
 			case -2:
 				showToast(msg.obj.toString());
+				onListFailed();
 				break;
 			case 1:
+				loadingMore = false;
 				Info info = gson.fromJson(msg.obj.toString(), Info.class);
 				if (info != null) {
 					// Page 1 replaces the list and later pages append. Every row's checkbox is
@@ -488,13 +493,23 @@ public class CheckServiceActivity extends BaseActivity {
 		opWin.ShowPopupWindow(findViewById(R.id.Brand_RL));
 	}
 
+	private void onListFailed() {
+		check_data_lv.stopRefresh();
+		check_data_lv.stopLoadMore();
+		if (loadingMore && pagesize > 1) {
+			pagesize--;
+		}
+		loadingMore = false;
+	}
+
 	/**
 	 * Only non-empty filters are sent, and the type code is 2 for accessories and 1 for labor
-	 * costs. With no network, a toast is shown and the list and pull state stay as they were.
+	 * costs. With no network, a toast is shown and the list stays as it was, as on a failed reply.
 	 */
 	private void getPlatformServiceList() {
 		if (!NetUtil.isNetDeviceAvailable(this)) {
 			showToast(getString(R.string.network_is_not_available));
+			onListFailed();
 		} else {
 			HashMap<String, String> maps = new HashMap<>();
 			if (where.equals("accessories")) {
