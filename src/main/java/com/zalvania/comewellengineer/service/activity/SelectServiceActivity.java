@@ -458,6 +458,7 @@ public class SelectServiceActivity extends BaseActivity {
 								// 无数据隐藏数据界面显示没数据界面
 								check_data_ll.setVisibility(View.GONE);
 								check_nodata_ll.setVisibility(View.VISIBLE);
+								check_data_lv.setPullLoadEnable(false);
 							} else {
 								check_data_ll.setVisibility(View.VISIBLE);
 								check_nodata_ll.setVisibility(View.GONE);
