@@ -25,6 +25,7 @@ import com.zalvania.comewellengineer.login.activity.LoginActivity;
 import com.zalvania.comewellengineer.service.bean.LaborcostsInfo;
 import com.zalvania.comewellengineer.util.NetUtil;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
@@ -173,7 +174,7 @@ public class ServiceDetailActivity extends BaseActivity {
 
 					// e.g. "25" becomes 25.0 and is written back as "25.0". It must be written
 					// before EditPrice, which reads the price from this field.
-					float j=Integer.valueOf(peijian_et.getText().toString().trim());		//取出数据、转化为integer类型
+					BigDecimal j=new BigDecimal(peijian_et.getText().toString().trim());		//取出数据、转化为BigDecimal类型
 					DecimalFormat df = new DecimalFormat("0.0");		//让string 类型的整数 后面多加一位小数
 					String s = df.format(j);
 					peijian_et.setText(s);				//把加之后的数据放进去
