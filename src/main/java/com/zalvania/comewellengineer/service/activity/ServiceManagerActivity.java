@@ -490,9 +490,11 @@ public class ServiceManagerActivity extends BaseActivity {
 				gInfo Ginfo = gson.fromJson(msg.obj.toString(), gInfo.class);
 				if (Ginfo != null && Ginfo.object != null) {
 					xifenlist.clear();
-					xifenlist.addAll(Ginfo.object.goodsTypeList);
+					if (Ginfo.object.goodsTypeList != null)
+						xifenlist.addAll(Ginfo.object.goodsTypeList);
 					guigelist.clear();
-					guigelist.addAll(Ginfo.object.sizeList);
+					if (Ginfo.object.sizeList != null)
+						guigelist.addAll(Ginfo.object.sizeList);
 				}
 				showPop1(12);
 				break;
