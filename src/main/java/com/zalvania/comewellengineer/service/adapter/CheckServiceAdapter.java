@@ -98,16 +98,18 @@ public class CheckServiceAdapter extends BaseAdapter {
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 				if(price.getText().toString().trim()==null||price.getText().toString().trim().equals("")){
+					map.remove(list.get(position).goodpriceId);
+					list.get(position).niprice = list.get(position).price;
 				}else{
 
-					// Empty text is skipped above, and non-digits only show a toast, keeping the
-					// previous map value.
+					// Empty text falls back to the list price above, and non-digits only show a toast,
+					// keeping the previous map value.
 					if(!price.getText().toString().trim().matches("^[0-9]*$")){
 						Toast.makeText(context, "请输入正确的格式", Toast.LENGTH_LONG).show();
 					}else{
 
 						// e.g. typing "30" stores "30.0" in the map and 30.0 in niprice.
-						float j=Integer.valueOf(price.getText().toString().trim());
+						float j=Float.valueOf(price.getText().toString().trim());
 						DecimalFormat df = new DecimalFormat("0.0");
 						String s = df.format(j);
 						map.put(list.get(position).goodpriceId, s);
