@@ -27,6 +27,7 @@ public class AbSlidingTabView extends LinearLayout {
 	private ViewPager.OnPageChangeListener mListener;
 	private int mTextColor = Color.BLACK, mSelectColor = Color.BLACK;
 	private int[] mPadding = { 0, 0, 0, 0 };
+	private long mBaseId = 0;
 
 	public AbSlidingTabView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -51,6 +52,11 @@ public class AbSlidingTabView extends LinearLayout {
 			@Override
 			public int getItemPosition(Object object) {
 				return POSITION_NONE;
+			}
+
+			@Override
+			public long getItemId(int position) {
+				return mBaseId + position;
 			}
 		};
 		mViewPager.setAdapter(mAdapter);
@@ -111,6 +117,7 @@ public class AbSlidingTabView extends LinearLayout {
 
 	public void removeAllItemViews() {
 		mTabLayout.removeAllViews();
+		mBaseId += mFragments.size();
 		mFragments.clear();
 		mAdapter.notifyDataSetChanged();
 	}
