@@ -2462,6 +2462,9 @@ public class CenterPopwindow {
 				// backdrop is reset to transparent, and the next show sets it again.
 				lp.alpha = 1.0f;
 				activity.getWindow().setAttributes(lp);
+				if (clipview != null && clipview.getParent() != null) {
+					((ViewGroup) clipview.getParent()).removeView(clipview);
+				}
 
 				ColorDrawable dw = new ColorDrawable(0);
 				popupWindow.setBackgroundDrawable(dw);
@@ -2496,6 +2499,9 @@ public class CenterPopwindow {
 		}else {
 			popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		}
+		if (clipview != null && clipview.getParent() == null) {
+			activity.addContentView(clipview, new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		}
 		// Flag 8 leaves the activity undimmed. The value is reset to 1.0 in the dismiss listener
 		// either way.
 		if (flag == 8) {
@@ -2521,7 +2527,7 @@ public class CenterPopwindow {
 
 	/**
 	 * Shows the dialog at the bottom edge with the dimmed backdrop. The keyboard settings are
-	 * applied after showAtLocation.
+	 * applied before showAtLocation.
 	 */
 	public void ShowPopupWindow3(View parent) {
 		if (popupWindow != null && popupWindow.isShowing()) {
@@ -2529,9 +2535,9 @@ public class CenterPopwindow {
 		}
 		ColorDrawable dw = new ColorDrawable(0x70000000);
 		popupWindow.setBackgroundDrawable(dw);
-		popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);  
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE); 
+		popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 	}
 
 	public void DismissPopupWindow() {
@@ -2808,8 +2814,8 @@ public class CenterPopwindow {
 				srcPic.setImageBitmap(bitmap);
 			}
 		});
-		// clipview has no reference kept beyond this field. It stays in the activity's content
-		// after the dialog closes.
+		// clipview has no reference kept beyond this field. It is removed from the activity's
+		// content when the dialog closes.
 		activity.addContentView(clipview, new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
@@ -2839,18 +2845,19 @@ public class CenterPopwindow {
 	@SuppressLint("NewApi")
 	public HashMap<String, Object> getBitmap() {
 		HashMap<String, Object> fileInfo = new HashMap<String, Object>();
-		View view = activity.getWindow().getDecorView();
+		View view = popupWindow_view.getRootView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
 
-		Rect frame = new Rect();
-		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-		// frame.top is the status-bar height. The decor-view cache includes the status bar, so the
-		// crop's top is pushed down by that amount.
-		int statusBarHeight = frame.top;
+		// The clip frame lies in the activity window and the image in the popup window, so the
+		// clip position is carried through screen coordinates into the popup's root view.
+		int[] clipLoc = new int[2];
+		int[] rootLoc = new int[2];
+		clipview.getLocationOnScreen(clipLoc);
+		view.getLocationOnScreen(rootLoc);
 
 		// The crop must lie inside the drawing cache, or createBitmap throws.
-		Bitmap finalBitmap = Bitmap.createBitmap(view.getDrawingCache(), clipview.getClipLeftMargin(), clipview.getClipTopMargin() + statusBarHeight,
+		Bitmap finalBitmap = Bitmap.createBitmap(view.getDrawingCache(), clipLoc[0] - rootLoc[0] + clipview.getClipLeftMargin(), clipLoc[1] - rootLoc[1] + clipview.getClipTopMargin(),
 				clipview.getClipWidth(), clipview.getClipHeight());
 		view.destroyDrawingCache();
 
