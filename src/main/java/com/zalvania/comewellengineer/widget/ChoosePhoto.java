@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -214,10 +215,10 @@ public class ChoosePhoto {
 						File picture = new File(SDCARDROOT + FOLDER_BASE
 								+ FOLDER_SDCARD_IMAGE + FILENAME);
 
-						// A result whose data has a null URI counts as no photo. A null data
-						// object falls through to the file check.
+						// A result whose data has a null URI counts as no photo only when no file
+						// was written. A null data object falls through to the file check.
 						if (data != null) {// 当有返回数据时
-							if ((data.getData()) == null) {
+							if ((data.getData()) == null && !picture.exists()) {
 								Toast.makeText(activity, "您没有拍照图片",
 										Toast.LENGTH_SHORT).show();
 								return null;
@@ -253,7 +254,7 @@ public class ChoosePhoto {
 				// it contains "jpeg".
 				if (requestCode == PHOTOZOOM) {// 这里是判断是否当用户点击从本地
 					// 获取的时候数据,选择的时候才有数据
-					if (data == null) {
+					if (data == null || data.getData() == null) {
 						Toast.makeText(activity, "您没有选择相册图片",
 								Toast.LENGTH_SHORT).show();
 						return null;
@@ -303,7 +304,7 @@ public class ChoosePhoto {
 					Bitmap contentBitmap = BitmapFactory.decodeByteArray(
 							contentbytes, 0, contentbytes.length, options);
 					// Rotation happens before compression, so the saved JPEG is upright.
-					contentBitmap = postRotateBitmap(imguri.toString(),
+					contentBitmap = postRotateBitmap(getPicPath(imguri),
 							contentBitmap);
 					contentBitmap = compressImage(contentBitmap);// 质量压缩
 					// 存在指定的本地路径
@@ -409,12 +410,15 @@ public class ChoosePhoto {
 		byte[] buffer = new byte[1024];
 		int len = -1;
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			inStream.close();
 		}
 		byte[] data = outStream.toByteArray();
 		outStream.close();
-		inStream.close();
 		return data;
 	}
 
@@ -427,6 +431,22 @@ public class ChoosePhoto {
 			} catch (Exception e) {
 			}
 		}
+	}
+
+	private String getPicPath(Uri uri) {
+		if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		String path = null;
+		Cursor cursor = activity.getContentResolver().query(uri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		return path != null ? path : uri.toString();
 	}
 
 	/**
