@@ -1,6 +1,7 @@
 package com.zalvania.comewellengineer.widget;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 /**
@@ -17,7 +18,9 @@ public class JudgeDate {
 		format.setLenient(false);
 		try {
 			format.parse(text);
-			return true;
+			ParsePosition pos = new ParsePosition(0);
+			format.parse(text, pos);
+			return pos.getIndex() == text.length();
 		} catch (ParseException e) {
 			return false;
 		}
