@@ -137,6 +137,10 @@ public class PhotoManageActivity extends BaseActivity implements View.OnTouchLis
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
+		if (bitmap == null) {
+			finish();
+			return;
+		}
 		srcPic.setOnTouchListener(this);
 		ViewTreeObserver viewTreeObserver = srcPic.getViewTreeObserver();
 		viewTreeObserver
@@ -371,10 +375,13 @@ public class PhotoManageActivity extends BaseActivity implements View.OnTouchLis
 						f.createNewFile();
 						BufferedOutputStream bos = new BufferedOutputStream(
 								new FileOutputStream(f));
-						finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-								bos);
-						bos.flush();
-						bos.close();
+						try {
+							finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+									bos);
+							bos.flush();
+						} finally {
+							bos.close();
+						}
 					} else {
 						uploadImgPath = SDCARDROOT +  FOLDER_BASE + FOLDER_SDCARD_IMAGE
 								+ FILENAME;
@@ -382,10 +389,13 @@ public class PhotoManageActivity extends BaseActivity implements View.OnTouchLis
 						f.createNewFile();
 						BufferedOutputStream bos = new BufferedOutputStream(
 								new FileOutputStream(f));
-						finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-								bos);
-						bos.flush();
-						bos.close();
+						try {
+							finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+									bos);
+							bos.flush();
+						} finally {
+							bos.close();
+						}
 					}
 					// If writing fails, the map is returned without these entries.
 					map.put("filePath", uploadImgPath);
