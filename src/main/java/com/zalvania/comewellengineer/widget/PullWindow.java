@@ -108,7 +108,8 @@ public class PullWindow<currentInfo> implements AdapterView.OnItemClickListener 
 
 	@SuppressLint("NewApi")
 	public void show(View v, int width, int height, int flag) {
-		if (list == null || list.isEmpty()) {
+		this.flag = flag;
+		if (flag == 3 ? (list2 == null || list2.isEmpty()) : (list == null || list.isEmpty())) {
 			return;
 		}
 		if (pw != null && pw.isShowing()) {
