@@ -11,6 +11,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.zalvania.comewellengineer.R;
 import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
 
@@ -62,6 +65,7 @@ public class TasksCompletedView extends View {
 		mCircleColor1 = typeArray.getColor(5, 0xFFFFFFFF);
 		mRingColor = typeArray.getColor(3, 0xFFFFFFFF);
 		mTxtColor = typeArray.getColor(4, 0xFFFFFFFF);
+		typeArray.recycle();
 		// Ring radius sits half a stroke outside the circle, so the centred stroke spans exactly
 		// from mRadius to mRadius + stroke. For example, radius 80 and stroke 1 give 80.5, a ring
 		// covering 80 to 81 that hugs the filled circle.
@@ -129,8 +133,7 @@ public class TasksCompletedView extends View {
 		// Status 0 shows the off image and 1 the on image. Status 2 shows no image, only the
 		// countdown and label. Any other value draws only circles and ring.
 		if(status==0){
-			Bitmap but = BitmapFactory.decodeStream(getResources()
-				.openRawResource(R.drawable.off));
+			Bitmap but = decodeRaw(R.drawable.off, null);
 			if (800 ==SharedPrefHelper.getInstance().getScreenHeigh()
 				&& 480 ==SharedPrefHelper.getInstance().getScreenWidth()) {
 				canvas.drawBitmap(but, mXCenter-but.getWidth()/2,mYCenter-but.getWidth(), mCirclePaint);
@@ -139,8 +142,7 @@ public class TasksCompletedView extends View {
 				BitmapFactory.Options opt=new BitmapFactory.Options();
 				// Sample size 2 decodes the image at half its width and height.
 				opt.inSampleSize=2;
-				Bitmap btmp122 = BitmapFactory.decodeStream(getResources()
-						.openRawResource(R.drawable.off),null,opt);
+				Bitmap btmp122 = decodeRaw(R.drawable.off, opt);
 				// The image top sits 4/3 of the image width above the centre, so it clears the
 				// label drawn below.
 				canvas.drawBitmap(btmp122, mXCenter-btmp122.getWidth()/2,mYCenter-(btmp122.getWidth()*4/3), mCirclePaint);
@@ -148,8 +150,7 @@ public class TasksCompletedView extends View {
 				canvas.drawBitmap(but, mXCenter-but.getWidth()/2,mYCenter-(but.getWidth()*4/3), mCirclePaint);
 			}
 		}else if(status==1){
-			Bitmap but = BitmapFactory.decodeStream(getResources()
-				.openRawResource(R.drawable.on));
+			Bitmap but = decodeRaw(R.drawable.on, null);
 			if (800 ==SharedPrefHelper.getInstance().getScreenHeigh()
 				&& 480 ==SharedPrefHelper.getInstance().getScreenWidth()) {
 				canvas.drawBitmap(but, mXCenter-but.getWidth()/2,mYCenter-but.getWidth(), mCirclePaint);
@@ -157,8 +158,7 @@ public class TasksCompletedView extends View {
 				&& 480 ==SharedPrefHelper.getInstance().getScreenWidth()){
 				BitmapFactory.Options opt=new BitmapFactory.Options();
 				opt.inSampleSize=2;
-				Bitmap btmp122 = BitmapFactory.decodeStream(getResources()
-						.openRawResource(R.drawable.on),null,opt);
+				Bitmap btmp122 = decodeRaw(R.drawable.on, opt);
 				canvas.drawBitmap(btmp122, mXCenter-btmp122.getWidth()/2,mYCenter-(btmp122.getWidth()*4/3), mCirclePaint);
 			}else{
 				canvas.drawBitmap(but, mXCenter-but.getWidth()/2,mYCenter-(but.getWidth()*4/3), mCirclePaint);
@@ -226,6 +226,18 @@ public class TasksCompletedView extends View {
 	public void setopen(int dex) {
 		status = dex;
 		postInvalidate();
+	}
+
+	private Bitmap decodeRaw(int id, BitmapFactory.Options opt) {
+		InputStream in = getResources().openRawResource(id);
+		try {
+			return BitmapFactory.decodeStream(in, null, opt);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 }
