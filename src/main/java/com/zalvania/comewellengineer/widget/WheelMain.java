@@ -251,6 +251,8 @@ public class WheelMain {
 				area.setAdapter(new NumericWheelAdapter2(arealist));
 				if (citylist.size() == 1) {
 					city.setCyclic(false);
+				} else {
+					city.setCyclic(true);
 				}
 			}
 		};
