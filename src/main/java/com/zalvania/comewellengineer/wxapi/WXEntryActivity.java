@@ -51,6 +51,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         api.handleIntent(intent, this);
     }
 
+    @Override
+    protected void onDestroy() {
+        StaticVar.ActivityList.remove(this);
+        super.onDestroy();
+    }
+
     public void onShowMessageFromWXReq(WXMediaMessage msg) {
         // Only WXAppExtendObject payloads are shown; a null message or any other media type is
         // ignored.
