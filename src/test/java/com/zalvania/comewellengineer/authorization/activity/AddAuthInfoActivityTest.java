@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** V9: an authorised brand with categories and qualification photos. */
+/** An authorised brand with categories and qualification photos. */
 public class AddAuthInfoActivityTest extends ServiceTestBase {
     @Test
     public void aBrandWithCategoriesAndAPhotoIsStored() throws Exception {

@@ -16,7 +16,7 @@ import com.zalvania.comewellengineer.service.ServiceTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** V7: a new scope entry (category and brands) and an edited one. */
+/** A new scope entry (category and brands) and an edited one. */
 public class AddEditScopeActivityTest extends ServiceTestBase {
     private Activity scope;
     private ListView lv;

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** V8: my authorised brands with their categories; deleting a category and whole brands. */
+/** My authorised brands with their categories; deleting a category and whole brands. */
 public class LicensedFragmentTest extends ServiceTestBase {
     @Test
     public void listsMyAuthorisedBrandsAndDeletesACategoryAndTheBrands() throws Exception {

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** V6: my repair scope, its switch, deleting categories and one brand. */
+/** My repair scope, its switch, deleting categories and one brand. */
 public class ScopeFragmentTest extends ServiceTestBase {
     private Activity a;
     private ListView lv;

@@ -15,7 +15,7 @@ import com.zalvania.comewellengineer.order.SettleTest;
 
 import org.junit.Test;
 
-/** Job T8: an order's comment and the engineer's reply. */
+/** An order's comment and the engineer's reply. */
 public class MoreCommentActivityTest extends SettleTest {
     @Test
     public void theOrdersCommentShowsAndAReplyIsStored() throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs T5-T7: a new after-sale request, one in progress with its countdown, a finished one. */
+/** A new after-sale request, one in progress with its countdown, a finished one. */
 public class AfterServiceActivityTest extends SettleTest {
     @Test
     public void agreeingToARequestSetsItInProgressAndOpensItsScreen() throws Exception {

@@ -19,7 +19,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Jobs T1-T3: settling an order, adjusting a settlement, viewing it from the detail's fee row. */
+/** Settling an order, adjusting a settlement, viewing it from the detail's fee row. */
 public class ServiceCostSettleTest extends SettleTest {
     private JsonObject settlement(String ordernum) {
         return server.find("settlements", "ordernum", ordernum);

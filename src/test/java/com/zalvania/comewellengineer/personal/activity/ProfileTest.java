@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job R1: completing the profile, PersonalInfoActivity → PersonalSynopsisActivity → PersonalXuanActivity → the three routes. */
+/** Completing the profile, PersonalInfoActivity → PersonalSynopsisActivity → PersonalXuanActivity → the three routes. */
 public class ProfileTest extends AppTest {
     private static final String PHONE = "13900000001", ID = "11010519491231002X", AREA = "北京市-北京市-东城区";
     private final Application app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** V5: a custom item of mine. */
+/** A custom item of mine. */
 public class AddServiceActivityTest extends ServiceTestBase {
     private void choose(Activity a, int row, String name) throws Exception {
         a.findViewById(row).performClick();

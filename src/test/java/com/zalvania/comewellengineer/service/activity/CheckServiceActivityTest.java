@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** V4: platform items checked with my price are added. */
+/** Platform items checked with my price are added. */
 public class CheckServiceActivityTest extends ServiceTestBase {
     private CheckServiceActivity a;
     private ListView lv;

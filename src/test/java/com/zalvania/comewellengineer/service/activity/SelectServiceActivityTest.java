@@ -22,7 +22,7 @@ import com.zalvania.comewellengineer.order.SettleTest;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job T4: picking the engineer's services for a settlement, and making a new one on the way. */
+/** Picking the engineer's services for a settlement, and making a new one on the way. */
 public class SelectServiceActivityTest extends SettleTest {
     private static ListAdapter items(Activity a) {
         return ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.check_data_lv)).getAdapter()).getWrappedAdapter();

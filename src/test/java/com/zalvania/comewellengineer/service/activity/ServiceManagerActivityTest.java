@@ -22,7 +22,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** V1-V3: my services and prices, filtered; deleting some; a new price on the detail screen. */
+/** My services and prices, filtered; deleting some; a new price on the detail screen. */
 public class ServiceManagerActivityTest extends ServiceTestBase {
     private ServiceManagerActivity a;
     private ListView labour, parts;
