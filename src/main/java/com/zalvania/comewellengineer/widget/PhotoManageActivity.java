@@ -371,31 +371,20 @@ public class PhotoManageActivity extends BaseActivity implements View.OnTouchLis
 					if (!isSDCardAvailable()) {// 如果没有SD卡的情况
 						// The same file name is used every time, so each crop overwrites the last.
 						uploadImgPath = systemDataPath + FILENAME;
-						File f = new File(uploadImgPath);
-						f.createNewFile();
-						BufferedOutputStream bos = new BufferedOutputStream(
-								new FileOutputStream(f));
-						try {
-							finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-									bos);
-							bos.flush();
-						} finally {
-							bos.close();
-						}
 					} else {
 						uploadImgPath = SDCARDROOT +  FOLDER_BASE + FOLDER_SDCARD_IMAGE
 								+ FILENAME;
-						File f = new File(uploadImgPath);
-						f.createNewFile();
-						BufferedOutputStream bos = new BufferedOutputStream(
-								new FileOutputStream(f));
-						try {
-							finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-									bos);
-							bos.flush();
-						} finally {
-							bos.close();
-						}
+					}
+					File f = new File(uploadImgPath);
+					f.createNewFile();
+					BufferedOutputStream bos = new BufferedOutputStream(
+							new FileOutputStream(f));
+					try {
+						finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+							bos);
+						bos.flush();
+					} finally {
+						bos.close();
 					}
 					// If writing fails, the map is returned without these entries.
 					map.put("filePath", uploadImgPath);
