@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.zalvania.comewellengineer.framework.network.ThreadPoolUtils;
 import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
@@ -49,7 +52,10 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // the requests a test leaves in flight end against the live back-end, so no late failure reaches the next test
+        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(ThreadPoolUtils.class, "POOL");
+        for (long end = System.currentTimeMillis() + 5000; pool.getActiveCount() + pool.getQueue().size() > 0 && System.currentTimeMillis() < end; ) Thread.sleep(20);
         if (server != null) server.stop();
     }
 

@@ -515,6 +515,8 @@ public class AddAuthInfoActivity extends BaseActivity {
 	 *            选中图片路径
 	 */
 	private void uploadimage(String path) {
+		// The slot tapped for this photo; select follows the next tap while the upload runs.
+		final int slot = select;
 		// 要保存的文件名
 		String picName = "android" + BaseTool.getCode() + "" + System.currentTimeMillis() + ".jpg";
 		// 获取阿里云对象
@@ -536,21 +538,26 @@ public class AddAuthInfoActivity extends BaseActivity {
 		file.uploadInBackground(new SaveCallback() {
 			@Override
 			public void onSuccess(String objectKey) {
+				// photolist is changed on the main thread, where the submit reads it, before
+				// message 6 arrives.
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						// A missing "auth" key means the slot has no photo yet, so the new name is
+						// appended.
+						if(SharedPrefHelper.getInstance().getInfo("auth"+slot) ==null)
+						{
 
-
-				// The slot is read from select when the upload finishes. A missing "auth" key
-				// means the slot has no photo yet, so the new name is appended.
-				if(SharedPrefHelper.getInstance().getInfo("auth"+select) ==null)
-				{
-
-					photolist.add(picName);
-				} else {
-					// The slot's earlier upload name is looked up through the "auth" key and
-					// overwritten in place, so re-picking a slot replaces its photo instead of
-					// adding one. This only works while the stored name is still in photolist.
-					photolist.set(photolist.indexOf(SharedPrefHelper.getInstance().getInfo("auth"+select)),picName);
-				}
-				SharedPrefHelper.getInstance().putInfo("auth"+select,picName);
+							photolist.add(picName);
+						} else {
+							// The slot's earlier upload name is looked up through the "auth" key and
+							// overwritten in place, so re-picking a slot replaces its photo instead of
+							// adding one. This only works while the stored name is still in photolist.
+							photolist.set(photolist.indexOf(SharedPrefHelper.getInstance().getInfo("auth"+slot)),picName);
+						}
+						SharedPrefHelper.getInstance().putInfo("auth"+slot,picName);
+					}
+				});
 
 				Message msg = new Message();
 				msg.what = 6;

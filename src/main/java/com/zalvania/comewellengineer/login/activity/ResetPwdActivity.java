@@ -216,7 +216,7 @@ public class ResetPwdActivity extends BaseActivity{
 		maps.put("OldPassword", edtpwd1.getText().toString().trim());
 		maps.put("newPassword", edtpwd2.getText().toString().trim());
 		ThreadPoolUtils
-				.execute(new JsonRunnable("HTTPGET", hand, HttpConstant.resetPwd,
+				.execute(new JsonRunnable("HTTPPOST", hand, HttpConstant.resetPwd,
 						maps, mToken, 11));
 	}
 }

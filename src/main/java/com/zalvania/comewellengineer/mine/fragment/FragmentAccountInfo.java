@@ -35,8 +35,20 @@ public class FragmentAccountInfo extends BaseFragment {
 	 */
 	private boolean status = false;
 	String mToken;
+	public FragmentAccountInfo() {
+	}
+
 	public FragmentAccountInfo(String mToken) {
 		this.mToken=mToken;
+		Bundle args = new Bundle();
+		args.putString("token", mToken);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mToken = getArguments().getString("token");
 	}
 
 	@Override

@@ -54,12 +54,24 @@ import java.util.List;
 public class FragmentBaseInfo extends BaseFragment {
 	String mToken;
 
+	public FragmentBaseInfo(){
+	}
+
 	/**
-	 * The token arrives through the constructor, so there is no no-argument constructor; the lint
-	 * check for that is suppressed above.
+	 * The token arrives through the constructor and is kept in the arguments, so a fragment the
+	 * system re-creates gets it back in onCreate.
 	 */
 	public FragmentBaseInfo(String token){
 		mToken=token;
+		Bundle args = new Bundle();
+		args.putString("token", token);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mToken = getArguments().getString("token");
 	}
 	@ViewInject(R.id.my_headimg2) private NetWorkImageView my_headimg;
 	@ViewInject(R.id.status_tv) private TextView statuss;	//状态字段

@@ -133,8 +133,20 @@ public class FragmentJoinGroupAudit extends BaseFragment {
 	private TextView unPassReason;
 	private TextView tv_right;
 
+	public FragmentJoinGroupAudit() {
+	}
+
 	public FragmentJoinGroupAudit(String mToken) {
 		this.mToken = mToken;
+		Bundle args = new Bundle();
+		args.putString("token", mToken);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mToken = getArguments().getString("token");
 	}
 
 	OSSService ossService;

@@ -44,13 +44,25 @@ public class FragmentZiZhiNoGroup extends BaseFragment {
 		public void onIndexListener(String type);
 	}
 
+	public FragmentZiZhiNoGroup() {
+	}
+
 	/**
-	 * The token comes in through the constructor, not through arguments. The ValidFragment lint
-	 * warning for this is suppressed on the class.
+	 * The token comes in through the constructor and is kept in the arguments, so a fragment the
+	 * system re-creates gets it back in onCreate.
 	 */
 	public FragmentZiZhiNoGroup(String token) {
 		super();
 		this.mToken = token;
+		Bundle args = new Bundle();
+		args.putString("token", token);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mToken = getArguments().getString("token");
 	}
 
 	@Override

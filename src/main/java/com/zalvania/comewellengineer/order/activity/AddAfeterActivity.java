@@ -317,10 +317,12 @@ public class AddAfeterActivity extends BaseActivity {
                         photos.clear(); //清空一下地址
 
                         // Photo i is shown in imgviewlist[i]. The list holds exactly img1, img2
-                        // and img3, in the order set in initView.
+                        // and img3, in the order set in initView; later photos have no view
+                        // slot and stay in photos only.
                         for (int i = 0; i < infos.object.photos.size(); i++) {
-                            imgviewlist.get(i).setVisibility(View.VISIBLE);
                             photos.add(infos.object.photos.get(i));
+                            if (i >= imgviewlist.size()) continue;
+                            imgviewlist.get(i).setVisibility(View.VISIBLE);
                             SoftApplication.iLoader.displayImage("http://images.example/" + infos.object.photos.get(i), imgviewlist.get(i));
                         }
 

@@ -98,6 +98,7 @@ public class AfterServiceActivity extends BaseActivity{
 	 * the idle value that ClassCut resets to.
 	 */
 	int countdown= 60;
+	private volatile boolean destroyed;
 	private String data;
 	//售后状态
 	private String afterSaleStatus;
@@ -205,12 +206,13 @@ public class AfterServiceActivity extends BaseActivity{
 	/**
 	 * Runs on a background thread. It takes 1000 ms off countdown each second and posts the redraw
 	 * to the main thread through mHandler, because views may only be touched there. The loop stops
-	 * once 1000 ms or less remain. The last value drawn is therefore about one second, never zero.
+	 * once 1000 ms or less remain, or once the screen is destroyed. The last value drawn is
+	 * therefore about one second, never zero.
 	 */
 	class ClassCut implements Runnable {
 		@Override
 		public void run() {
-			while(countdown > 1000){
+			while(countdown > 1000 && !destroyed){
 				countdown = countdown - 1000;
 				mHandler.post(new Runnable() {
 					@Override
@@ -344,11 +346,12 @@ public class AfterServiceActivity extends BaseActivity{
 					img_LL.setVisibility(View.GONE);
 				}
 				photos.clear();
-				// Each photo i goes into imgviewlist.get(i), so only three view slots are
-				// available.
+				// Each photo i goes into imgviewlist.get(i); only the first three have a view
+				// slot, while photos keeps them all for the viewer.
 				for(int i = 0;i<infos.object.photos.size();i++){
-					imgviewlist.get(i).setVisibility(View.VISIBLE);
 					photos.add(infos.object.photos.get(i));
+					if (i >= imgviewlist.size()) continue;
+					imgviewlist.get(i).setVisibility(View.VISIBLE);
 					SoftApplication.iLoader.displayImage(
 							"http://oss.example/"+infos.object.photos.get(i),
 							imgviewlist.get(i));					
@@ -379,6 +382,12 @@ public class AfterServiceActivity extends BaseActivity{
 		};
 	};
 	
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
+	}
+
 	public void getAfterService(){
 		if (!NetUtil.isNetDeviceAvailable(this)) {
 			showToast(getString(R.string.network_is_not_available));

@@ -200,14 +200,15 @@ public class EndServiceActivity extends BaseActivity{
 					img_LL.setVisibility(View.GONE);
 				}
 				photos.clear();
-				// Photo i is shown in imgviewlist.get(i), so only three view slots exist. photos
-				// keeps the same order for the popup index.
+				// Photo i is shown in imgviewlist.get(i); only the first three have a view slot.
+				// photos keeps them all, in the same order, for the popup index.
 				for(int i = 0;i<infos.object.photos.size();i++){
+					photos.add(infos.object.photos.get(i));
+					if (i >= imgviewlist.size()) continue;
 					imgviewlist.get(i).setVisibility(View.VISIBLE);
 					SoftApplication.iLoader.displayImage(
 							"http://oss.example/"+infos.object.photos.get(i),
 							imgviewlist.get(i));
-					photos.add(infos.object.photos.get(i));
 				}
 				break;
 			}

@@ -149,13 +149,27 @@ public class OrderDetailFragment extends BaseFragment {
 
 	public AnimationDrawable frameAnimation;// 声音播放动画效果
 
+	public OrderDetailFragment() {
+	}
+
 	/**
-	 * Order and origin live only in fields, not in an arguments Bundle; the lint check for
-	 * fragment constructors is suppressed for this.
+	 * Order and origin are kept in the arguments too, so a fragment the system re-creates gets
+	 * them back in onCreate.
 	 */
 	public OrderDetailFragment(MyOrderInfo orderInfo, String where) {
 		this.orderInfo = orderInfo;
 		this.where = where;
+		Bundle args = new Bundle();
+		args.putSerializable("orderInfo", orderInfo);
+		args.putString("where", where);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		orderInfo = (MyOrderInfo) getArguments().getSerializable("orderInfo");
+		where = getArguments().getString("where");
 	}
 
 	public MyOrderInfo orderInfo;

@@ -68,14 +68,28 @@ public class OrderStatusFragment extends BaseFragment {
 	public MyOrderInfo orderInfo;
 	public String where;
 	
+	public OrderStatusFragment(){
+	}
+
 	/**
-	 * The order and the where flag come in through this constructor, which is why ValidFragment is
-	 * suppressed above. A where of "2" selects one set of actions, and any other value, null
-	 * included, selects the other.
+	 * The order and the where flag come in through this constructor and are kept in the
+	 * arguments, so a fragment the system re-creates gets them back in onCreate. A where of "2"
+	 * selects one set of actions, and any other value, null included, selects the other.
 	 */
 	public OrderStatusFragment(MyOrderInfo info,String str){
 		orderInfo = info;
 		where=str;
+		Bundle args = new Bundle();
+		args.putSerializable("orderInfo", info);
+		args.putString("where", str);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		orderInfo = (MyOrderInfo) getArguments().getSerializable("orderInfo");
+		where = getArguments().getString("where");
 	}
 	@Override
 	protected View onLayoutView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {

@@ -59,8 +59,20 @@ public class UpKeepOrderDetailsFragment extends BaseFragment {
 	private UpkeepAdapter adapter;
 	public MyOrderInfo orderInfo;
 
+	public UpKeepOrderDetailsFragment() {
+	}
+
 	public UpKeepOrderDetailsFragment(MyOrderInfo orderInfo, String where) {
 		this.orderInfo = orderInfo;
+		Bundle args = new Bundle();
+		args.putSerializable("orderInfo", orderInfo);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		orderInfo = (MyOrderInfo) getArguments().getSerializable("orderInfo");
 	}
 
 	@Override

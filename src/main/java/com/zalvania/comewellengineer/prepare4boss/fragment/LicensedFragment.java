@@ -53,8 +53,20 @@ public class LicensedFragment extends BaseFragment {
 		return inflater.inflate(R.layout.boss_licensed_fragment, null);
 	}
 	
+	public LicensedFragment() {
+	}
+
 	public LicensedFragment(String engineerId) {
 		this.engineerId = engineerId;
+		Bundle args = new Bundle();
+		args.putString("engineerId", engineerId);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		engineerId = getArguments().getString("engineerId");
 	}
 
 	@Override

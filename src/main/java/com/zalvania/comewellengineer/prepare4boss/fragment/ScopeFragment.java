@@ -50,8 +50,20 @@ public class ScopeFragment extends BaseFragment {
 		return inflater.inflate(R.layout.boss_scope_fragment, null);
 	}
 	
+	public ScopeFragment() {
+	}
+
 	public ScopeFragment(String engineerId) {
 		this.engineerId = engineerId;
+		Bundle args = new Bundle();
+		args.putString("engineerId", engineerId);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		engineerId = getArguments().getString("engineerId");
 	}
 
 	@Override
@@ -90,8 +102,10 @@ public class ScopeFragment extends BaseFragment {
 				showToast(msg.obj.toString());
 				break;
 			case 1:
-				// Parses with the hosting ServiceAuthority's shared Gson, so the fragment must be
-				// attached to that activity.
+				// Parses with the hosting ServiceAuthority's shared Gson. A reply that comes once
+				// the fragment is detached (tab switched, screen re-created) is dropped; a later
+				// attach loads the list again.
+				if (getActivity() == null) break;
 				Info info = ((ServiceAuthority)getActivity()).gson.fromJson(msg.obj.toString(), Info.class);
 				// A null object keeps the current list, while an empty array clears it.
 				if (info.object == null || info.object.equals(""));

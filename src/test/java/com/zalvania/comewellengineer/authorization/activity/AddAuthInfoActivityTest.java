@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** An authorised brand with categories and qualification photos. */
 public class AddAuthInfoActivityTest extends ServiceTestBase {
@@ -47,9 +48,19 @@ public class AddAuthInfoActivityTest extends ServiceTestBase {
         File photo = new File(a.getCacheDir(), "licence.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.write(new byte[40 << 20]); // a large file: the second slot is tapped while it uploads
         }
+        final int shown = ShadowToast.shownToastCount();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> "图片上传成功".equals(toast()));
+        a.findViewById(R.id.AddAuthInfo2).performClick();
+        popup().findViewById(R.id.btn_choosephoto).performClick();
+        File second = new File(a.getCacheDir(), "licence2.jpg");
+        try (FileOutputStream out = new FileOutputStream(second)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(second)));
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 2 && "图片上传成功".equals(toast()));
+        photo.delete();
         a.findViewById(R.id.frist_right).performClick();
         assertEquals("请添加品类", toast());
         grid.performItemClick(null, 0, 0);
@@ -64,8 +75,8 @@ public class AddAuthInfoActivityTest extends ServiceTestBase {
         JsonObject stored = server.find("accredits", "accreditBrand", "格力");
         assertEquals("[\"空调\"] 1", stored.get("accreditCategoryList") + " " + stored.get("auditStatus").getAsString());
         String name = stored.get("imagePath").getAsString();
-        assertTrue(name, name.matches("android\\d+\\.jpg"));
-        assertTrue(new File(new File(a.getCacheDir(), "oss/ylok"), name).isFile());
+        assertTrue(name, name.matches("android\\d+\\.jpg,android\\d+\\.jpg")); // one photo a slot
+        for (String n : name.split(",")) assertTrue(new File(new File(a.getCacheDir(), "oss/ylok"), n).isFile());
     }
 
     @Test

@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import java.net.CookieHandler;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -34,10 +41,25 @@ public class ResetPwdActivityTest extends AppTest {
 
     @Test
     public void newPasswordIsStoredOnTheBackEndAndThePhone() throws Exception {
+        final List<URI> asked = new CopyOnWriteArrayList<>();
+        CookieHandler.setDefault(new CookieHandler() { // is handed each request's address
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+                asked.add(uri);
+                return Collections.emptyMap();
+            }
+
+            public void put(URI uri, Map<String, List<String>> headers) {
+            }
+        });
         login("13800000001");
         Activity a = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
-        submit(a, "123456", "abc123", "abc123");
-        waitFor(() -> "密码已重置".equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            submit(a, "123456", "abc123", "abc123");
+            waitFor(() -> "密码已重置".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            CookieHandler.setDefault(null);
+        }
+        assertTrue(asked.toString(), asked.toString().contains("update_password") && !asked.toString().contains("assword="));
         assertTrue(a.isFinishing());
         assertEquals("abc123", password());
         assertEquals("abc123", SharedPrefHelper.getInstance().getUserPwd());

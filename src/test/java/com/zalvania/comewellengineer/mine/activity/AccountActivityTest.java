@@ -28,6 +28,7 @@ import com.zalvania.comewellengineer.mine.fragment.FragmentZiZhiNoGroup;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -224,5 +225,20 @@ public class AccountActivityTest extends AppTest {
         a.findViewById(R.id.reEdit).performClick();
         waitFor(() -> "审核中".equals(text(a, R.id.status_tv)));
         assertEquals("西长安街5号", server.find("engineers", "id", "2004").get("streetDetail").getAsString());
+    }
+
+    @Test
+    public void eachTabComesBackAfterTheScreenIsRecreated() throws Exception {
+        for (String phone : new String[] {"13900000001", "13900000003"}) { // an independent engineer, one in a network
+            login(phone);
+            final ActivityController<AccountActivity> c = Robolectric.buildActivity(AccountActivity.class).setup();
+            for (int tab : new int[] {R.id.AccountActivity_LeftGroup, R.id.AccountActivity_CenterGroup, R.id.AccountActivity_RightGroup}) {
+                c.get().findViewById(tab).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                c.recreate(); // a rotation: the system re-creates the screen and the fragment it shows
+                waitFor(() -> text(c.get(), R.id.status_tv).length() > 0);
+                assertEquals(FragmentBaseInfo.class, shown(c.get()).getClass());
+            }
+        }
     }
 }

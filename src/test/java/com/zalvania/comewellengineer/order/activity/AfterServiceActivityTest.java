@@ -10,14 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zalvania.comewellengineer.R;
 import com.zalvania.comewellengineer.Screens;
 import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewellengineer.order.SettleTest;
+import com.zalvania.comewellengineer.order.bean.MyOrderInfo;
 import com.zalvania.comewellengineer.receiver.MyReceiver;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -76,5 +79,34 @@ public class AfterServiceActivityTest extends SettleTest {
         assertEquals("冰柜不制冷 已上门更换温控器", text(end, R.id.tv_reason) + " " + text(end, R.id.tv_reasons));
         assertEquals(View.VISIBLE, end.findViewById(R.id.img2).getVisibility());
         assertEquals(View.GONE, end.findViewById(R.id.img3).getVisibility());
+    }
+
+    @Test
+    public void fourPhotosShowThreeOnEachAfterSaleScreenAndTheCountdownEndsWithItsScreen() throws Exception {
+        for (String id : new String[] {"A61", "A71", "A81"})
+            server.find("aftersales", "aftersaleId", id).add("photos", new Gson().toJsonTree(new String[] {"a1.jpg", "a2.jpg", "a3.jpg", "a4.jpg"}));
+        server.find("aftersales", "aftersaleId", "A61").addProperty("startDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 23 * 3600000L)));
+        MyOrderActivity orders = myOrders(PHONE);
+        row(list(orders), "S61").findViewById(R.id.order_btn).performClick(); // 查看售后
+        ActivityController<AfterServiceActivity> c = next(orders, AfterServiceActivity.class);
+        final AfterServiceActivity after = c.get();
+        waitFor(() -> "S61".equals(text(after, R.id.order_title)) && "0".equals(text(after, R.id.time_tv)));
+        assertEquals(View.VISIBLE, after.findViewById(R.id.img3).getVisibility());
+        assertEquals(4, after.photos.size());
+        assertTrue(countdowns() > 0);
+        c.pause().stop().destroy();
+        waitFor(() -> countdowns() == 0); // the ticker ends with the screen
+        for (final String n : new String[] {"S71", "S81"}) { // the screens of one in progress and of a finished one
+            MyOrderInfo o = new MyOrderInfo();
+            o.ordernum = n;
+            final Activity s = Screens.start(new Intent(app, n.equals("S71") ? AddAfeterActivity.class : EndServiceActivity.class).putExtra("orderinfo", o));
+            waitFor(() -> n.equals(text(s, R.id.order_title)));
+            assertEquals(View.VISIBLE, s.findViewById(R.id.img3).getVisibility());
+            s.finish();
+        }
+    }
+
+    private static long countdowns() {
+        return Thread.getAllStackTraces().values().stream().filter(st -> Arrays.stream(st).anyMatch(f -> f.getClassName().endsWith("AfterServiceActivity$ClassCut"))).count();
     }
 }

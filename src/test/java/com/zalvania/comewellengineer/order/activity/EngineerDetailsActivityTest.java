@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 
 /** An engineer's details as his boss sees them, and the authority and evaluation screens they open. */
@@ -127,5 +128,18 @@ public class EngineerDetailsActivityTest extends BossTest {
         View bad = row(shown(c, R.id.Fragent_all_comments_listView), 1);
         assertEquals("综合评价：差评", text(bad, R.id.mine_integration));
         assertEquals("来晚了", text(bad, R.id.tv_describe));
+    }
+
+    @Test
+    public void hisAuthorityComesBackAfterTheScreenIsRecreated() throws Exception {
+        login("13800000001");
+        final ActivityController<ServiceAuthority> c = Robolectric.buildActivity(ServiceAuthority.class, new Intent().putExtra("engineerId", "1002")).setup();
+        c.recreate(); // a rotation while the scope list loads
+        waitFor(() -> shown(c.get(), R.id.ScopeFragment_listview) != null && shown(c.get(), R.id.ScopeFragment_listview).getCount() == 1);
+        c.get().findViewById(R.id.AddAuthActivity_Authorize).performClick();
+        waitFor(() -> shown(c.get(), R.id.LicensedFragment_listview) != null && shown(c.get(), R.id.LicensedFragment_listview).getCount() == 1);
+        c.recreate();
+        waitFor(() -> shown(c.get(), R.id.ScopeFragment_listview) != null && shown(c.get(), R.id.ScopeFragment_listview).getCount() == 1);
+        assertEquals("空调", text(row(shown(c.get(), R.id.ScopeFragment_listview), 0), R.id.ItemScopeFragment_type));
     }
 }

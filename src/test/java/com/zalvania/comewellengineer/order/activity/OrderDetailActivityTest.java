@@ -23,6 +23,8 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -130,5 +132,20 @@ public class OrderDetailActivityTest extends OrderTest {
         assertEquals(View.GONE, d.findViewById(R.id.orderdetail_radio_LL).getVisibility());
         d.findViewById(R.id.orderdetail_radio_btn).performClick();
         assertEquals("没有语音", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheOrderAgain() throws Exception {
+        // a rotation: the system re-creates the screen and the fragment it held, on either tab and for an upkeep order
+        final ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, detail("13800000004", "G22").getIntent()).setup();
+        c.get().findViewById(R.id.detail_order_orderstatus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.recreate();
+        waitFor(() -> "王芳".equals(text(c.get(), R.id.orderdetail_name)));
+        c.recreate();
+        waitFor(() -> "王芳".equals(text(c.get(), R.id.orderdetail_name)));
+        final ActivityController<OrderDetailActivity> k = Robolectric.buildActivity(OrderDetailActivity.class, detail("13800000004", "K33").getIntent()).setup();
+        k.recreate();
+        waitFor(() -> "地址：北京市丰台区3号".equals(text(k.get(), R.id.upkeep_address)));
     }
 }
