@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalvania.comewellengineer.R;
+import com.zalvania.comewellengineer.framework.spfs.SharedPrefHelper;
 import com.zalvania.comewellengineer.Screens;
 import com.zalvania.comewellengineer.service.ServiceTestBase;
 
@@ -29,6 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 
 /** An authorised brand with categories and qualification photos. */
 public class AddAuthInfoActivityTest extends ServiceTestBase {
+    /** Takes a photo from the album in the open source popup. */
+    private static void choose(Activity a, String name) throws Exception {
+        popup().findViewById(R.id.btn_choosephoto).performClick();
+        File photo = new File(a.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
     @Test
     public void aBrandWithCategoriesAndAPhotoIsStored() throws Exception {
         AddAuthActivity host = licensed(2);
@@ -43,24 +54,17 @@ public class AddAuthInfoActivityTest extends ServiceTestBase {
         assertEquals("格力", ((TextView) a.findViewById(R.id.AddAuthInfo_brand)).getText().toString());
         a.findViewById(R.id.frist_right).performClick();
         assertEquals("请上传资质照片", toast());
-        a.findViewById(R.id.AddAuthInfo1).performClick();
-        popup().findViewById(R.id.btn_choosephoto).performClick();
-        File photo = new File(a.getCacheDir(), "licence.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.write(new byte[40 << 20]); // a large file: the second slot is tapped while it uploads
-        }
         final int shown = ShadowToast.shownToastCount();
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        a.findViewById(R.id.AddAuthInfo2).performClick();
-        popup().findViewById(R.id.btn_choosephoto).performClick();
-        File second = new File(a.getCacheDir(), "licence2.jpg");
-        try (FileOutputStream out = new FileOutputStream(second)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        // the second slot is tapped before the first upload ends: that end asks for SharedPrefHelper, whose
+        // getInstance() is synchronized on its class
+        synchronized (SharedPrefHelper.class) {
+            a.findViewById(R.id.AddAuthInfo1).performClick();
+            choose(a, "licence.jpg");
+            a.findViewById(R.id.AddAuthInfo2).performClick();
         }
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(second)));
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
+        choose(a, "licence2.jpg");
         waitFor(() -> ShadowToast.shownToastCount() == shown + 2 && "图片上传成功".equals(toast()));
-        photo.delete();
         a.findViewById(R.id.frist_right).performClick();
         assertEquals("请添加品类", toast());
         grid.performItemClick(null, 0, 0);
